@@ -1,0 +1,24 @@
+/*
+ * Runs the wrapped action on any long press and returns true, so the press counts as handled.
+ */
+package unnamed;
+
+import android.view.View;
+
+import dev.welrirel.launcher.MainActivity;
+
+public final class ActionLongClickListener implements View.OnLongClickListener {
+
+    public final ActivityAction action;
+
+    public ActionLongClickListener(ActivityAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        String str = MainActivity.cachedVariant;
+        this.action.execute();
+        return true;
+    }
+}

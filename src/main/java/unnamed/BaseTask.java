@@ -1,0 +1,7 @@
+/*
+ * Marker interface extending Base, with no members of its own.
+ */
+package unnamed;
+
+public interface BaseTask extends Base {
+}

@@ -1,0 +1,8 @@
+/*
+ * Declares a function taking two untyped arguments and returning an untyped result.
+ */
+package unnamed;
+
+public interface BinaryFunction extends FunctionBase {
+    Object apply(Object first, Object second);
+}

@@ -1,0 +1,6 @@
+/*
+ * Marker interface that adds no members to Base.
+ */
+package unnamed;
+
+public interface ConfigurableTarget extends Base {}

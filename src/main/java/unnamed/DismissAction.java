@@ -1,0 +1,35 @@
+/*
+ * Runs one of two small actions on its target: 0 dismisses it as a PopupWindow, and any other
+ * number sets it as an AtomicBoolean to false. A target of the wrong type throws
+ * ClassCastException.
+ */
+package unnamed;
+
+import android.widget.PopupWindow;
+
+import dev.welrirel.launcher.MainActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class DismissAction implements Callback {
+    public final int actionId;
+    public final Object target;
+
+    @Override
+    public final Object execute() {
+        switch (this.actionId) {
+            case 0:
+                String str = MainActivity.cachedVariant;
+                ((PopupWindow) this.target).dismiss();
+                return Unit.INSTANCE;
+            default:
+                ((AtomicBoolean) this.target).set(false);
+                return Unit.INSTANCE;
+        }
+    }
+
+    public DismissAction(int i, Object obj) {
+        this.actionId = i;
+        this.target = obj;
+    }
+}

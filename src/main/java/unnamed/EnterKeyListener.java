@@ -1,0 +1,31 @@
+/*
+ * Runs the action when a select or enter key is held down.
+ */
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import dev.welrirel.launcher.MainActivity;
+
+public final class EnterKeyListener implements View.OnKeyListener {
+
+    public final ActivityAction action;
+
+    public EnterKeyListener(ActivityAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        String str = MainActivity.cachedVariant;
+        // Keycodes 23, 66 and 160 are DPAD_CENTER, ENTER and NUMPAD_ENTER, and action 0 is
+        // ACTION_DOWN; since the repeat count must exceed 0, only auto-repeats of a held key
+        // qualify.
+        if ((keyCode != 23 && keyCode != 66 && keyCode != 160) || event.getAction() != 0 || event.getRepeatCount() <= 0) {
+            return false;
+        }
+        this.action.execute();
+        return true;
+    }
+}

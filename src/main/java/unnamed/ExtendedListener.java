@@ -1,0 +1,7 @@
+/*
+ * Empty interface extending Base without adding any members.
+ */
+package unnamed;
+
+public interface ExtendedListener extends Base {
+}

@@ -1,0 +1,36 @@
+/*
+ * On focus gain the view gets the createCardDrawable(20) background and the icon takes the text
+ * color, then updateTopHint runs for this listener's index. On focus loss the background is
+ * removed and the icon returns to the icon tint.
+ */
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import dev.welrirel.launcher.MainActivity;
+
+public final class FocusTintListener implements View.OnFocusChangeListener {
+    public final MainActivity activity;
+    public final ImageView icon;
+    public final int index;
+
+    public FocusTintListener(MainActivity activity, ImageView icon, int index) {
+        this.activity = activity;
+        this.icon = icon;
+        this.index = index;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        String cachedVariant = MainActivity.cachedVariant;
+        MainActivity aA = this.activity;
+        ImageView icon = this.icon;
+        v.setBackground(hasFocus ? aA.createCardDrawable(20) : null);
+        int intValue = hasFocus ? aA.getTextColor() : aA.getIconTint();
+        icon.setColorFilter(intValue);
+        if (hasFocus) {
+            aA.updateTopHint(this.index, true);
+        }
+    }
+}

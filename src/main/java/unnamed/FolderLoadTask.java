@@ -1,0 +1,74 @@
+/*
+ * Runnable that builds the folder page of the wallpaper settings from a list of folder triples. It
+ * exits early when the activity is destroyed or the shared flag is false, so the caller can cancel
+ * it after posting. An empty list gives one page with an add-from-phone option and a no-folders
+ * hint. Otherwise each triple becomes one row with a folder icon, keyed by its first two parts and
+ * acting through an ActionTask. The title, callback and showAll flag are passed to whichever page
+ * builder runs.
+ */
+package unnamed;
+
+import dev.welrirel.launcher.MainActivity;
+import dev.welrirel.launcher.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FolderLoadTask implements Runnable {
+    public final MainActivity activity;
+    public final SerializableFlag state;
+    public final List folders;
+    public final String title;
+    public final MenuActionCommand callback;
+    public final boolean showAll;
+    public final String subtitle;
+
+    public FolderLoadTask(MainActivity activity, SerializableFlag state, List folders, String title, MenuActionCommand callback, boolean showAll, String subtitle) {
+        this.activity = activity;
+        this.state = state;
+        this.folders = folders;
+        this.title = title;
+        this.callback = callback;
+        this.showAll = showAll;
+        this.subtitle = subtitle;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainActivity mainActivity = this.activity;
+        // The flag is read at run time, not at construction, so clearing state.value between
+        // posting and running suppresses the page.
+        if (mainActivity.isDestroyed() || !this.state.value) {
+            return;
+        }
+        List list = this.folders;
+        boolean isEmpty = list.isEmpty();
+        String str = this.title;
+        MenuActionCommand menuActionCommand = this.callback;
+        boolean z = this.showAll;
+        if (isEmpty) {
+            String string = mainActivity.getString(R.string.add_from_phone);
+            string.getClass();
+            // Command 14 starts an upload from the phone and hands over command 15, which reopens
+            // the uploads list without a title once the upload step calls it back.
+            ActivityUtils.showSettingsPage(mainActivity, str, WallpaperUtils.singletonListOf(MainActivity.createOption(string, "", new MenuActionCommand(14, mainActivity, z))), 0, null, null, WallpaperUtils.singletonListOf(new OptionalFields(null, mainActivity.getString(R.string.wall_no_folders_hint), null, null, null, null, null, false, 4093)), mainActivity.getString(R.string.wall_my_photos), menuActionCommand, 28);
+            return;
+        }
+        ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(list, 10));
+        for (MenuItem menuItem : (List<MenuItem>) list) {
+            String str2 = (String) menuItem.first;
+            String str3 = (String) menuItem.second;
+            int intValue = ((Number) menuItem.third).intValue();
+            // Example: a triple ("/sdcard", "Camera", 42) gives the key "folder:/sdcard:Camera",
+            // the row title "Camera" and the text "42". The same "folder:" prefix is what
+            // ScheduledTask tests on the wallpaper source when it decides whether to rotate
+            // photos.
+            String key = "folder:" + str2 + ":" + str3;
+            arrayList.add(new DisplayConfig(str3, key, null, Integer.valueOf(R.string.wall_open_folder_hint), null, false, Integer.valueOf(R.drawable.ms_folder), String.valueOf(intValue), new ActionTask(mainActivity, z, key, 7), 116));
+        }
+        List singletonListOf = WallpaperUtils.singletonListOf(new KeyValuePair(null, arrayList));
+        String string2 = mainActivity.getString(R.string.wall_my_photos);
+        string2.getClass();
+        WallpaperUtils.buildSettingsList(mainActivity, str, singletonListOf, z, "", this.subtitle, null, 86, null, string2, menuActionCommand, 288);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Adds no members and only extends Callback3.
+ */
+package unnamed;
+
+public interface Job extends Callback3 {
+}

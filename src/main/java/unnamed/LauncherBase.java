@@ -1,0 +1,7 @@
+/*
+ * Adds no members and only extends WallpaperUtils.
+ */
+package unnamed;
+
+public abstract class LauncherBase extends WallpaperUtils {
+}

@@ -1,0 +1,72 @@
+/*
+ * Receives broadcasts for either a MainActivity or a HomeOverride, choosing the reaction by mode
+ * and casting the stored ContextWrapper to match. Mode 0 does cache upkeep and may reschedule a
+ * pending task, and the other modes simply call refreshFromBroadcast on their target. The mode
+ * given to the constructor must match the real type of the wrapper, or the cast fails.
+ */
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+
+import dev.welrirel.launcher.HomeOverride;
+import dev.welrirel.launcher.MainActivity;
+
+public final class LauncherBroadcastReceiver extends BroadcastReceiver {
+    public final int mode;
+    public final ContextWrapper target;
+
+    public LauncherBroadcastReceiver(ContextWrapper contextWrapper, int variant) {
+        this.mode = variant;
+        this.target = contextWrapper;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (this.mode) {
+            // Mode 0 sets firstRun and evicts the package named in the intent's data from the icon
+            // and label caches, so data "package:com.example.app" removes the entries for
+            // com.example.app.
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.target;
+                context.getClass();
+                intent.getClass();
+                MainActivityTask action = mainActivity.cardStore2;
+                Handler handler = mainActivity.mainHandler;
+                mainActivity.firstRun = true;
+                Uri data = intent.getData();
+                if (data != null) {
+                    String pkg = data.getSchemeSpecificPart();
+                    if (pkg != null) {
+                        MainActivity.iconCache.remove(pkg);
+                        Integer num = (Integer) MainActivity.labelCache.remove(pkg);
+                    }
+                }
+                // While a transition runs, any queued cardStore2 task is removed and posted again
+                // 300 ms later, so repeated broadcasts collapse into one pending run. Otherwise
+                // nothing is posted here.
+                if (mainActivity.isTransitioning) {
+                    handler.removeCallbacks(action);
+                    handler.postDelayed(action, 300L);
+                    break;
+                }
+                break;
+            case 1:
+                MainActivity mainActivity2 = (MainActivity) this.target;
+                context.getClass();
+                intent.getClass();
+                mainActivity2.refreshFromBroadcast();
+                break;
+            default:
+                HomeOverride homeOverride = (HomeOverride) this.target;
+                context.getClass();
+                intent.getClass();
+                homeOverride.refreshFromBroadcast();
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * A task with a single execute method; the implementations shown return HttpClient.UNIT when they
+ * have no result.
+ */
+package unnamed;
+
+public interface Loadable extends Base {
+    Object execute();
+}

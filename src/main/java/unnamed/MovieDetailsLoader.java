@@ -1,0 +1,99 @@
+/*
+ * Runs off the UI thread to complete a title's details and warm the logo cache before handing
+ * everything to the main thread. Details passed in are kept; otherwise up to two fetches by TMDB
+ * id are tried, and a failed fetch is logged and treated as null. Each listed service logo is then
+ * decoded into the activity's prefsStore cache. Finally a DeferredUiTask carrying the container,
+ * the shared result holder, the backdrop URL and apiConfig is posted to mainHandler.
+ */
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.util.LruCache;
+import android.widget.FrameLayout;
+
+import dev.welrirel.launcher.MainActivity;
+
+import java.util.List;
+import java.util.Set;
+
+public final class MovieDetailsLoader implements Runnable {
+    public final MovieDetails details;
+    public final MainActivity activity;
+    public final String tmdbId;
+    public final HeroItem apiConfig;
+    public final String language;
+    public final Set genres;
+    public final FrameLayout container;
+    public final String backdropUrl;
+
+    @Override
+    public final void run() {
+        // fetches the details (up to two attempts) and preloads the service logos before posting to the UI thread
+        String str = this.language;
+        Set set = this.genres;
+        ObjectHolder holder = new ObjectHolder();
+        holder.value = this.details;
+        // The loop runs twice but fetches only while the holder is still null, so a first success
+        // skips the second try; with a null tmdbId nothing is fetched at all.
+        for (int i2 = 0; i2 < 2; i2++) {
+            if (holder.value == null && this.tmdbId != null) {
+                HeroItem heroItem = this.apiConfig;
+                Object obj;
+                try {
+                    obj = TmdbClient.fetchTitleDetails(heroItem, this.tmdbId, str, set);
+                } catch (Exception e) {
+                    Log.w("ATV", "tmdb details failed (" + e + ")");
+                    obj = null;
+                }
+                holder.value = obj;
+            }
+        }
+        MainActivity mainActivity = this.activity;
+        // Logo size is 12 scaled pixels times 0.78, truncated by the cast and never below 8. At
+        // scaledDensity 2.0 that is 18, and each logo decodes at twice that, 36.
+        int dimensionPixelSize = (int) (mainActivity.getResources().getDisplayMetrics().scaledDensity * 12.0f * 0.78f);
+        if (dimensionPixelSize < 8) {
+            dimensionPixelSize = 8;
+        }
+        int i3 = dimensionPixelSize;
+        List list = null;
+        MovieDetails movieDetails = (MovieDetails) holder.value;
+        if (movieDetails != null) {
+            list = movieDetails.services;
+        }
+        if (list == null) {
+            list = EmptyList.INSTANCE;
+        }
+        LruCache lruCache = mainActivity.prefsStore;
+        for (ServiceInfo serviceInfo : (List<ServiceInfo>) list) {
+            String str3 = serviceInfo.logoUrl;
+            // Each logo gets two attempts, but the cache check skips the second once the first
+            // stored a bitmap. Decode errors are swallowed, so one bad logo doesn't stop the
+            // others.
+            for (int i4 = 0; i4 < 2; i4++) {
+                if (lruCache.get(str3) == null) {
+                    try {
+                        Bitmap bitmap = mainActivity.loadBitmap(str3, i3 * 2, Bitmap.Config.ARGB_8888);
+                        if (bitmap != null) {
+                            lruCache.put(str3, bitmap);
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+        }
+        mainActivity.mainHandler.post(new DeferredUiTask(mainActivity, container, holder, backdropUrl, apiConfig));
+    }
+
+    public MovieDetailsLoader(MovieDetails movieDetails, MainActivity mainActivity, String str, HeroItem heroItem, String str2, Set set, FrameLayout frameLayout, String str3) {
+        this.details = movieDetails;
+        this.activity = mainActivity;
+        this.tmdbId = str;
+        this.apiConfig = heroItem;
+        this.language = str2;
+        this.genres = set;
+        this.container = frameLayout;
+        this.backdropUrl = str3;
+    }
+}

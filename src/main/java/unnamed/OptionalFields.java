@@ -1,0 +1,44 @@
+/*
+ * An immutable set of optional item properties, where a bit mask selects which constructor
+ * arguments are replaced by defaults.
+ */
+package unnamed;
+
+import java.util.List;
+
+public final class OptionalFields {
+    public final Integer index;
+    public final String title;
+    public final List items;
+    public final KeyValuePair source;
+    public final String label;
+    public final Integer count;
+    public final String subtitle;
+    public final boolean selected;
+    public final boolean visible;
+    public final boolean clickable;
+
+    // Each bit set in mask replaces the matching argument by its default.
+    public OptionalFields(Integer index, String title, List items, KeyValuePair source, String label, Integer count, String subtitle, boolean selected, int mask) {
+        Integer index2 = (mask & 1) != 0 ? null : index;
+        String str2 = (mask & 2) != 0 ? null : title;
+        List items2 = (mask & 4) != 0 ? null : items;
+        KeyValuePair pair = (mask & 8) != 0 ? null : source;
+        String str3 = (mask & 16) != 0 ? null : label;
+        Integer num2 = (mask & 32) != 0 ? null : count;
+        String str4 = (mask & 64) != 0 ? null : subtitle;
+        boolean z2 = (mask & 128) == 0 && selected;
+        boolean z3 = (mask & 256) == 0;
+        boolean z4 = (mask & 512) == 0;
+        this.index = index2;
+        this.title = str2;
+        this.items = items2;
+        this.source = pair;
+        this.label = str3;
+        this.count = num2;
+        this.subtitle = str4;
+        this.selected = z2;
+        this.visible = z3;
+        this.clickable = z4;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Applies a fixed require-user-action setting to package installer session parameters.
+ */
+package unnamed;
+
+import android.content.pm.PackageInstaller;
+
+public abstract class PackageInstallerHelper {
+    public static void configureSession(PackageInstaller.SessionParams params) {
+        params.setRequireUserAction(2);
+    }
+}

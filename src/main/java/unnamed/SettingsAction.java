@@ -1,0 +1,209 @@
+/*
+ * Runs one settings-screen action per kind code each time execute() is called on the held
+ * MainActivity. A few kinds return something to the caller: the "home" SharedPreferences, a view
+ * looked up by id, or a new Adapter. All other kinds act only by side effect and return
+ * NoResult.INSTANCE. Before leaving for another screen, the kinds that start an outside flow store
+ * a code in activity.pendingSettingsAction. Some codes lead to the same action: 2 and 4, 3 and 5,
+ * 12 and 22, and 27 and the default branch.
+ */
+package unnamed;
+
+import android.app.Dialog;
+import android.app.role.RoleManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.LinearLayout;
+
+import dev.welrirel.launcher.MainActivity;
+import dev.welrirel.launcher.R;
+import dev.welrirel.launcher.RecentWindowStrip;
+
+public final class SettingsAction implements Loadable {
+    public final int kind;
+    public final MainActivity activity;
+
+    public SettingsAction(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object execute() {
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                String cachedVariant = MainActivity.cachedVariant;
+                // Mode 0 is Context.MODE_PRIVATE.
+                SharedPreferences prefs = activity.getSharedPreferences("home", 0);
+                return prefs;
+            case 1:
+                String cachedVariant2 = MainActivity.cachedVariant;
+                // Queues ActivityTask kind 27 through the activity's runAction instead of acting
+                // directly.
+                activity.runAction(new ActivityTask(27, activity));
+                return NoResult.INSTANCE;
+            case 2:
+                String cachedVariant3 = MainActivity.cachedVariant;
+                activity.openDreamSettings();
+                return NoResult.INSTANCE;
+            case 3:
+                String cachedVariant4 = MainActivity.cachedVariant;
+                ActivityUtils.openSettingsPage(R.string.screensaver_timing, activity);
+                return NoResult.INSTANCE;
+            case 4:
+                String cachedVariant5 = MainActivity.cachedVariant;
+                activity.openDreamSettings();
+                return NoResult.INSTANCE;
+            case 5:
+                String cachedVariant6 = MainActivity.cachedVariant;
+                ActivityUtils.openSettingsPage(R.string.screensaver_timing, activity);
+                return NoResult.INSTANCE;
+            case 6:
+                // Code 3 is recorded before the app details screen starts. If startActivity
+                // throws, for example because no activity handles the intent, the code is set back
+                // to 0 and the ADB setup dialog is shown instead.
+                activity.pendingSettingsAction = 3;
+                try {
+                    // Uri.fromParts builds "package:" plus this app's own package name, so the
+                    // details page shown is for this app.
+                    activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null)));
+                } catch (Exception e) {
+                    activity.pendingSettingsAction = 0;
+                    activity.showAdbSetupDialog();
+                }
+                return NoResult.INSTANCE;
+            case 7:
+                String cachedVariant7 = MainActivity.cachedVariant;
+                activity.showAdbSetupDialog();
+                return NoResult.INSTANCE;
+            case 8:
+                String cachedVariant8 = MainActivity.cachedVariant;
+                return activity.findViewById(R.id.settingsScrim);
+            case 9:
+                String cachedVariant9 = MainActivity.cachedVariant;
+                activity.startIntentOrSettings(null, "android.settings.SETTINGS");
+                return NoResult.INSTANCE;
+            case 10:
+                String cachedVariant10 = MainActivity.cachedVariant;
+                activity.showHomeHint();
+                return NoResult.INSTANCE;
+            case 11:
+                // Code 1 is recorded before the role request. Request code 2 marks the result when
+                // it comes back to the activity through startActivityForResult.
+                activity.pendingSettingsAction = 1;
+                Object system2 = activity.getSystemService(RoleManager.class);
+                // RoleManager is fetched as a system service and turned into the request intent by
+                // RoleHelper.
+                Intent intent = RoleHelper.createRequestIntent((RoleManager) system2);
+                activity.startActivityForResult(intent, 2);
+                return NoResult.INSTANCE;
+            case 12:
+                Dialog dialog = activity.activeDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return NoResult.INSTANCE;
+            case 13:
+                String cachedVariant11 = MainActivity.cachedVariant;
+                return (LinearLayout) activity.findViewById(R.id.settingsList);
+            case 14:
+                Dialog dialog2 = activity.activeDialog;
+                if (dialog2 == null) {
+                    return NoResult.INSTANCE;
+                }
+                dialog2.dismiss();
+                return NoResult.INSTANCE;
+            case 15:
+                Dialog dialog4 = activity.activeDialog;
+                if (dialog4 != null) {
+                    dialog4.dismiss();
+                }
+                // The open dialog is dismissed first, then the PIN check runs with MenuAction kind
+                // 4 as its follow-up action.
+                ActivityUtils.checkPin(activity, null, new MenuAction(4, activity));
+                return NoResult.INSTANCE;
+            case 16:
+                String cachedVariant16 = MainActivity.cachedVariant;
+                // With no stored API key a message is shown and the folder is left as it was. The
+                // picker still opens with argument 0 either way.
+                if (TmdbClient.loadApiKey(activity) == null) {
+                    ViewHelpers.showMessage(activity, R.string.tmdb_needs_key, activity, 4);
+                } else {
+                    activity.setScreensaverFolder("tmdb");
+                }
+                activity.showScreensaverPicker(0);
+                return NoResult.INSTANCE;
+            case 17:
+                String cachedVariant17 = MainActivity.cachedVariant;
+                WallpaperUtils.openFolderChooser(activity, new MenuAction(2, activity), new ResultAction(5, activity));
+                return NoResult.INSTANCE;
+            case 18:
+                String cachedVariant18 = MainActivity.cachedVariant;
+                // An active dream restores the previous screensaver before the picker opens with
+                // argument 2.
+                if (activity.isDreamActive()) {
+                    activity.restorePrevScreensaver();
+                }
+                activity.showScreensaverPicker(2);
+                return NoResult.INSTANCE;
+            case 19:
+                String cachedVariant19 = MainActivity.cachedVariant;
+                ActivityUtils.openSettingsPage(R.string.screensaver, activity);
+                return NoResult.INSTANCE;
+            case 20:
+                String cachedVariant20 = MainActivity.cachedVariant;
+                Adapter adapter = new Adapter(activity);
+                return adapter;
+            case 21:
+                // cardSpacing is read before showSettings runs and is then passed as the page
+                // argument to openSettingsPage.
+                int i21 = activity.cardSpacing;
+                ActivityUtils.showSettings(activity);
+                ActivityUtils.openSettingsPage(i21, activity);
+                return NoResult.INSTANCE;
+            case 22:
+                Dialog dialog3 = activity.activeDialog;
+                if (dialog3 != null) {
+                    dialog3.dismiss();
+                }
+                return NoResult.INSTANCE;
+            case 23:
+                String cachedVariant23 = MainActivity.cachedVariant;
+                ActivityUtils.openSettingsPage(R.string.cards_rows, activity);
+                return NoResult.INSTANCE;
+            case 24:
+                activity.cardsRowsShown = false;
+                return NoResult.INSTANCE;
+            case 25:
+                String cachedVariant25 = MainActivity.cachedVariant;
+                return (RecentWindowStrip) activity.findViewById(R.id.recentWindows);
+            case 26:
+                // The current value in Globals is cleared before the keys menu opens.
+                Globals.setCurrent(null);
+                ActivityUtils.showKeysMenu(activity);
+                return NoResult.INSTANCE;
+            case 27:
+                ActivityUtils.showBackupSettings(activity);
+                return NoResult.INSTANCE;
+            case 28:
+                // Toggle the TMDB mode and reopen settings after recreating the activity
+                String mode = activity.getCardHolderView().prefs.getString("tmdb_mode", "cards");
+                // "full" switches to "cards". Any other value, including the default "cards",
+                // switches to "full".
+                boolean isFull = WallpaperUtils.objectsEqual(mode, "full");
+                String newMode = isFull ? "cards" : "full";
+                // The mode goes into the card holder's preferences, while the reopen flag goes
+                // into the activity's own preferences. Both are written with apply() before
+                // recreate() runs.
+                activity.getCardHolderView().prefs.edit().putString("tmdb_mode", newMode).apply();
+                activity.getPrefs().edit().putBoolean("reopen_settings", true).apply();
+                activity.recreate();
+                return NoResult.INSTANCE;
+            default:
+                ActivityUtils.showBackupSettings(activity);
+                return NoResult.INSTANCE;
+        }
+    }
+}

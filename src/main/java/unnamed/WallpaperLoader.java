@@ -1,0 +1,116 @@
+/*
+ * Loads a small preview of a wallpaper source off the UI thread and hands it to a ThemeChecker on
+ * the main thread. A bitmap cached in appCache under wallpaperKey is reused. Otherwise the source
+ * string picks the decoder: bing, wallhaven, a file: name under the wallpapers folder, a photo: id
+ * or a folder: bucket. A found bitmap is cached under the key, and nothing is posted when no
+ * bitmap results.
+ */
+package unnamed;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import dev.welrirel.launcher.MainActivity;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public final class WallpaperLoader implements Runnable {
+    public final String wallpaperKey;
+    public final String source;
+    public final MainActivity activity;
+    public final boolean useLight;
+    public final boolean useSmall;
+    public final ImageView target;
+
+    @Override
+    public final void run() {
+        String str = this.source;
+        final MainActivity mainActivity = this.activity;
+        LruCache lruCache = mainActivity.appCache;
+        final boolean z = this.useLight;
+        final String wallpaperKey = this.wallpaperKey;
+        Bitmap bitmap = wallpaperKey != null ? (Bitmap) lruCache.get(wallpaperKey) : null;
+        if (bitmap == null) {
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                boolean z2 = this.useSmall;
+                // inSampleSize divides each side by the factor, so with useSmall a 3840x2160 file
+                // decodes at 960x540, and otherwise at 240x135. Photo sources ignore these options
+                // and pass useSmall to loadThumbnail instead.
+                options.inSampleSize = z2 ? 4 : 16;
+                if (WallpaperUtils.objectsEqual(str, "bing")) {
+                    bitmap = BitmapFactory.decodeFile(BingWallpaper.wallpaperFile(mainActivity).getPath(), options);
+                } else if (WallpaperUtils.objectsEqual(str, "wallhaven")) {
+                    bitmap = BitmapFactory.decodeFile(WallhavenWallpaper.wallpaperFile(mainActivity).getPath(), options);
+                } else if (StringsKt.startsWith(str, "file:")) {
+                    bitmap = BitmapFactory.decodeFile(new File(mainActivity.getExternalFilesDir("wallpapers"), StringsKt.removePrefix(str, "file:")).getPath(), options);
+                } else if (str.startsWith("photo:")) {
+                    // The id is the text after the first colon; text that isn't a number gives
+                    // null and leaves the bitmap null.
+                    Number photoId = StringsKt.toLongOrNull(StringsKt.substringAfter(str, ':', str));
+                    if (photoId != null) {
+                        bitmap = WallpaperUtils.loadThumbnail(mainActivity, photoId.longValue(), z2);
+                    }
+                } else if (str.startsWith("folder:")) {
+                    ContentResolver contentResolver = mainActivity.getContentResolver();
+                    List listQueryBucketImageIds = DeviceUtils.queryBucketImageIds(contentResolver, str);
+                    // The saved photo and the selection apply only when this folder is the current
+                    // source for the useLight setting; previews of any other folder ignore both.
+                    boolean zAreEqual = str.equals(this.activity.getWallpaperSource(z));
+                    Set selectedPhotoIds = zAreEqual ? this.activity.getSelectedPhotoIds() : EmptySet.INSTANCE;
+                    long j = this.activity.getPrefs().getLong("wp_photo_light", -1L);
+                    // The stored id, which defaults to -1 when unset, is used only if the folder
+                    // still contains it.
+                    Long lValueOf = (zAreEqual && listQueryBucketImageIds.contains(Long.valueOf(j))) ? Long.valueOf(j) : null;
+                    if (lValueOf == null) {
+                        // first photo in the folder that is selected, or any photo when nothing is selected
+                        Object t;
+                        Iterator it = listQueryBucketImageIds.iterator();
+                        while (true) {
+                            if (!it.hasNext()) {
+                                t = null;
+                                break;
+                            }
+                            t = it.next();
+                            long jLongValue2 = ((Number) t).longValue();
+                            // For example, with selection {5, 9} and folder ids [3, 9, 5], the
+                            // pick is 9. An empty selection picks 3, and a selection matching
+                            // nothing gives null.
+                            if (!selectedPhotoIds.isEmpty() && !selectedPhotoIds.contains(Long.valueOf(jLongValue2))) {
+                                continue;
+                            }
+                            break;
+                        }
+                        lValueOf = (Long) t;
+                    }
+                    if (lValueOf != null) {
+                        bitmap = WallpaperUtils.loadThumbnail(mainActivity, lValueOf.longValue(), z2);
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        }
+        // A null key skips caching, but the bitmap is still posted.
+        if (bitmap != null && wallpaperKey != null) {
+            lruCache.put(wallpaperKey, bitmap);
+        }
+        if (bitmap != null) {
+            mainActivity.mainHandler.post(new ThemeChecker(mainActivity, this.target, bitmap, 1));
+        }
+    }
+
+    public WallpaperLoader(String str, String str2, MainActivity mainActivity, boolean z, boolean z2, ImageView imageView) {
+        this.wallpaperKey = str;
+        this.source = str2;
+        this.activity = mainActivity;
+        this.useLight = z;
+        this.useSmall = z2;
+        this.target = imageView;
+    }
+}
