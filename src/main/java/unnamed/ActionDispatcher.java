@@ -1,10 +1,10 @@
 /*
- * Bundles several one-argument callbacks in one ColorBinder: type picks a branch of invoke, first
+ * Bundles several one-argument callbacks in one ColorBinder: type picks a branch of apply, first
  * and second hold the values that branch captured, and event is cast to whatever that branch
  * expects. The branches build action rows, recolor a label for the light or dark state, react to
  * hero tile focus, forward a text value to key submission, storage or a posted task, or apply
  * wallpaper settings. Type 0 returns the built views and every other branch returns
- * Sentinels.UNIT.
+ * HttpClient.UNIT.
  */
 package unnamed;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ActionDispatcher implements ColorBinder {
     /**
-     * Chooses the invoke branch: 0 to 5 have their own cases, and every other value runs the
+     * Chooses the apply branch: 0 to 5 have their own cases, and every other value runs the
      * wallpaper branch.
      */
     public final int type;
@@ -32,7 +32,7 @@ public final class ActionDispatcher implements ColorBinder {
     public final MainActivity activity;
 
     /**
-     * Fixes type 6, so invoke runs the wallpaper branch with source as first and ids as second.
+     * Fixes type 6, so apply runs the wallpaper branch with source as first and ids as second.
      */
     public ActionDispatcher(MainActivity activity, boolean flag, String source, Set ids) {
         this.type = 6;
@@ -42,7 +42,7 @@ public final class ActionDispatcher implements ColorBinder {
     }
 
     @Override
-    public Object invoke(Object event) {
+    public Object apply(Object event) {
         return switch (this.type) {
             // Here first is a list of (label, Loadable) pairs and second is a list of extra
             // actions matched by index; event is the callback both are paired with.
@@ -52,7 +52,7 @@ public final class ActionDispatcher implements ColorBinder {
                 Loadable callback = (Loadable) event;
                 String AppClosing = MainActivity.cachedVariant;
                 callback.getClass();
-                ArrayList views = new ArrayList(CollectionUtils2.collectionSizeOrDefault(items, 10));
+                ArrayList views = new ArrayList(IterableUtils.collectionSizeOrDefault(items, 10));
 
                 int index = 0;
                 for (Object element : items) {
@@ -116,7 +116,7 @@ public final class ActionDispatcher implements ColorBinder {
                     }
                     profile.setCompoundDrawablesRelative(drawable, null, drawable2, null);
                 }
-                yield Sentinels.UNIT;
+                yield HttpClient.UNIT;
             }
             case 2 -> {
                 MainActivity aA = this.activity;
@@ -132,7 +132,7 @@ public final class ActionDispatcher implements ColorBinder {
                 } else {
                     ActivityUtils.hideTooltip(tile, aA);
                 }
-                yield Sentinels.UNIT;
+                yield HttpClient.UNIT;
             }
             case 3 -> {
                 MainActivity aA = this.activity;
@@ -144,7 +144,7 @@ public final class ActionDispatcher implements ColorBinder {
                 // action.
                 ActivityUtils.submitApiKey(ferme, profile, aA, key);
 
-                yield Sentinels.UNIT;
+                yield HttpClient.UNIT;
             }
             case 4 -> {
                 MainActivity aA = this.activity;
@@ -153,7 +153,7 @@ public final class ActionDispatcher implements ColorBinder {
                 String value = (String) event;
                 // Stores event under the two captured strings.
                 ServiceAuth.INSTANCE.putStoredValue(aA, aD, aE, value);
-                yield Sentinels.UNIT;
+                yield HttpClient.UNIT;
             }
             case 5 -> {
                 MainActivity aA = this.activity;
@@ -163,7 +163,7 @@ public final class ActionDispatcher implements ColorBinder {
                 // The work is posted to the activity handler rather than run here, carrying the
                 // flag, the event text and the action.
                 aA.handler.post(new MainTask(aA, good, indexes, action, 8));
-                yield Sentinels.UNIT;
+                yield HttpClient.UNIT;
             }
             default -> {
                 String allowed = (String) this.first;
@@ -179,7 +179,7 @@ public final class ActionDispatcher implements ColorBinder {
                 }
                 Long id2 = s != null ? StringUtils.toLongOrNull(StringUtils.substringAfter(s, ':', s)) : null;
                 WallpaperUtils.applyWallpaperSettings(activity, allowed, id, StringUtils.startsWith(allowed, "folder:") ? id2 : null);
-                yield Sentinels.UNIT;
+                yield HttpClient.UNIT;
             }
         };
     }

@@ -1,7 +1,7 @@
 /*
  * Wraps one deferred launcher action as a Loadable. The constructor stores an activity, a payload
  * and a flag. execute switches on mode and makes one LauncherUtils or WallpaperUtils call, always
- * returning HttpUtils.UNIT. Modes 2, 5 and 7 each build a follow-up ActionTask with the same
+ * returning HttpClient.UNIT. Modes 2, 5 and 7 each build a follow-up ActionTask with the same
  * activity, flag and path (modes 3, 6 and 8) and pass it to the call they make, so one step leads
  * into the next when the callee runs it.
  */
@@ -54,56 +54,56 @@ public final class ActionTask implements Loadable {
             case 0: {
                 // showKeyMenu takes the flag as an int: true becomes 1, false becomes 0.
                 LauncherUtils.showKeyMenu(activity, (String)pay, flag ? 1 : 0);
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
             case 1: {
                 LauncherUtils.showKeyOptions(activity, (String)pay, flag);
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
             case 2: {
                 String path = (String)pay;
                 // Settings are applied before the preview starts; the preview receives a mode-3
                 // task for the same path.
-                WallpaperUtils.applyWallpaperSettings(activity, path, EmptySetValue.INSTANCE, null);
+                WallpaperUtils.applyWallpaperSettings(activity, path, EmptyCollections.INSTANCE, null);
                 WallpaperUtils.startWallpaperPreview(activity, path,
                         new ActionTask(activity, flag, path, 3));
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
             case 3: {
                 WallpaperUtils.showAutomaticSources(activity, (String)pay, flag);
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
             case 4: {
                 WallpaperUtils.showWallpaperFolderPicker(activity, (String)pay, flag);
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
             case 5: {
                 String path = (String)pay;
                 List paths = WallpaperUtils.singletonListOf(path);
                 ActionTask onPicked = new ActionTask(activity, flag, path, 6);
                 WallpaperUtils.showPreviewOverlay(activity,
-                        flag, path, paths, EmptySetValue.INSTANCE, onPicked);
-                return HttpUtils.UNIT;
+                        flag, path, paths, EmptyCollections.INSTANCE, onPicked);
+                return HttpClient.UNIT;
             }
             case 6: {
                 WallpaperUtils.showMyUploads(activity, (String)pay, flag);
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
             case 7: {
                 String path = (String)pay;
                 ActionTask onDone = new ActionTask(activity, flag, path, 8);
                 WallpaperUtils.openPhotoFolder(activity,
                         flag, path, onDone, false);
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
             case 8: {
                 WallpaperUtils.showWallpaperFolderPicker(activity, (String)pay, flag);
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
             default: {
                 // The last argument passed here is always 0.
                 WallpaperUtils.showRemovePhotos(activity, (ArrayList)pay, flag, 0);
-                return HttpUtils.UNIT;
+                return HttpClient.UNIT;
             }
         }
     }

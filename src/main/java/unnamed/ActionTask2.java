@@ -1,6 +1,6 @@
 /*
  * Carries out one launcher menu action, picked by the action code, on the given activity and
- * returns VoidResult.UNIT. The pickers receive the command to pass on, while the other actions run
+ * returns HttpClient.UNIT. The pickers receive the command to pass on, while the other actions run
  * the command themselves once their work is done.
  */
 package unnamed;
@@ -26,7 +26,7 @@ public final class ActionTask2 implements Loadable {
         switch (this.action) {
             case 0: {
                 LauncherMenus.showSortPicker(activity, command);
-                return VoidResult.UNIT;
+                return HttpClient.UNIT;
             }
             case 1: {
                 LauncherMenus.previousWallpaperPath(activity);
@@ -35,18 +35,18 @@ public final class ActionTask2 implements Loadable {
                 activity.handler.removeCallbacks(activity.refreshRunnable);
                 activity.handler.post(activity.refreshRunnable);
                 command.execute();
-                return VoidResult.UNIT;
+                return HttpClient.UNIT;
             }
             case 2: {
                 LauncherMenus.showTopicsPicker(0, command, activity);
-                return VoidResult.UNIT;
+                return HttpClient.UNIT;
             }
             case 3: {
                 Context context = activity.getApplicationContext();
                 SharedPreferences preferences = activity.getPrefs();
-                VideoInfo.refresh(context, preferences, true);
+                WallhavenWallpaper.refreshIfDue(context, preferences, true);
                 command.execute();
-                return VoidResult.UNIT;
+                return HttpClient.UNIT;
             }
         }
         // Any code other than 0 to 3 clears wh_last and resets wh_day to 0 before running the same
@@ -54,8 +54,8 @@ public final class ActionTask2 implements Loadable {
         activity.getPrefs().edit().remove("wh_last").putLong("wh_day", 0L).apply();
         Context context = activity.getApplicationContext();
         SharedPreferences preferences = activity.getPrefs();
-        VideoInfo.refresh(context, preferences, true);
+        WallhavenWallpaper.refreshIfDue(context, preferences, true);
         command.execute();
-        return VoidResult.UNIT;
+        return HttpClient.UNIT;
     }
 }

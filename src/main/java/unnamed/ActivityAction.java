@@ -34,7 +34,7 @@ public final class ActivityAction implements Callback {
     public final Object target;
     public final Object extra;
 
-    public ActivityAction(MainActivity activity, Object target, Callback3 extra, int kind) {
+    public ActivityAction(MainActivity activity, Object target, Callback extra, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.target = target;
@@ -86,17 +86,17 @@ public final class ActivityAction implements Callback {
                 return HttpClient.UNIT;
             }
             case 2: {
-                LoadState state = (LoadState) targetValue;
+                SerializableFlag state = (SerializableFlag) targetValue;
                 MainActivity activity = (MainActivity) activityValue;
                 PairSupplier pair = (PairSupplier) extraValue;
                 String cachedVariant = MainActivity.cachedVariant;
-                // LoadState works as a once-only latch. The first execution sets it, sets
+                // The flag works as a once-only latch. The first execution sets it, sets
                 // ignoreNextUp and runs pair. Every later execution returns without doing
                 // anything.
                 if (!state.value) {
                     state.value = true;
                     activity.ignoreNextUp = true;
-                    pair.run();
+                    pair.execute();
                 }
                 return HttpClient.UNIT;
             }
@@ -157,7 +157,7 @@ public final class ActivityAction implements Callback {
                 WallpaperUtils.openFolderChooser((MainActivity) activityValue, (MenuAction) targetValue, (ActionCallbackC) extraValue);
                 return HttpClient.UNIT;
             case 8: {
-                ((ActionCallbackC) targetValue).onResult("folder:" + (String) activityValue + ":" + (String) extraValue);
+                ((ActionCallbackC) targetValue).apply("folder:" + (String) activityValue + ":" + (String) extraValue);
                 return HttpClient.UNIT;
             }
             default: {
@@ -167,7 +167,7 @@ public final class ActivityAction implements Callback {
                 // Deletes the file in the app's external wallpapers folder, named by the path with
                 // any file: prefix stripped. It then removes wp_light and wp_dark only when they
                 // hold exactly this path, so the other theme's wallpaper stays set.
-                new File(activity.getExternalFilesDir("wallpapers"), StringUtils.stripPrefix(path, "file:")).delete();
+                new File(activity.getExternalFilesDir("wallpapers"), StringUtils.removePrefix(path, "file:")).delete();
                 SharedPreferences.Editor editor = activity.getPrefs().edit();
                 if (WallpaperUtils.objectsEqual(activity.getPrefs().getString("wp_light", null), path)) {
                     editor.remove("wp_light");

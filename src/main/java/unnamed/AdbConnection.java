@@ -113,7 +113,7 @@ public final class AdbConnection {
     public AdbConnection(ContextWrapper activity) {
         // A HeroCard is built only when the "home" preferences have ss_folder set to tmdb and an
         // API key loads; otherwise stream holds a new SlideshowView.
-        this.socketStream = WallpaperUtils.areEqual(activity.getSharedPreferences("home", 0).getString("ss_folder", null), "tmdb") && TmdbClient.loadApiKey(activity) != null ? new HeroCard(activity) : null;
+        this.socketStream = WallpaperUtils.objectsEqual(activity.getSharedPreferences("home", 0).getString("ss_folder", null), "tmdb") && TmdbClient.loadApiKey(activity) != null ? new HeroCard(activity) : null;
         this.stream = this.socketStream == null ? new SlideshowView(activity) : null;
         View view;
         // Falls back to the slideshow view when there is no hero card view

@@ -32,7 +32,7 @@ public abstract class AppPictureFiles {
     public static File pictureFile(Context context, String packageKey, boolean isBanner) {
         context.getClass();
         packageKey.getClass();
-        if (!namePattern.matches2(packageKey)) {
+        if (!namePattern.matches(packageKey)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // Pictures sit in an "app-pictures" subfolder, so key "com.example.tv" with isBanner true

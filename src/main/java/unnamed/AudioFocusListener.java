@@ -19,9 +19,9 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int focusChange) {
-        TvView tv = this.activity.tv;
+        TvView tv = this.activity.tvView;
         if (tv == null) {
-            Checks.throwUninitialized("tv");
+            WallpaperUtils.throwUninitialized("tv");
             throw null;
         }
         // An inactive activity is always muted, whatever the focus change.

@@ -50,7 +50,7 @@ public final class BackgroundImageLoader implements Runnable {
         try {
             // With useLocal but no id, the bitmap is null. Other exceptions also leave it null,
             // and only OutOfMemoryError gets a retry, which happens only when forceFull was set.
-            bitmap = z ? l != null ? ActivityUtils.decodeBitmap(this.forceFull, new UriSource(mainActivity, ContentUris.withAppendedId(DeviceUtils.getMediaStoreUri(), l.longValue()), 8)) : null : WallpaperUtils.loadWallpaperBitmap(mainActivity, str, this.forceFull);
+            bitmap = z ? l != null ? ActivityUtils.decodeBitmap(this.forceFull, new ResultTask(mainActivity, ContentUris.withAppendedId(DeviceUtils.getMediaStoreUri(), l.longValue()), 8)) : null : WallpaperUtils.loadWallpaperBitmap(mainActivity, str, this.forceFull);
         } catch (Exception unused) {
         } catch (OutOfMemoryError unused2) {
             if (this.forceFull) {
@@ -60,7 +60,7 @@ public final class BackgroundImageLoader implements Runnable {
                         if (l2 != null) {
                             long longValue = l2.longValue();
                             Uri uriVal = ContentUris.withAppendedId(DeviceUtils.getMediaStoreUri(), longValue);
-                            obj2 = ActivityUtils.decodeBitmap(false, new UriSource(mainActivity, uriVal, 8));
+                            obj2 = ActivityUtils.decodeBitmap(false, new ResultTask(mainActivity, uriVal, 8));
                         } else {
                             obj2 = null;
                         }
@@ -101,7 +101,7 @@ public final class BackgroundImageLoader implements Runnable {
             Canvas canvas = new Canvas(blurBase);
             canvas.drawColor(mainActivity.backgroundColor | 0xff000000);
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            float[] rect = ImageEffects.fitRect(createBitmap.getWidth(), createBitmap.getHeight());
+            float[] rect = ImageEffects.computeFitRect(createBitmap.getWidth(), createBitmap.getHeight());
             canvas.drawBitmap(createBitmap, new Rect(0, 0, createBitmap.getWidth(), createBitmap.getHeight()), new RectF(rect[0], rect[1], rect[2], rect[3]), paint);
             // createScaledBitmap returns the source itself when the size is unchanged, so only a
             // new bitmap is recycled here; the source is still needed below.
@@ -120,7 +120,7 @@ public final class BackgroundImageLoader implements Runnable {
             clearBitmap = Bitmap.createBitmap(960, 540, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(clearBitmap);
             canvas.drawColor(mainActivity.backgroundColor | 0xff000000);
-            float[] rect = ImageEffects.fitRect(bitmap.getWidth(), bitmap.getHeight());
+            float[] rect = ImageEffects.computeFitRect(bitmap.getWidth(), bitmap.getHeight());
             // Multiplying by 3 maps the rectangle from 320x180 coordinates onto the 960x540
             // canvas, so the framing stays the same.
             canvas.drawBitmap(bitmap, null, new RectF(rect[0] * 3.0f, rect[1] * 3.0f, rect[2] * 3.0f, rect[3] * 3.0f), new Paint(Paint.FILTER_BITMAP_FLAG));

@@ -34,8 +34,8 @@ public final class BackgroundUpdater implements ColorBinder {
 		gradientDrawable.setCornerRadius((float) this.activity.dpToPx(12));
 		if (this.selected) {
 			GlassState glassState = this.activity.buildGlassState();
-			// panelTint is given the inverse of the glass dark flag.
-			Integer tint = glassState.enabled ? WallpaperMath.panelTint(glassState.color, !glassState.dark) : null;
+			// tintColor is given the inverse of the glass dark flag as its night flag.
+			Integer tint = glassState.enabled ? ImageEffects.tintColor(glassState.color, !glassState.dark, 255) : null;
 			gradientDrawable.setColor(tint != null ? tint.intValue() : textColor);
 		} else {
 			gradientDrawable.setStroke(this.activity.dpToPx(2), textColor);

@@ -7,7 +7,7 @@ package unnamed;
 import java.util.AbstractList;
 import java.util.List;
 
-public abstract class BaseIndexedList extends AbstractList implements List, RangeSource {
+public abstract class BaseIndexedList extends AbstractList implements List, MappedMarker {
 
     public BaseIndexedList() {}
 

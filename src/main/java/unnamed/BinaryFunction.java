@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface BinaryFunction extends FunctionBase {
+public interface BinaryFunction extends Base {
     Object apply(Object first, Object second);
 }

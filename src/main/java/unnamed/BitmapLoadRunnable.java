@@ -3,7 +3,7 @@
  * activity's bitmap cache under a key and posts a BitmapShowRunnable to show it in an ImageView.
  * Any other kind puts a finished wallpaper preview into the activity's preview banner and header.
  * The constructor's Object arguments change type with kind: kind 0 needs a String path, a String
- * cache key and an ImageView, and other kinds need a PreviewState, a Bitmap and an Integer color.
+ * cache key and an ImageView, and other kinds need a ViewState, a Bitmap and an Integer color.
  */
 package unnamed;
 
@@ -66,10 +66,10 @@ public final class BitmapLoadRunnable implements Runnable {
                 }
                 break;
             default:
-                PreviewState state = (PreviewState) payload;
+                ViewState state = (ViewState) payload;
                 Bitmap bitmap = (Bitmap) extra;
                 Integer color = (Integer) target;
-                // The result is dropped when the activity is destroyed or another PreviewState has
+                // The result is dropped when the activity is destroyed or another ViewState has
                 // become current, for example when the user left the preview before the decode
                 // finished.
                 if (activity.isDestroyed() || activity.cycleState != state) {

@@ -53,13 +53,13 @@ public final class BitmapLoadTask implements Runnable {
                 try {
                     // Decodes at twice the requested size, so size 200 gives 400; any exception
                     // leaves the result null.
-                    decodeBitmap = mainActivity.decodeBitmap(serviceInfo.imageUri, i10 * 2, Bitmap.Config.ARGB_8888);
+                    decodeBitmap = mainActivity.decodeBitmap(serviceInfo.logoUrl, i10 * 2, Bitmap.Config.ARGB_8888);
                 } catch (Exception unused) {
                 }
                 // On failure nothing is posted, so the ImageView keeps whatever image it already
                 // shows.
                 if (decodeBitmap != null) {
-                    mainActivity.prefsStore.put(serviceInfo.imageUri, decodeBitmap);
+                    mainActivity.prefsStore.put(serviceInfo.logoUrl, decodeBitmap);
                     mainActivity.mainHandler.post(new BitmapSetter(imageView, decodeBitmap, 0));
                     return;
                 }

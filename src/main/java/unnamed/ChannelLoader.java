@@ -51,7 +51,7 @@ public final class ChannelLoader implements Runnable {
     }
     // A failed query falls back to an empty list.
     if (result instanceof ErrorResult) {
-      result = EmptyResults.LIST;
+      result = EmptyList.INSTANCE;
     }
     List items = (List)result;
     mainActivity.mainHandler.post(new WallpaperFolderPicker(mainActivity, this.source, items, this.target, this.forceReload, sorted, uri, label));

@@ -1,6 +1,6 @@
 /*
  * Runs one settings or home-screen command on a MainActivity, chosen by an integer code fixed at
- * construction, and returns Unit.UNIT when done. Each case mostly reads or writes
+ * construction, and returns HttpClient.UNIT when done. Each case mostly reads or writes
  * SharedPreferences through the activity, rebuilds a list of options, and hands it to a page or
  * dialog helper whose callbacks are further Callback objects with their own codes. Cases share no
  * state apart from the activity and its preferences, so each call to execute stands alone and may
@@ -65,7 +65,7 @@ public final class ClickAction implements Callback {
             case 0:
                 // Clears the cached list, zeroes the update time and empties both caches before
                 // loadHeroData runs, so the load starts from empty state.
-                mainActivity.tmdbItems = EmptyList.EMPTY_LIST;
+                mainActivity.tmdbItems = EmptyList.INSTANCE;
                 mainActivity.lastUpdateTime = 0L;
                 mainActivity.iconCache2.clear();
                 mainActivity.heroState.evictAll();
@@ -75,22 +75,22 @@ public final class ClickAction implements Callback {
                 // before the text is used.
                 refreshed.getClass();
                 MainActivity.applyToggle(mainActivity, refreshed, 6);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 1:
                 String apiKey = TmdbClient.loadApiKey(mainActivity);
                 // Without a stored key the background task is never queued; a message names the
                 // missing key instead.
                 if (apiKey == null) {
                     ViewHelpers.showMessage(mainActivity, R.string.tmdb_needs_key, mainActivity, 4);
-                    return Unit.UNIT;
+                    return HttpClient.UNIT;
                 }
                 BackgroundExecutor.executor.execute(new BackgroundTask(mainActivity, apiKey));
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 2:
                 ActivityUtils.refreshHero(mainActivity, false);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 3:
-                SettingsStore store = mainActivity.getSettingsStore();
+                PrefsHolder store = mainActivity.getSettingsStore();
                 // Reads the current flag with false as the default and stores its inverse, so a
                 // first press turns it on.
                 boolean enabled = !mainActivity.getSettingsStore().prefs.getBoolean("wn_on", false);
@@ -99,7 +99,7 @@ public final class ClickAction implements Callback {
                 // new value.
                 mainActivity.resetState();
                 ActivityUtils.openSettingsPage(R.string.wn_toggle, mainActivity);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 4:
                 ServiceAuth serviceAuth = ServiceAuth.INSTANCE;
                 SharedPreferences prefs = mainActivity.getPrefs();
@@ -111,7 +111,7 @@ public final class ClickAction implements Callback {
                 // passed to the action for selection.
                 Set<Map.Entry<String, String>> entrySet = ServiceAuth.PROVIDERS.entrySet();
                 entrySet.getClass();
-                ArrayList options = new ArrayList(CollectionUtils2.sizeOrDefault(entrySet, 10));
+                ArrayList options = new ArrayList(IterableUtils.collectionSizeOrDefault(entrySet, 10));
                 for (Map.Entry entry : entrySet) {
                     entry.getClass();
                     Object key = entry.getKey();
@@ -130,12 +130,12 @@ public final class ClickAction implements Callback {
                 int selectedIndex = ListUtils.indexOf(keySet, provider);
                 String rowLabel = mainActivity.getString(R.string.tmdb_row);
                 ActivityUtils.showSettingsPage(mainActivity, serviceTitle, options, selectedIndex, null, null, null, rowLabel, new MenuAction(26, mainActivity), 56);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 5:
                 ActivityUtils.showAccountSettings(mainActivity);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 6:
-                SettingsStore sortStore = mainActivity.getSettingsStore();
+                PrefsHolder sortStore = mainActivity.getSettingsStore();
                 boolean isUsageSort = mainActivity.isUsageSort();
                 // Toggles between two values: a usage sort is saved as "custom" and any other
                 // state as "usage".
@@ -144,7 +144,7 @@ public final class ClickAction implements Callback {
                 // visible on return.
                 ActivityUtils.refreshHomeRows(mainActivity);
                 ActivityUtils.openSettingsPage(R.string.fav_sort, mainActivity);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 7:
                 Iterable sortedApps = ActivityUtils.sortedApps(mainActivity);
                 ArrayList rowApps = new ArrayList();
@@ -159,7 +159,7 @@ public final class ClickAction implements Callback {
                 }
                 title = mainActivity.getString(R.string.apps_in_row);
                 title.getClass();
-                size = CollectionUtils2.sizeOrDefault(rowApps, 10);
+                size = IterableUtils.collectionSizeOrDefault(rowApps, 10);
                 ArrayList rowItems = new ArrayList(size);
                 Iterator rowIterator = rowApps.iterator();
                 while (rowIterator.hasNext()) {
@@ -174,7 +174,7 @@ public final class ClickAction implements Callback {
                 String hidden = mainActivity.getString(R.string.hidden);
                 hidden.getClass();
                 MainActivity.showToggleList(mainActivity, title, rowItems, "row_hidden", shown, hidden, null, new RowAction(23, mainActivity), 96);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 8:
                 // Deleting the key brings back every hidden item at once; lastPackage is cleared
                 // before the reload so no earlier package is kept.
@@ -182,7 +182,7 @@ public final class ClickAction implements Callback {
                 mainActivity.lastPackage = null;
                 mainActivity.reloadWatchNext();
                 ActivityUtils.openSettingsPage(R.string.restore_hidden, mainActivity);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 9:
                 Iterable apps = mainActivity.apps;
                 ArrayList channelApps = new ArrayList();
@@ -214,11 +214,11 @@ public final class ClickAction implements Callback {
                 // When nothing qualifies, a message is shown in place of an empty list.
                 if (sortedChannelApps.isEmpty()) {
                     ViewHelpers.showMessage(mainActivity, R.string.no_cw_apps, mainActivity, 6);
-                    return Unit.UNIT;
+                    return HttpClient.UNIT;
                 }
                 title = mainActivity.getString(R.string.cw_apps);
                 title.getClass();
-                size = CollectionUtils2.sizeOrDefault(sortedChannelApps, 10);
+                size = IterableUtils.collectionSizeOrDefault(sortedChannelApps, 10);
                 ArrayList channelAppItems = new ArrayList(size);
                 Iterator sortedIterator = sortedChannelApps.iterator();
                 while (sortedIterator.hasNext()) {
@@ -230,7 +230,7 @@ public final class ClickAction implements Callback {
                 String offLabel = mainActivity.getString(R.string.off);
                 offLabel.getClass();
                 MainActivity.showToggleList(mainActivity, title, channelAppItems, "cw_off", onLabel, offLabel, null, new RowAction(14, mainActivity), 96);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 10:
                 Iterable tvChannels = mainActivity.getTvChannels();
                 HashSet seen = new HashSet();
@@ -241,13 +241,13 @@ public final class ClickAction implements Callback {
                     MenuItem channel = (MenuItem) nextChannel;
                     // HashSet.add returns false for a repeat, so only the first channel with a
                     // given package and channel name is kept.
-                    if (seen.add(MainActivity.joinWithSlash((String) channel.packageName, (String) channel.channelName))) {
+                    if (seen.add(MainActivity.joinWithSlash((String) channel.first, (String) channel.second))) {
                         channels.add(nextChannel);
                     }
                 }
                 Iterable installedApps = mainActivity.apps;
                 // Map capacity comes from the app count and is never below 16.
-                int capacity = MapFactory.mapCapacity(CollectionUtils2.sizeOrDefault(installedApps, 10));
+                int capacity = MapFactory.mapCapacity(IterableUtils.collectionSizeOrDefault(installedApps, 10));
                 if (capacity < 16) {
                     capacity = 16;
                 }
@@ -261,12 +261,12 @@ public final class ClickAction implements Callback {
                 }
                 String watchNext = mainActivity.getString(R.string.watch_next);
                 List header = WallpaperUtils.singletonListOf(new KeyValuePair(watchNext, "watchnext"));
-                ArrayList channelItems = new ArrayList(CollectionUtils2.sizeOrDefault(channels, 10));
+                ArrayList channelItems = new ArrayList(IterableUtils.collectionSizeOrDefault(channels, 10));
                 Iterator itemIterator = channels.iterator();
                 while (itemIterator.hasNext()) {
                     MenuItem item = (MenuItem) itemIterator.next();
-                    String packageName = (String) item.packageName;
-                    String channelName = (String) item.channelName;
+                    String packageName = (String) item.first;
+                    String channelName = (String) item.second;
                     String appLabel = mainActivity.labelFor(labels, packageName);
                     // When no label is found the raw package string stands in, so the title is
                     // never null.
@@ -298,20 +298,20 @@ public final class ClickAction implements Callback {
                 while (flipIterator.hasNext()) {
                     Object nextFlip = flipIterator.next();
                     MenuItem flipItem = (MenuItem) nextFlip;
-                    String flipPackage = (String) flipItem.packageName;
-                    String flipChannel = (String) flipItem.channelName;
+                    String flipPackage = (String) flipItem.first;
+                    String flipChannel = (String) flipItem.second;
                     // A channel goes into the flipped set when shouldShowRow, called with an empty
                     // set, returns false for it; the toggle list receives those keys as its preset
                     // flipped state.
-                    if (!DeviceUtils.shouldShowRow(flipChannel, MainActivity.joinWithSlash(flipPackage, flipChannel), EmptyCollections.EMPTY_SET)) {
+                    if (!DeviceUtils.shouldShowRow(flipChannel, MainActivity.joinWithSlash(flipPackage, flipChannel), EmptyCollections.INSTANCE)) {
                         flipped.add(nextFlip);
                     }
                 }
-                ArrayList flippedKeys = new ArrayList(CollectionUtils2.sizeOrDefault(flipped, 10));
+                ArrayList flippedKeys = new ArrayList(IterableUtils.collectionSizeOrDefault(flipped, 10));
                 Iterator flippedIterator = flipped.iterator();
                 while (flippedIterator.hasNext()) {
                     MenuItem flippedItem = (MenuItem) flippedIterator.next();
-                    flippedKeys.add(MainActivity.joinWithSlash((String) flippedItem.packageName, (String) flippedItem.channelName));
+                    flippedKeys.add(MainActivity.joinWithSlash((String) flippedItem.first, (String) flippedItem.second));
                 }
                 // The flipped keys become a set passed with "ch_flip" so the list can show each
                 // channel's starting state.
@@ -323,7 +323,7 @@ public final class ClickAction implements Callback {
                 String channelsOff = mainActivity.getString(R.string.off);
                 channelsOff.getClass();
                 MainActivity.showToggleList(mainActivity, channelsTitle, allItems, "ch_flip", channelsOn, channelsOff, flippedSet, new RowAction(15, mainActivity), 32);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 11:
                 // A missing row name becomes an empty string, so the input field starts blank.
                 String rowName = mainActivity.getPrefs().getString("row_name", null);
@@ -337,7 +337,7 @@ public final class ClickAction implements Callback {
                     defaultName = mainActivity.getString(R.string.continue_watching);
                     defaultName.getClass();
                 }
-                View createInputField = mainActivity.createInputField(rowName, defaultName, 8192, 6, new ActionCallback(0, mainActivity));
+                View createInputField = mainActivity.createInputField(rowName, defaultName, 8192, 6, new ActionCallbackC(0, mainActivity));
                 String automaticLabel = mainActivity.getString(R.string.automatic);
                 automaticLabel.getClass();
                 String savedRowName = mainActivity.getPrefs().getString("row_name", null);
@@ -359,49 +359,49 @@ public final class ClickAction implements Callback {
                 // Runs after the page is built: pressing up on the row layout's second child moves
                 // focus to the input field.
                 mainActivity.getRowLayout2().getChildAt(1).setNextFocusUpId(createInputField.getId());
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 12:
                 Set cardsModes = MainActivity.cardsModeOptions.keySet();
                 cardsModes.getClass();
                 // Passes the position of the current cards-rows value among the mode keys, so the
                 // dialog opens on it.
                 mainActivity.showCardsRowsDialog(ListUtils.indexOf(cardsModes, mainActivity.getCardsRows()));
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 13:
                 MainActivity.showLocationPicker(mainActivity, null, null, null, 7);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 14:
                 // Opens key entry with an empty starting value; the MenuAction handles the entered
                 // key.
                 ActivityUtils.showTmdbKeyEntry(mainActivity, "", new MenuAction(6, mainActivity));
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 15:
                 ActivityUtils.hideSettings(mainActivity);
                 // Settings are hidden before grab mode starts, so grab mode runs with no settings
                 // page open.
                 ActivityUtils.enterGrabMode(mainActivity, null, false);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 16:
                 String variant = MainActivity.cachedVariant;
                 // The picker always opens at position 0; the variant read above is not used.
                 mainActivity.showScreensaverPicker(0);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 17:
                 boolean isDreamActive = mainActivity.isDreamActive();
                 // Return data is written before the screensaver opens: "return_settings" names the
                 // page to reopen and "return_dream" holds the inverse of the current dream state.
                 mainActivity.getPrefs().edit().putInt("return_settings", R.string.test_screensaver).putBoolean("return_dream", !isDreamActive).apply();
                 mainActivity.openScreensaver();
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 18:
                 mainActivity.showScreensaverTimingMenu();
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 19:
                 ActivityUtils.hideSettings(mainActivity);
                 // The busy flag is cleared after settings close, before the wallpaper reload.
                 mainActivity.isBusy = false;
                 WallpaperUtils.reload(mainActivity);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 20:
                 // The disabling path runs only when the accessibility service is on; otherwise a
                 // hint explains how to turn it on.
@@ -442,10 +442,10 @@ public final class ClickAction implements Callback {
                     // page has reopened.
                     mainActivity.mainHandler.postDelayed(new MainActivityTask(1, mainActivity), 800L);
                     ActivityUtils.openSettingsPage(R.string.home_button, mainActivity);
-                    return Unit.UNIT;
+                    return HttpClient.UNIT;
                 }
                 mainActivity.showHomeHint();
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 21:
                 // Flips the flag with commit, which writes it to storage before the running
                 // service reloads its settings.
@@ -455,7 +455,7 @@ public final class ClickAction implements Callback {
                     homeOverride2.reloadSettings();
                 }
                 ActivityUtils.openSettingsPage(R.string.smooth_volume, mainActivity);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 22:
                 // When previews are on, this path turns them off: it removes the key, reloads the
                 // service, empties the bitmap cache and deletes the stored preview folder.
@@ -469,7 +469,7 @@ public final class ClickAction implements Callback {
                     // The folder is deleted on the preview executor, off the calling thread.
                     PreviewCache.executor.execute(new FileRemover(new File(mainActivity.getNoBackupFilesDir(), "recent-previews"), 1));
                     ActivityUtils.openSettingsPage(R.string.recent_previews, mainActivity);
-                    return Unit.UNIT;
+                    return HttpClient.UNIT;
                 }
                 String previewsTitle = mainActivity.getString(R.string.recent_previews);
                 previewsTitle.getClass();
@@ -478,7 +478,7 @@ public final class ClickAction implements Callback {
                 // dialog's Enable button, and Cancel leaves the setting as is.
                 KeyValuePair[] buttons = {new KeyValuePair(mainActivity.getString(R.string.recent_previews_enable), new MenuAction(7, mainActivity)), new KeyValuePair(mainActivity.getString(R.string.cancel), new MenuAction(8, mainActivity))};
                 MainActivity.showSetupDialog(mainActivity, 0, previewsTitle, disclosure, null, buttons, 96);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 23:
                 // The return page is saved before leaving; "return_dream" is false because no
                 // screensaver is involved.
@@ -490,23 +490,23 @@ public final class ClickAction implements Callback {
                 // result comes back with request code 2.
                 if (roleManager != null && RoleHelper.isRoleAvailable(roleManager) && !RoleHelper.isRoleHeld(roleManager)) {
                     mainActivity.startActivityForResult(RoleHelper.createRequestIntent(roleManager), 2);
-                    return Unit.UNIT;
+                    return HttpClient.UNIT;
                 }
                 // Fallback for older devices, a missing role, or a role already held: the system
                 // home settings screen.
                 mainActivity.startIntentOrSettings(null, "android.settings.HOME_SETTINGS");
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 24:
                 ActivityUtils.showWhatsNew(mainActivity);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 25:
-                Unit unit = Unit.UNIT;
+                HttpClient unit = HttpClient.UNIT;
                 // With no PIN stored, the user is asked to choose one; with a PIN stored, pressing
                 // this removes it and the lock.
                 if (!mainActivity.getPrefs().contains("lock_pin")) {
                     title = mainActivity.getString(R.string.choose_pin);
                     title.getClass();
-                    ActivityUtils.showPinDialog(mainActivity, title, new RowAction(19, mainActivity), new ActionCallback(2, mainActivity));
+                    ActivityUtils.showPinDialog(mainActivity, title, new RowAction(19, mainActivity), new ActionCallbackC(2, mainActivity));
                     return unit;
                 }
                 mainActivity.getPrefs().edit().remove("lock_pin").apply();
@@ -516,20 +516,20 @@ public final class ClickAction implements Callback {
                 // The PIN check runs before either of two MenuAction callbacks, one for each
                 // outcome of the check.
                 ActivityUtils.checkPin(mainActivity, new MenuAction(12, mainActivity), new MenuAction(13, mainActivity));
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 27:
                 ActivityUtils.hideSettings(mainActivity);
                 mainActivity.isBusy = false;
                 WallpaperUtils.reload(mainActivity);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             case 28:
                 WallpaperUtils.showWallpaperSettings(mainActivity, null, mainActivity.darkMode);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
             default:
                 // Any code outside 0 to 28 opens the same wallpaper settings as code 28, using the
                 // activity's dark-mode value.
                 WallpaperUtils.showWallpaperSettings(mainActivity, null, mainActivity.darkMode);
-                return Unit.UNIT;
+                return HttpClient.UNIT;
         }
     }
 }

@@ -28,7 +28,7 @@ public final class CrossfadeEndListener extends AnimatorListenerAdapter {
                 // Clearing the old text and state and setting progress to 1 makes the next draw
                 // show only the new text.
                 label.previousText = null;
-                label.progress = 1.0f;
+                label.primaryProgress = 1.0f;
                 label.previousState = null;
                 label.invalidate();
                 return;

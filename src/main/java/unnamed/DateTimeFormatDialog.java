@@ -85,7 +85,7 @@ public final class DateTimeFormatDialog implements Loadable {
                 sectionHeader.getClass();
                 String itemTitle = activity2.getString(R.string.done);
                 itemTitle.getClass();
-                List entries = WallpaperUtils.singletonListOf(MainActivity.createOption(itemTitle, "", new RecentRemover(packageField, kind, activity2, index)));
+                List entries = WallpaperUtils.singletonListOf(MainActivity.createOption(itemTitle, "", new ViewActionSupplier(packageField, kind, activity2, index)));
                 String settingTitle = activity.getString(index);
                 // The page title is the setting's own name taken from index; RefreshTask, carrying
                 // index and kind, goes to showSettingsPage together with the Done entry.

@@ -78,7 +78,7 @@ public final class DeferredUiTask implements Runnable {
     /**
      * Kind 3 draws a sign-in poll result into box while the shared flag is still true.
      */
-    public DeferredUiTask(AtomicBoolean cancelled, MainActivity mainActivity, LinearLayout box, PollResult result, TextView hint) {
+    public DeferredUiTask(AtomicBoolean cancelled, MainActivity mainActivity, LinearLayout box, DeviceCodeInfo result, TextView hint) {
         kind = 3;
         this.payload = cancelled;
         this.activity = mainActivity;
@@ -259,7 +259,7 @@ public final class DeferredUiTask implements Runnable {
             default: {
                 AtomicBoolean cancelled = (AtomicBoolean) payload;
                 LinearLayout box = (LinearLayout) view;
-                PollResult result = (PollResult) holder;
+                DeviceCodeInfo result = (DeviceCodeInfo) holder;
                 TextView hint = (TextView) label;
                 MainActivity mainActivity = activity;
                 // The QR screen is drawn only while the shared flag is still true, so a result

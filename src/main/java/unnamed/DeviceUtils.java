@@ -17,6 +17,7 @@ import android.net.Uri;
 import dev.welrirel.launcher.R;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,7 +148,7 @@ public abstract class DeviceUtils {
         try {
             method.getClass();
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            byte[] digest = instance.digest(description.concat(method).getBytes(Charsets.DEFAULT));
+            byte[] digest = instance.digest(description.concat(method).getBytes(StandardCharsets.UTF_8));
             digest.getClass();
             StringBuilder result = new StringBuilder();
             Appendable append = result.append((CharSequence) "");
@@ -216,7 +217,7 @@ public abstract class DeviceUtils {
         HashMap hashMap = new HashMap();
         java.lang.Iterable sorted = ListUtils.sortedWith(test, new ItemComparator(7));
 
-        ArrayList values = new ArrayList(CollectionUtils2.collectionSizeOrDefault(sorted, 10));
+        ArrayList values = new ArrayList(IterableUtils.collectionSizeOrDefault(sorted, 10));
         java.util.Iterator iterator = ((java.lang.Iterable) sorted).iterator();
         while (iterator.hasNext()) {
             values.add(((KeyValuePair) iterator.next()).second);
@@ -226,7 +227,7 @@ public abstract class DeviceUtils {
         java.util.Iterator it = values.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            Object apply = predicate.invoke(next);
+            Object apply = predicate.apply(next);
             Object merge = hashMap.merge(apply, 1, new SumMerger());
             merge.getClass();
             if (((Number) merge).intValue() <= 3) {

@@ -15,7 +15,7 @@ public final class DirectoryFileIterator extends FileBackedStore {
     public final File getFile() {
         if (!this.started) {
             this.started = true;
-            return this.root;
+            return this.file;
         }
         File[] fileArr = this.files;
         if (fileArr != null && this.position >= fileArr.length) {
@@ -24,7 +24,7 @@ public final class DirectoryFileIterator extends FileBackedStore {
         // The listing is made on the second call. A null listing, as for a non-directory or an I/O
         // error, or an empty one returns null.
         if (fileArr == null) {
-            File[] listFiles = this.root.listFiles();
+            File[] listFiles = this.file.listFiles();
             this.files = listFiles;
             if (listFiles == null) {
                 return null;

@@ -21,10 +21,10 @@ public final class DismissAction implements Callback {
             case 0:
                 String str = MainActivity.cachedVariant;
                 ((PopupWindow) this.target).dismiss();
-                return Unit.INSTANCE;
+                return HttpClient.UNIT;
             default:
                 ((AtomicBoolean) this.target).set(false);
-                return Unit.INSTANCE;
+                return HttpClient.UNIT;
         }
     }
 

@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                      }
                      stale.add(element);
                   }
-                  ArrayList work = new ArrayList<>(CollectionUtils2.capacityFor(stale, 10));
+                  ArrayList work = new ArrayList<>(IterableUtils.collectionSizeOrDefault(stale, 10));
                   for (Object element : stale) {
                      IconDrawState tile = (IconDrawState) element;
                      // Copies srcRect so the background builder works from a snapshot that later
@@ -214,10 +214,10 @@ public final class DispatchRunnable implements Runnable {
                try {
                   // The fetch runs on this thread; any failure, including in shuffle, gives the
                   // empty list instead.
-                  items = MetadataHeader.setOf(TmdbClient.fetchTrending(card.apiKey));
+                  items = ListUtils.toMutableList(TmdbClient.fetchTrending(card.cacheKey));
                   Collections.shuffle(items);
                } catch (Exception e) {
-                  items = EmptyItemList.INSTANCE;
+                  items = EmptyList.INSTANCE;
                }
                // Results reach the card through its handler, never directly from this thread.
                card.handler.post(new UiTask(card, items, 7));

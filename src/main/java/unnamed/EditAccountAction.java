@@ -74,7 +74,7 @@ public final class EditAccountAction implements Loadable {
         } else {
             removeOption = null;
         }
-        ArrayList listOf = ArrayUtil.toArrayList(new MenuItem[]{doneOption, removeOption});
+        ArrayList listOf = ArrayUtil.filterNotNull(new MenuItem[]{doneOption, removeOption});
         Object input2 = field.pattern;
         if (input2 == null) {
             WallpaperUtils.throwUninitialized("field");

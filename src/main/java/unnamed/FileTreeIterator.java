@@ -12,7 +12,7 @@ import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class FileTreeIterator implements Iterator, ReadOnlyMarker {
+public final class FileTreeIterator implements Iterator, MappedMarker {
 
     public Object nextValue;
 
@@ -49,7 +49,7 @@ public final class FileTreeIterator implements Iterator, ReadOnlyMarker {
                 file = null;
                 break;
             }
-            file = fileSource.nextFile();
+            file = fileSource.getFile();
             if (file == null) {
                 arrayDeque.pop();
                 continue;
@@ -57,7 +57,7 @@ public final class FileTreeIterator implements Iterator, ReadOnlyMarker {
             // A subdirectory other than the current walker's root is not returned here; a walker
             // is pushed for it instead, and it is returned only if that walker yields it as its
             // root.
-            if (file.equals(fileSource.root) || !file.isDirectory() || arrayDeque.size() >= Integer.MAX_VALUE) {
+            if (file.equals(fileSource.file) || !file.isDirectory() || arrayDeque.size() >= Integer.MAX_VALUE) {
                 break;
             }
             arrayDeque.push(createWalker(file));

@@ -1,6 +1,6 @@
 /*
  * Focus listener for a settings row that shows a highlight while the row has focus and clears it
- * on loss. On gain it animates the highlight through AlphaUpdateListener, shows the row's help
+ * on loss. On gain it animates the highlight through AnimationUpdateListener, shows the row's help
  * text and posts a ThemeChecker for the row's index. On both gain and loss it forwards the focus
  * flag to the ColorBinder and, in light mode only, adjusts elevation.
  */
@@ -55,7 +55,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
             ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 255);
             valueAnimatorOfInt.setDuration(140L);
             valueAnimatorOfInt.setInterpolator(MainActivity.decelerateInterpolator);
-            valueAnimatorOfInt.addUpdateListener(new AlphaUpdateListener(0, gradientDrawable));
+            valueAnimatorOfInt.addUpdateListener(new AnimationUpdateListener(0, gradientDrawable));
             valueAnimatorOfInt.start();
         }
         // Dark mode leaves elevation untouched; in light mode the background outline casts a
@@ -64,7 +64,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
             linearLayout.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
             linearLayout.setElevation(z10 ? mainActivity.dp(3) : 0.0f);
         }
-        colorBinder.invoke(Boolean.valueOf(z10));
+        colorBinder.apply(Boolean.valueOf(z10));
         if (z10) {
             ((TextView) mainActivity.findViewById(R.id.settingsHelp)).setText(str);
             mainActivity.getBannerView().post(new ThemeChecker(linearLayout, mainActivity, num, 2));

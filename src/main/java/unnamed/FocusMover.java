@@ -19,7 +19,7 @@ implements ColorBinder {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Object apply(Object object) {
         int kind = this.direction;
         View view = this.container;
         switch (kind) {

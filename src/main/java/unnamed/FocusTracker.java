@@ -119,9 +119,9 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
                 activity = this.activity;
                 Set modes = LayoutModes.VALID_MODES;
                 String rowShowMode = activity.getRowShowMode();
-                // Card views are recognised by a CardModel stored under the watchRow tag.
+                // Card views are recognised by a MenuTarget stored under the watchRow tag.
                 Object tag = newFocus != null ? newFocus.getTag(R.id.watchRow) : null;
-                boolean isModel = tag instanceof CardModel;
+                boolean isModel = tag instanceof MenuTarget;
                 CrossfadeLabel watchTitle = this.activity.watchTitle;
                 if (watchTitle == null) {
                     WallpaperUtils.throwUninitialized("watchTitle");

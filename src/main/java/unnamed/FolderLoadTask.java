@@ -54,7 +54,7 @@ public final class FolderLoadTask implements Runnable {
             ActivityUtils.showSettingsPage(mainActivity, str, WallpaperUtils.singletonListOf(MainActivity.createOption(string, "", new MenuActionCommand(14, mainActivity, z))), 0, null, null, WallpaperUtils.singletonListOf(new OptionalFields(null, mainActivity.getString(R.string.wall_no_folders_hint), null, null, null, null, null, false, 4093)), mainActivity.getString(R.string.wall_my_photos), menuActionCommand, 28);
             return;
         }
-        ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
         for (MenuItem menuItem : (List<MenuItem>) list) {
             String str2 = (String) menuItem.first;
             String str3 = (String) menuItem.second;

@@ -49,7 +49,7 @@ public final class GlassCacheBuilder implements Runnable {
         ArrayList arrayList = new ArrayList();
         SerializableFlag overflow = new SerializableFlag();
         try {
-            // cacheGeneration is checked before each region, so a superseded request stops after
+            // generation is checked before each region, so a superseded request stops after
             // the region it is drawing and still delivers what it has built so far.
             int n = lists.size(), index = 0;
             while (index < n) {
@@ -57,7 +57,7 @@ public final class GlassCacheBuilder implements Runnable {
                 IconDrawState icon = (IconDrawState) item.first;
                 Rect rect = (Rect) item.second;
                 // A newer request superseded this one
-                if (glassView.cacheGeneration != id) break;
+                if (glassView.generation != id) break;
                 KeyValuePair dims = ImageEffects.fitToPixelBudget(rect.width(), rect.height(), regions.size());
                 int w = ((Number) dims.first).intValue();
                 int h = ((Number) dims.second).intValue();

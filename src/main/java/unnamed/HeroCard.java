@@ -52,6 +52,11 @@ public final class HeroCard {
     public int position;
     public boolean visible;
     public boolean active;
+    /**
+     * Set by AdbConnection.close when the card is released. From then on late results (item
+     * lists, loaded pages) are dropped instead of touching the views or the stopped executor.
+     */
+    public boolean loading;
     public final ContextWrapper ctx;
     public final float density;
     /**
@@ -66,7 +71,7 @@ public final class HeroCard {
     public final String cacheKey;
     public final SharedPreferences prefs;
     /**
-     * Starts as EmptyItems.INSTANCE, so advance does nothing until a list is assigned.
+     * Starts as EmptyList.INSTANCE, so advance does nothing until a list is assigned.
      */
     public List items;
 
@@ -90,7 +95,7 @@ public final class HeroCard {
         this.cacheKey = TmdbClient.loadApiKey(ctx);
         // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = ctx.getSharedPreferences("home", 0);
-        this.items = EmptyItems.INSTANCE;
+        this.items = EmptyList.INSTANCE;
 
         // ---- Image layers (primary + secondary), hidden until an image is shown ----
         primaryImage = new ImageView(ctx);

@@ -33,7 +33,7 @@ public final class HideItemAction implements Callback {
         final String str = this.key;
         final View view = this.view;
         MainActivity mainActivity = this.activity;
-        Unit unit = Unit.INSTANCE;
+        HttpClient unit = HttpClient.UNIT;
         switch (i) {
             case 0:
                 // The tile's content description is used as the label, so it must be set or
@@ -47,9 +47,9 @@ public final class HideItemAction implements Callback {
                 // Keys starting with hdmi: are removed from inputs_pinned; every other key is
                 // added to row_hidden.
                 if (str.startsWith("hdmi:")) {
-                    mainActivity.getPrefs().edit().putStringSet("inputs_pinned", SetsKt.minus(mainActivity.getPinnedInputs(), str)).apply();
+                    mainActivity.getPrefs().edit().putStringSet("inputs_pinned", SetUtils.minusElement(mainActivity.getPinnedInputs(), str)).apply();
                 } else {
-                    mainActivity.getPrefs().edit().putStringSet("row_hidden", SetsKt.plus(mainActivity.getHiddenRows(), str)).apply();
+                    mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.getHiddenRows(), str)).apply();
                 }
                 ActivityUtils.refreshHomeRows(mainActivity);
                 // The slot is clamped to the last child, so removing the final tile focuses the
@@ -64,7 +64,7 @@ public final class HideItemAction implements Callback {
             default:
                 final int iIndexOfChild2 = mainActivity.getAppRow().indexOfChild(view);
                 // Both sets are written in one editor and saved by a single apply.
-                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetsKt.plus(mainActivity.getHiddenRows(), str)).putStringSet("home_hidden", SetsKt.plus(mainActivity.hiddenHomeApps(), str)).apply();
+                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.getHiddenRows(), str)).putStringSet("home_hidden", SetUtils.plusElement(mainActivity.hiddenHomeApps(), str)).apply();
                 ActivityUtils.refreshHomeRows(mainActivity);
                 View childAt2 = mainActivity.getAppRow().getChildAt(Math.min(iIndexOfChild2, mainActivity.getAppRow().getChildCount() - 1));
                 if (childAt2 != null) {

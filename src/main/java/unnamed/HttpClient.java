@@ -22,6 +22,7 @@ import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -101,7 +102,7 @@ public final class HttpClient {
 
         File dir = new File(wrapper.getCacheDir(), "img");
         dir.mkdirs();
-        byte[] bytes = MessageDigest.getInstance("SHA-1").digest(TextUtil.toBytes(url));
+        byte[] bytes = MessageDigest.getInstance("SHA-1").digest(StringUtils.toUtf8Bytes(url));
 
         // cache file name: the hex form of the address's SHA-1
         StringBuilder hexName = new StringBuilder();
@@ -129,14 +130,14 @@ public final class HttpClient {
             try {
                 FileOutputStream output = new FileOutputStream(tmp);
                 try {
-                    StreamUtil.copyStream(input, output);
+                    ActivityUtils.copyStream(input, output);
                 } catch (Throwable copyError) {
-                    StreamUtil.closeWithSuppressed(output, copyError);
+                    ActivityUtils.closeWithSuppressed(output, copyError);
                     throw copyError;
                 }
                 output.close();
             } catch (Throwable writeError) {
-                StreamUtil.closeWithSuppressed(input, writeError);
+                ActivityUtils.closeWithSuppressed(input, writeError);
                 throw writeError;
             }
             input.close();
@@ -216,9 +217,9 @@ public final class HttpClient {
                 conn.setRequestProperty("Content-Type", formBody != null ? "application/x-www-form-urlencoded" : "application/json");
                 OutputStream output = conn.getOutputStream();
                 try {
-                    output.write(TextUtil.toBytes(formBody != null ? formBody : jsonBody));
+                    output.write(StringUtils.toUtf8Bytes(formBody != null ? formBody : jsonBody));
                 } catch (Throwable writeError) {
-                    StreamUtil.closeWithSuppressed(output, writeError);
+                    ActivityUtils.closeWithSuppressed(output, writeError);
                     throw writeError;
                 }
                 output.close();
@@ -238,7 +239,7 @@ public final class HttpClient {
             // A null stream, possible for error replies, leaves text null; otherwise the whole
             // body is read in 8192-character chunks.
             if (input != null) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(input, TextEncoding.DEFAULT), 8192);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8), 8192);
                 try {
                     StringWriter writer = new StringWriter();
                     char[] buffer = new char[8192];
@@ -247,7 +248,7 @@ public final class HttpClient {
                     }
                     text = writer.toString();
                 } catch (Throwable readError) {
-                    StreamUtil.closeWithSuppressed(reader, readError);
+                    ActivityUtils.closeWithSuppressed(reader, readError);
                     throw readError;
                 }
                 reader.close();

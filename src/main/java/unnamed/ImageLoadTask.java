@@ -1,7 +1,7 @@
 /*
  * Runs one of two jobs, chosen by which constructor built the task. The first gathers a hero
  * entry's backdrop bitmap, title details and provider logos, filling the activity's LRU caches
- * along the way. It then posts a HeroResultTask with a flag telling whether everything needed
+ * along the way. It then posts a HeroUpdater with a flag telling whether everything needed
  * arrived. The second applies a finished wallpaper to the activity: it drops stale requests,
  * stores the photo id and an average-colour hue in preferences, and may recreate the activity on a
  * theme mismatch. Otherwise it shows the image through the surface renderer for exact UHD frames,
@@ -33,7 +33,7 @@ public final class ImageLoadTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
     /**
-     * In mode 0 this is the hero slot handed on to HeroResultTask; in mode 1 it is a request id
+     * In mode 0 this is the hero slot handed on to HeroUpdater; in mode 1 it is a request id
      * compared with activity.wallpaperRequestId.
      */
     public final int slot;
@@ -91,14 +91,14 @@ public final class ImageLoadTask implements Runnable {
                 String label = (String) labelOrUhdBitmap;
                 LruCache backdropCache = activity.backdropCache;
                 LruCache logoCache = activity.logoCache;
-                ValueHolder movieBitmapRef = new ValueHolder();
+                RegexFilter movieBitmapRef = new RegexFilter();
                 // On a cache hit neither attempt runs, because each loop turn skips once the value
                 // is set; a null result or an exception leaves it null so the second turn tries
                 // again.
-                movieBitmapRef.value = backdropCache.get(backdropUrl);
+                movieBitmapRef.pattern = backdropCache.get(backdropUrl);
                 // up to two attempts to load the backdrop
                 for (int attempt = 0; attempt < 2; ++attempt) {
-                    if (movieBitmapRef.value != null) continue;
+                    if (movieBitmapRef.pattern != null) continue;
                     Bitmap bbmp;
                     try {
                         int thumbWidth = activity.getResources().getDisplayMetrics().widthPixels;
@@ -112,15 +112,15 @@ public final class ImageLoadTask implements Runnable {
                     catch (Exception e) {
                         bbmp = null;
                     }
-                    movieBitmapRef.value = bbmp;
+                    movieBitmapRef.pattern = bbmp;
                 }
-                ValueHolder movieRef = new ValueHolder();
-                movieRef.value = saved;
+                RegexFilter movieRef = new RegexFilter();
+                movieRef.pattern = saved;
                 // up to two attempts to fetch the details
                 for (int attempt = 0; attempt < 2; ++attempt) {
                     // Fetching is skipped when details were passed in or there is no id to look
                     // up, leaving the passed value in place.
-                    if (movieRef.value != null || detailsId == null) continue;
+                    if (movieRef.pattern != null || detailsId == null) continue;
                     MovieDetails details;
                     try {
                         details = TmdbClient.fetchTitleDetails(item, detailsId, query, filters);
@@ -130,12 +130,12 @@ public final class ImageLoadTask implements Runnable {
                         Log.w("ATV", "tmdb details failed for " + item.type + "/" + item.id + ": " + e);
                         details = null;
                     }
-                    movieRef.value = details;
+                    movieRef.pattern = details;
                 }
-                MovieDetails movie = (MovieDetails) movieRef.value;
+                MovieDetails movie = (MovieDetails) movieRef.pattern;
                 // With no details the provider list is empty and no logos are loaded.
                 List providers = movie != null ? movie.providers : null;
-                List emptyList = EmptyLists.empty;
+                List emptyList = EmptyList.INSTANCE;
                 for (Object entry : providers == null ? emptyList : providers) {
                     ServiceInfo service = (ServiceInfo) entry;
                     for (int attempt = 0; attempt < 2; ++attempt) {
@@ -157,9 +157,9 @@ public final class ImageLoadTask implements Runnable {
                 }
                 // Valid needs a backdrop, details whenever an id was given, and every provider
                 // logo cached; for example, no detailsId, a backdrop and no providers gives true.
-                boolean valid = movieBitmapRef.value != null && (detailsId == null || movieRef.value != null);
+                boolean valid = movieBitmapRef.pattern != null && (detailsId == null || movieRef.pattern != null);
                 if (valid) {
-                    MovieDetails loaded = (MovieDetails) movieRef.value;
+                    MovieDetails loaded = (MovieDetails) movieRef.pattern;
                     List provs = loaded != null && loaded.providers != null ? loaded.providers : emptyList;
                     if (!provs.isEmpty()) {
                         for (Object p : provs) {
@@ -172,7 +172,7 @@ public final class ImageLoadTask implements Runnable {
                 }
                 // The result returns through the activity handler; the holders are passed, not
                 // their values.
-                activity.handler.post(new HeroResultTask(activity, slot, valid, item, uhd, movieRef, label, movieBitmapRef));
+                activity.handler.post(new HeroUpdater(activity, slot, valid, item, uhd, movieRef, label, movieBitmapRef));
                 return;
             }
             default: {
@@ -241,12 +241,12 @@ public final class ImageLoadTask implements Runnable {
                     SurfaceRenderer surf = (SurfaceRenderer) activity.surfaceRenderer.get();
                     // The renderer's frame and callback are cleared and its view set gone before
                     // the ImageView takes over.
-                    surf.frame = null;
-                    surf.onDrawn = null;
+                    surf.bitmap = null;
+                    surf.callback = null;
                     surf.surfaceView.setVisibility(8);
                     Drawable current = imageView.getDrawable();
                     // A cross-fade needs an existing drawable and a new bitmap; the pixels and
-                    // cached bitmap are then handed to WallpaperTransitionEnd, posted 900 ms
+                    // cached bitmap are then handed to ThumbnailSwapTask, posted 900 ms
                     // later, just after the 800 ms fade, instead of being assigned here.
                     if (current != null && uhdBitmap != null) {
                         Drawable nextDrawable = new BitmapDrawable(activity.getResources(), uhdBitmap);
@@ -254,7 +254,7 @@ public final class ImageLoadTask implements Runnable {
                         td.setCrossFadeEnabled(true);
                         imageView.setImageDrawable(td);
                         td.startTransition(800);
-                        activity.handler.postDelayed(new WallpaperTransitionEnd(activity, slot, imageView, td, uhdBitmap, pixels, bm), 900L);
+                        activity.handler.postDelayed(new ThumbnailSwapTask(activity, slot, imageView, td, uhdBitmap, pixels, bm), 900L);
                         return;
                     }
                     // Without a cross-fade the state is set now and the bitmap shown at once,
@@ -269,17 +269,17 @@ public final class ImageLoadTask implements Runnable {
                     activity.cachedBitmap = bm;
                     activity.applyLensSettings();
                     SurfaceRenderer surf = (SurfaceRenderer) activity.surfaceRenderer.get();
-                    // The callback is stored with the frame as the renderer's onDrawn.
-                    UhdWallpaperCallback callback = new UhdWallpaperCallback(slot, activity, imageView, uhdBitmap);
-                    surf.frame = uhdBitmap;
-                    surf.onDrawn = callback;
+                    // The callback is stored with the frame as the renderer's callback.
+                    ViewCallback callback = new ViewCallback(slot, activity, imageView, uhdBitmap);
+                    surf.bitmap = uhdBitmap;
+                    surf.callback = callback;
                     SurfaceView sv = surf.surfaceView;
                     sv.setVisibility(0);
                     // Drawing happens here only on a valid surface; otherwise the frame and
                     // callback stay stored in the renderer.
                     if (!sv.getHolder().getSurface().isValid()) return;
                     SurfaceHolder holder = sv.getHolder();
-                    surf.drawFrame(holder);
+                    surf.draw(holder);
                     return;
                 }
             }

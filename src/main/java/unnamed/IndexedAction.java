@@ -23,8 +23,8 @@ public final class IndexedAction implements ColorBinder {
         switch (i) {
             case 0:
                 Object obj3 = ((LinkedHashMap) obj2).get(Integer.valueOf(i2));
-                ((Callback) ((MenuItem) obj3).action).execute();
-                return Unit.INSTANCE;
+                ((Callback) ((MenuItem) obj3).third).execute();
+                return HttpClient.UNIT;
             default:
                 // The target index is the argument plus offset, so argument 2 with offset -1
                 // focuses item 1. A null result leaves focus unchanged.
@@ -32,7 +32,7 @@ public final class IndexedAction implements ColorBinder {
                 if (view != null) {
                     view.requestFocus();
                 }
-                return Unit.INSTANCE;
+                return HttpClient.UNIT;
         }
     }
 

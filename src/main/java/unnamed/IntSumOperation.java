@@ -26,20 +26,18 @@ public final class IntSumOperation implements BinaryFunction, Base, Serializable
     }
 
     /**
-     * The constructor always sets useAltImpl to false, so this returns a new ClassOwner on every
-     * call.
+     * The constructor always sets useAltImpl to false, so this returns a new
+     * NoReflectionClassifier on every call.
      */
-    public final u makeDelegate() {
+    public final KClassifier makeDelegate() {
         Class<Integer> type = int.class;
         if (type == null) {
             return null;
         }
         if (this.useAltImpl) {
-            i8.a.getClass();
-            return new PrimitiveOwner();
+            return new NoReflectionClassifier();
         }
-        i8.a.getClass();
-        return new ClassOwner();
+        return new NoReflectionClassifier();
     }
 
     @Override // java.lang.Object
@@ -55,7 +53,6 @@ public final class IntSumOperation implements BinaryFunction, Base, Serializable
             if (z) {
                 IntSumOperation intSumOperation2 = this.cachedSelf;
                 if (intSumOperation2 == null) {
-                    i8.a.getClass();
                     this.cachedSelf = this;
                     intSumOperation2 = this;
                 }
@@ -77,7 +74,6 @@ public final class IntSumOperation implements BinaryFunction, Base, Serializable
         // text is returned.
         IntSumOperation intSumOperation = this.cachedSelf;
         if (intSumOperation == null) {
-            i8.a.getClass();
             this.cachedSelf = this;
             intSumOperation = this;
         }

@@ -54,18 +54,18 @@ public final class ItemComparator implements Comparator {
                 Locale l5 = Locale.ROOT;
                 return ActivityUtils.compareNullable(p2.toLowerCase(l5), ((AppEntry)obj1).packageName.toLowerCase(l5));
             case 6:
-                return ActivityUtils.compareNullable((Long) ((MenuItem)obj1).value, (Long) ((MenuItem)obj0).value);
+                return ActivityUtils.compareNullable((Long) ((MenuItem)obj1).first, (Long) ((MenuItem)obj0).first);
             case 7:
                 return ActivityUtils.compareNullable((Long) ((KeyValuePair)obj1).first, (Long) ((KeyValuePair)obj0).first);
             case 8:
                 return ActivityUtils.compareNullable((Long) ((KeyValuePair)obj1).second, (Long) ((KeyValuePair)obj0).second);
             case 9:
                 // Follows the declaration order of the enum constants.
-                return ActivityUtils.compareNullable(Integer.valueOf(((ItemRecord)obj0).kind.ordinal()),
-                        Integer.valueOf(((ItemRecord)obj1).kind.ordinal()));
+                return ActivityUtils.compareNullable(Integer.valueOf(((MenuTarget)obj0).kind.ordinal()),
+                        Integer.valueOf(((MenuTarget)obj1).kind.ordinal()));
             case 10:
                 JSONObject o1 = (JSONObject) obj0;
-                List<Integer> priority = TmdbClient.priorityProviderIds;
+                List<Integer> priority = TmdbClient.defaultProviderIds;
                 int index3 = priority.indexOf(o1.optInt("provider_id"));
                 // An id absent from the list ranks at priority.size(), just after the last listed
                 // provider; optInt yields 0 for a missing key, which is then looked up like any

@@ -6,7 +6,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class IterableWrapper implements java.lang.Iterable, IterableMarker {
+public final class IterableWrapper implements java.lang.Iterable, MappedMarker {
 
     public final ValueHolder source;
 

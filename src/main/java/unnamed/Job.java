@@ -1,7 +1,7 @@
 /*
- * Adds no members and only extends Callback3.
+ * Adds no members and only extends Base.
  */
 package unnamed;
 
-public interface Job extends Callback3 {
+public interface Job extends Base {
 }

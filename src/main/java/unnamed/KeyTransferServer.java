@@ -3,7 +3,7 @@
  * TMDB API key. The constructor binds the socket and starts a "tmdb-key-transfer" thread running a
  * DispatchRunnable that holds this server. Each handleRequest call reads one request with readLine
  * and checks Host against authority. It answers GET with the form, and answers POST by validating
- * the key, closing the socket and passing the key to keyStore.submit. Every reply is built by
+ * the key, closing the socket and passing the key to keyStore.apply. Every reply is built by
  * sendPage.
  */
 package unnamed;
@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -25,7 +26,7 @@ public final class KeyTransferServer {
    */
   public final SettingsAccessor strings;
   /**
-   * Receives the validated key through submit, only after the socket has been closed.
+   * Receives the validated key through apply, only after the socket has been closed.
    */
   public final ActionDispatcher keyStore;
   // Random path segment the transfer page is served under.
@@ -74,7 +75,7 @@ public final class KeyTransferServer {
     for (int i = 0; i < 1024; ++i) {
       int value = input.read();
       if (value == -1) break;
-      if (value == '\n') return StringExtensions.trimEnd(line.toString(), '\r');
+      if (value == '\n') return StringUtils.trimEnd(line.toString(), '\r');
       line.append((char)value);
     }
     return null;
@@ -103,38 +104,38 @@ public final class KeyTransferServer {
       } else {
         //noinspection DataFlowIssue
         headers.put(
-          StringExtensions.substringBefore(line, ':').toLowerCase(Locale.ROOT),
-          StringExtensions.trim(StringExtensions.substringAfter(line, ':', line)).toString()
+          StringUtils.substringBefore(line, ':').toLowerCase(Locale.ROOT),
+          StringUtils.trim(StringUtils.substringAfter(line, ':', line)).toString()
         );
       }
     }
     if (!headersComplete) return;
     // Host must match authority exactly; a request that reaches the same socket under another host
     // name gets no reply.
-    if (!TextUtil.areEqual(headers.get("host"), authority)) return;
+    if (!WallpaperUtils.objectsEqual(headers.get("host"), authority)) return;
 
     // Only the exact token path with HTTP/1.1 counts; a query string or a trailing slash falls
     // through to the 404 page.
     boolean isGet = requestLine.equals("GET /" + token + " HTTP/1.1");
     if (isGet) {
-      var title = (String) strings.get("key_title", "Send a TMDB key");
+      var title = (String) strings.apply("key_title", "Send a TMDB key");
       var link = "<a href=\"https://www.themoviedb.org/settings/api\" target=\"_blank\" rel=\"noopener\">" +
-        TextUtil.escapeHtml((String) strings.get("key_link", "TMDB API settings")) + "</a>";
+        TextUtil.escapeHtml((String) strings.apply("key_link", "TMDB API settings")) + "</a>";
       // The localized sentence is escaped first and only then gets the link markup put in place of
       // %1$s, so the anchor tags stay intact while the text stays escaped.
-      var copy = StringExtensions.replace(
-        TextUtil.escapeHtml((String) strings.get("key_copy", "Copy your v3 key from %1$s.")), "%1$s", link);
+      var copy = StringUtils.replace(
+        TextUtil.escapeHtml((String) strings.apply("key_copy", "Copy your v3 key from %1$s.")), "%1$s", link);
       // The input pattern is only checked by the browser; the POST branch checks the key again
       // against TmdbClient.apiKeyPattern.
       sendPage(output, "200 OK", title,
         "\n            <p>" + copy + "</p>" +
         "\n            <form method=\"post\">" +
-        "\n              <label for=\"key\">" + TextUtil.escapeHtml((String) strings.get("key_label", "TMDB API key (v3)")) + "</label>" +
+        "\n              <label for=\"key\">" + TextUtil.escapeHtml((String) strings.apply("key_label", "TMDB API key (v3)")) + "</label>" +
         "\n              <input id=\"key\" name=\"key\" type=\"password\" required pattern=\"[a-fA-F0-9]{32}\" autocomplete=\"off\" autocapitalize=\"none\" spellcheck=\"false\">" +
-        "\n              <button>" + TextUtil.escapeHtml((String) strings.get("send", "Send to TV")) + "</button>" +
+        "\n              <button>" + TextUtil.escapeHtml((String) strings.apply("send", "Send to TV")) + "</button>" +
         "\n            </form>" +
         "\n            <p class=\"connection\">" +
-        TextUtil.escapeHtml((String) strings.get("wifi", "Use trusted Wi-Fi. The connection to the TV is unencrypted.")) + "</p>" +
+        TextUtil.escapeHtml((String) strings.apply("wifi", "Use trusted Wi-Fi. The connection to the TV is unencrypted.")) + "</p>" +
         "\n        ");
       return;
     }
@@ -143,8 +144,8 @@ public final class KeyTransferServer {
     // Any other method or path, including an old token, gets a 404 page asking the user to scan
     // the code again.
     if (!isPost) {
-      sendPage(output, "404 Not Found", (String) strings.get("code_gone_title", "Code unavailable"),
-        "<p>" + TextUtil.escapeHtml((String) strings.get("scan_tv", "Scan the code on the TV.")) + "</p>");
+      sendPage(output, "404 Not Found", (String) strings.apply("code_gone_title", "Code unavailable"),
+        "<p>" + TextUtil.escapeHtml((String) strings.apply("scan_tv", "Scan the code on the TV.")) + "</p>");
       return;
     }
 
@@ -152,15 +153,15 @@ public final class KeyTransferServer {
     // The body is read only when Origin is this page, Content-Length is exactly 36 and the type is
     // a form post. 36 is "key=" (4 bytes) plus 32 key characters. Otherwise body stays empty and
     // the request ends in a 400.
-    if (TextUtil.areEqual(headers.get("origin"), "http://" + authority) &&
-        TextUtil.areEqual(headers.get("content-length"), "36") &&
-        TextUtil.areEqual(headers.get("content-type"), "application/x-www-form-urlencoded")) {
+    if (WallpaperUtils.objectsEqual(headers.get("origin"), "http://" + authority) &&
+        WallpaperUtils.objectsEqual(headers.get("content-length"), "36") &&
+        WallpaperUtils.objectsEqual(headers.get("content-type"), "application/x-www-form-urlencoded")) {
       // Reads exactly the 36 bytes declared by Content-Length and no more.
       var bodyBytes = new byte[36];
       for (int i = 0; i < bodyBytes.length; ++i) {
         bodyBytes[i] = (byte)input.read();
       }
-      body = new String(bodyBytes, AppCharsets.UTF_8);
+      body = new String(bodyBytes, StandardCharsets.UTF_8);
     }
 
     // The key is kept only when the body starts with key= and the rest matches apiKeyPattern; no
@@ -168,26 +169,26 @@ public final class KeyTransferServer {
     String key = null;
     String encoded = body.startsWith("key=") ? body : null;
     if (encoded != null) {
-      String value = StringExtensions.removePrefix(encoded, "key=");
+      String value = StringUtils.removePrefix(encoded, "key=");
       if (TmdbClient.apiKeyPattern.matches(value)) key = value;
     }
 
     // A request is also refused once the socket is closed, meaning a key was already accepted, or
     // once the deadline has passed; the 400 page links back to the form.
     if (key == null || socket.isClosed() || System.nanoTime() >= deadline) {
-      sendPage(output, "400 Bad Request", (String) strings.get("key_bad_title", "Key not sent"),
-        "<p>" + TextUtil.escapeHtml((String) strings.get("key_bad", "Check the key or scan a new code.")) + "</p>" +
-        "<a href=\"/" + token + "\">" + TextUtil.escapeHtml((String) strings.get("back_form", "Back to the form")) + "</a>");
+      sendPage(output, "400 Bad Request", (String) strings.apply("key_bad_title", "Key not sent"),
+        "<p>" + TextUtil.escapeHtml((String) strings.apply("key_bad", "Check the key or scan a new code.")) + "</p>" +
+        "<a href=\"/" + token + "\">" + TextUtil.escapeHtml((String) strings.apply("back_form", "Back to the form")) + "</a>");
       return;
     }
 
     // Closing first makes any request still being handled see isClosed and fail. The accepted
-    // connection stays open, so the confirmation can still be written after submit.
+    // connection stays open, so the confirmation can still be written after apply.
     socket.close();
-    keyStore.submit(key);
-    sendPage(output, "200 OK", (String) strings.get("key_sent_title", "Key sent"),
-      "<p>" + StringExtensions.replace(TextUtil.escapeHtml((String) strings.get("key_sent", "Select %1$s on the TV.")),
-        "%1$s", "<strong>" + TextUtil.escapeHtml((String) strings.get("done", "Done")) + "</strong>") + "</p>");
+    keyStore.apply(key);
+    sendPage(output, "200 OK", (String) strings.apply("key_sent_title", "Key sent"),
+      "<p>" + StringUtils.replace(TextUtil.escapeHtml((String) strings.apply("key_sent", "Select %1$s on the TV.")),
+        "%1$s", "<strong>" + TextUtil.escapeHtml((String) strings.apply("done", "Done")) + "</strong>") + "</p>");
   }
 
   /**
@@ -197,11 +198,11 @@ public final class KeyTransferServer {
    */
   @SuppressWarnings("Convert2MethodRef")
   public final void sendPage(OutputStream output, String status, String title, String content) throws IOException {
-    Object lang = strings.get("lang", "en");
-    Object dir = strings.get("dir", "ltr");
+    Object lang = strings.apply("lang", "en");
+    Object dir = strings.apply("dir", "ltr");
     var safeTitle = TextUtil.escapeHtml(title);
     var safeHeading = TextUtil.escapeHtml(title);
-    var bytes = StringExtensions.encodeToBytes(
+    var bytes = StringUtils.toUtf8Bytes(
         "\n            <!doctype html>" +
         "\n            <html lang=\"" + lang + "\" dir=\"" + dir + "\">" +
         "\n            <meta charset=\"utf-8\">" +
@@ -285,7 +286,7 @@ public final class KeyTransferServer {
 
     // The page is encoded before the headers are written so that Content-Length is the byte count,
     // not the char count.
-    output.write(StringExtensions.encodeToBytes("HTTP/1.1 " + status + "\r\n" +
+    output.write(StringUtils.toUtf8Bytes("HTTP/1.1 " + status + "\r\n" +
       "Content-Type: text/html; charset=utf-8\r\n" +
       "Cache-Control: no-store\r\n" +
       "Referrer-Policy: same-origin\r\n" +

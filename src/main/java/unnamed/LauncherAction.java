@@ -60,7 +60,7 @@ public final class LauncherAction implements Loadable {
                 // disappears, and shows a message about hidden apps.
                 MainActivity mainActivity = (MainActivity) activity;
                 String pkg = (String) argument;
-                mainActivity.getPrefs().edit().putStringSet("home_hidden", CollectionUtils.plusElement(mainActivity.hiddenHomeApps(), pkg)).apply();
+                mainActivity.getPrefs().edit().putStringSet("home_hidden", SetUtils.plusElement(mainActivity.hiddenHomeApps(), pkg)).apply();
                 ActivityUtils.rebuildRows(mainActivity);
                 ViewHelpers.showMessage(mainActivity, R.string.more_hidden, mainActivity, 6);
                 return HttpClient.UNIT;
@@ -107,10 +107,10 @@ public final class LauncherAction implements Loadable {
                 MainActivity mainActivity = (MainActivity) activity;
                 String tag = (String) argument;
                 ActivityUtils.hideSettings(mainActivity);
-                // Collects the children by the indices intRangeTo produces, so the later search
+                // Collects the children by the indices IntRange.until produces, so the later search
                 // works on a list instead of calling getChildAt again.
-                IntProgression intProgression = ActivityUtils.intRangeTo(0, mainActivity.getAppRow().getChildCount());
-                ArrayList children = new ArrayList(CollectionUtils2.collectionSizeOrDefault(intProgression, 10));
+                IntProgression intProgression = IntRange.until(0, mainActivity.getAppRow().getChildCount());
+                ArrayList children = new ArrayList(IterableUtils.collectionSizeOrDefault(intProgression, 10));
                 Iterator it = intProgression.iterator();
                 while (it.hasNext()) {
                     children.add(mainActivity.getAppRow().getChildAt(((IntProgressionIterator) it).nextInt()));
@@ -148,11 +148,11 @@ public final class LauncherAction implements Loadable {
                 String pkg = (String) argument;
                 // Both hidden sets are written in one editor and applied together, so rows never
                 // see one set updated without the other.
-                mainActivity.getPrefs().edit().putStringSet("row_hidden", CollectionUtils.minusElement(mainActivity.hiddenRowApps(), pkg))
-                        .putStringSet("home_hidden", CollectionUtils.minusElement(mainActivity.hiddenHomeApps(), pkg)).apply();
+                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.minusElement(mainActivity.hiddenRowApps(), pkg))
+                        .putStringSet("home_hidden", SetUtils.minusElement(mainActivity.hiddenHomeApps(), pkg)).apply();
                 List pinnedItem = WallpaperUtils.singletonListOf(pkg);
                 Iterable apps = ActivityUtils.sortedApps(mainActivity);
-                ArrayList labels = new ArrayList(CollectionUtils2.collectionSizeOrDefault(apps, 10));
+                ArrayList labels = new ArrayList(IterableUtils.collectionSizeOrDefault(apps, 10));
                 Iterator it = apps.iterator();
                 while (it.hasNext()) {
                     AppEntry entry = (AppEntry) it.next();
@@ -168,7 +168,7 @@ public final class LauncherAction implements Loadable {
                 }
                 // Saves the pinned argument followed by the others, so the example above becomes
                 // [x, a, b].
-                mainActivity.saveOrder(ListUtils.concatLists(pinnedItem, others));
+                mainActivity.saveOrder(ListUtils.plus(pinnedItem, others));
                 mainActivity.closeOverlay();
                 // After the overlay closes, focus goes to the first tile, which is where the moved
                 // app now sits.
@@ -188,7 +188,7 @@ public final class LauncherAction implements Loadable {
                 // instead of skipping it as unchanged.
                 mainActivity.lastPackage = null;
                 mainActivity.refreshCardsState();
-                mainActivity.showCardsRowsDialog(ListUtils.orderedKeys(MainActivity.cardsModeOptions.keySet(), mainActivity.getCardsRows()));
+                mainActivity.showCardsRowsDialog(ListUtils.indexOf(MainActivity.cardsModeOptions.keySet(), mainActivity.getCardsRows()));
                 return HttpClient.UNIT;
             }
             // Starts a self-update download into the cache directory, but only if one has not
@@ -259,7 +259,7 @@ public final class LauncherAction implements Loadable {
                 MainActivity mainActivity = (MainActivity) activity;
                 String serviceName = (String) argument;
                 MainActivity mainActivity2 = mainActivity;
-                DismissAction dismissAction = new DismissAction(27, mainActivity2);
+                MenuAction2 dismissAction = new MenuAction2(27, mainActivity2);
                 // This flag starts true. DeferredUiTask only draws the poll result while the flag
                 // is still true, and the flag is shared with the background task and the poller.
                 AtomicBoolean cancelled = new AtomicBoolean(true);
@@ -274,7 +274,7 @@ public final class LauncherAction implements Loadable {
                 cardContainer.addView(statusRef);
                 // The page title is looked up in ServiceAuth.PROVIDERS and is null when the
                 // service name is not listed there.
-                String title = (String) MapFactory.valueOrNull(ServiceAuth.PROVIDERS, serviceName);
+                String title = (String) ServiceAuth.PROVIDERS.get(serviceName);
                 String cancelTxt = mainActivity2.getString(R.string.cancel);
                 cancelTxt.getClass();
                 Object cancelOption = MainActivity.createOption(cancelTxt, "", new ActionRunner(dismissAction, 0));
@@ -282,7 +282,7 @@ public final class LauncherAction implements Loadable {
                 // The cancel option and the account action both go through the same dismissAction,
                 // with codes 0 and 1.
                 ActivityUtils.showSettingsPage(mainActivity2, title, WallpaperUtils.singletonListOf(cancelOption), 0, cardContainer, null, null, accountTitle, new ActionRunner(dismissAction, 1), 52);
-                mainActivity2.backgroundTask = new FlagAction(1, cancelled);
+                mainActivity2.backgroundTask = new DismissAction(1, cancelled);
                 // The poller receives the status label and container so it can replace their
                 // contents from its own thread through posted UI tasks.
                 Thread pollThread = new Thread(new SignInPoller(mainActivity2, serviceName, cancelled, statusRef, cardContainer, dismissAction));
@@ -298,7 +298,7 @@ public final class LauncherAction implements Loadable {
                 String serviceName = (String) argument;
                 ServiceAuth serviceAuth = ServiceAuth.INSTANCE;
                 mainActivity.getClass();
-                for (String key : (List<String>) ArrayUtils.listOf(new String[]{"token", "refresh", "session", "account"})) {
+                for (String key : (List<String>) CollectionUtilsKt.listOf(new String[]{"token", "refresh", "session", "account"})) {
                     serviceAuth.putStoredValue(mainActivity, serviceName, key, null);
                 }
                 mainActivity.resetState();

@@ -24,7 +24,7 @@ public final class LauncherActivityFilter {
             return false;
         }
         int hashCode = str.hashCode();
-        Set emptySet = EmptySet.INSTANCE;
+        Set emptySet = EmptyCollections.INSTANCE;
         // The switch is on the hash, and equals is still checked, so a package with a colliding
         // hash never matches.
         switch (hashCode) {
@@ -45,7 +45,7 @@ public final class LauncherActivityFilter {
                     emptySet = set;
                 }
                 if (emptySet.isEmpty()) {
-                    return !StringsKt.contains(str2, "dashboard", true);
+                    return !StringUtils.contains(str2, "dashboard", true);
                 }
                 return emptySet.contains(str2);
             case -1504725101:

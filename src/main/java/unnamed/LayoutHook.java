@@ -1,6 +1,6 @@
 /*
- * Marker interface extending Hook, with no members of its own.
+ * Marker interface extending Base, with no members of its own.
  */
 package unnamed;
 
-public interface LayoutHook extends Hook {}
+public interface LayoutHook extends Base {}

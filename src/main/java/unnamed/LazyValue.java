@@ -15,13 +15,13 @@ public final class LazyValue implements Serializable {
 
     public LazyValue(Loadable func) {
         initializer = func;
-        value = Sentinels.TAG_TWO;
+        value = HttpClient.TAG_TWO;
         lock = this;
     }
 
     final public Object getValue() {
         Object result = value;
-        Sentinels TAG_TWO = Sentinels.TAG_TWO;
+        HttpClient TAG_TWO = HttpClient.TAG_TWO;
         if (result != TAG_TWO) {
             return result;
         } else {
@@ -43,6 +43,6 @@ public final class LazyValue implements Serializable {
 
     @Override
     final public String toString() {
-        return value != Sentinels.TAG_TWO ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return value != HttpClient.TAG_TWO ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -8,7 +8,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class LineIterator implements Iterator, RangeSource {
+public final class LineIterator implements Iterator, MappedMarker {
     public int lineEnd;
     public final String text;
     // Length of the line break after the current line, -1 once the text is exhausted

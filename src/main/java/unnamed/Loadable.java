@@ -4,6 +4,6 @@
  */
 package unnamed;
 
-public interface Loadable extends Base {
+public interface Loadable extends Callback {
     Object execute();
 }

@@ -7,7 +7,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class LongRange implements java.lang.Iterable, RangeBounds
+public final class LongRange implements java.lang.Iterable, MappedMarker
 {
     public final long first;
     public final long last;

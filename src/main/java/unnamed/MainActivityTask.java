@@ -48,9 +48,9 @@ public final class MainActivityTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // l0.a is the fallback for the input list in case 0 and for the three list slots of
-        // ContinueWatchingData in case 9.
-        l0 emptyList = l0.a;
+        // EmptyList.INSTANCE is the fallback for the input list in case 0 and for the three list
+        // slots of ContinueWatchingData in case 9.
+        List emptyList = EmptyList.INSTANCE;
         MainActivity activity = this.activity;
         switch (this.action) {
             case 0: {
@@ -102,21 +102,21 @@ public final class MainActivityTask implements Runnable {
                         } else {
                             Iterator keywordIterator = keywords.iterator();
                             while (keywordIterator.hasNext()) {
-                                // One l9.e0 hit against the lowercased label is enough; the break
+                                // One keyword hit in the lowercased label is enough; the break
                                 // keeps a child from being added once per matching keyword.
-                                if (l9.e0(lowerCase, (String) keywordIterator.next(), false)) {
+                                if (StringUtils.contains(lowerCase, (String) keywordIterator.next(), false)) {
                                     matchedChildren.add(child);
                                     break;
                                 }
                             }
                         }
                     }
-                    ArrayList matchedParentIds = new ArrayList(z.k0(matchedChildren, 10));
+                    ArrayList matchedParentIds = new ArrayList(IterableUtils.collectionSizeOrDefault(matchedChildren, 10));
                     Iterator matchedIterator = matchedChildren.iterator();
                     while (matchedIterator.hasNext()) {
                         matchedParentIds.add(((TvInputInfo) matchedIterator.next()).getParentId());
                     }
-                    Set set = x.E0(matchedParentIds);
+                    Set set = ListUtils.toSet(matchedParentIds);
                     ArrayList parentInputs = new ArrayList();
                     Iterator parentIterator = hdmiInputs.iterator();
                     while (parentIterator.hasNext()) {
@@ -125,7 +125,7 @@ public final class MainActivityTask implements Runnable {
                             parentInputs.add(parent);
                         }
                     }
-                    ArrayList candidates = x.x0(childInputs, parentInputs);
+                    ArrayList candidates = ListUtils.plus(childInputs, parentInputs);
                     ArrayList visibleInputs = new ArrayList();
                     Iterator candidateIterator = candidates.iterator();
                     while (candidateIterator.hasNext()) {
@@ -142,7 +142,7 @@ public final class MainActivityTask implements Runnable {
                             visibleInputs.add(candidate);
                         }
                     }
-                    ArrayList entries = new ArrayList(z.k0(visibleInputs, 10));
+                    ArrayList entries = new ArrayList(IterableUtils.collectionSizeOrDefault(visibleInputs, 10));
                     Iterator visibleIterator = visibleInputs.iterator();
                     while (visibleIterator.hasNext()) {
                         TvInputInfo inputInfo = (TvInputInfo) visibleIterator.next();
@@ -168,8 +168,8 @@ public final class MainActivityTask implements Runnable {
                         viewIntent.getClass();
                         Object logo = MainActivity.deviceLogos.get(DeviceUtils.detectDeviceType(label, isChild));
                         // A device type with no entry in deviceLogos fails this null check, and
-                        // the catch then replaces the whole input list with l0.a, not just this
-                        // entry.
+                        // the catch then replaces the whole input list with EmptyList.INSTANCE,
+                        // not just this entry.
                         logo.getClass();
                         Drawable drawable = activity.getDrawable(((Number) logo).intValue());
                         drawable.getClass();
@@ -306,8 +306,8 @@ public final class MainActivityTask implements Runnable {
                     continueWatching = activity.loadContinueWatching();
                 } catch (Exception e) {
                     Log.w("Welrirel Launcher", "continue watching failed (" + e + ")");
-                    // A failed load still posts, with l0.a lists and a null second field, so the
-                    // UI always receives a result.
+                    // A failed load still posts, with EmptyList.INSTANCE lists and a null second
+                    // field, so the UI always receives a result.
                     continueWatching = new ContinueWatchingData(emptyList, null, emptyList, emptyList);
                 }
                 activity.mainHandler.post(new UiTask(activity, continueWatching, 2));
@@ -341,28 +341,28 @@ public final class MainActivityTask implements Runnable {
                 linearLayout.setOrientation(1);
                 String whatsNew = activity.getString(R.string.whats_new);
                 whatsNew.getClass();
-                // The whats_new text is split on newlines; lines that l9.r0 matches against "#"
-                // are dropped, and the rest go through x.A0 with 6 before becoming labels.
-                Iterable split = l9.q0(whatsNew, new char[]{'\n'});
+                // The whats_new text is split on newlines; lines that start with "#" are dropped,
+                // and the first 6 of the rest become labels.
+                Iterable split = StringUtils.split(whatsNew, new char[]{'\n'});
                 ArrayList noteLines = new ArrayList();
                 Iterator lineIterator = split.iterator();
                 while (lineIterator.hasNext()) {
                     Object line = lineIterator.next();
-                    if (!l9.r0((String) line, "#")) {
+                    if (!StringUtils.startsWith((String) line, "#")) {
                         noteLines.add(line);
                     }
                 }
-                Iterator noteIterator = ((List) x.A0(noteLines, 6)).iterator();
+                Iterator noteIterator = ((List) ListUtils.take(noteLines, 6)).iterator();
                 while (noteIterator.hasNext()) {
                     String note = (String) noteIterator.next();
                     // Cut the note after the first sentence that follows the bold heading.
-                    int boldStart = l9.j0(note, "**", 2, false, 4);
+                    int boldStart = StringUtils.indexOf(note, "**", 2, false, 4);
                     int sentenceEnd;
                     if (boldStart < 0) {
                         sentenceEnd = -1;
                     } else {
                         boldStart += 2;
-                        sentenceEnd = l9.j0(note, ". ", boldStart, false, 4);
+                        sentenceEnd = StringUtils.indexOf(note, ". ", boldStart, false, 4);
                     }
                     TextView noteView = activity.createLabel("", 15.0f);
                     if (sentenceEnd >= 0) {
@@ -383,17 +383,17 @@ public final class MainActivityTask implements Runnable {
                 }
                 String title = activity.getString(R.string.whats_new_card_title, activity.getAppVersionName());
                 title.getClass();
-                Tuple2[] buttons = new Tuple2[2];
+                KeyValuePair[] buttons = new KeyValuePair[2];
                 String doneLabel = activity.getString(R.string.done);
                 doneLabel.getClass();
                 // Done runs SettingsAction 14 and see-all-changes runs SettingsAction 15, in that
                 // button order.
                 SettingsAction doneAction = new SettingsAction(14, activity);
-                buttons[0] = new Tuple2(doneLabel, doneAction);
+                buttons[0] = new KeyValuePair(doneLabel, doneAction);
                 String allChangesLabel = activity.getString(R.string.see_all_changes);
                 allChangesLabel.getClass();
                 SettingsAction allChangesAction = new SettingsAction(15, activity);
-                buttons[1] = new Tuple2(allChangesLabel, allChangesAction);
+                buttons[1] = new KeyValuePair(allChangesLabel, allChangesAction);
                 MainActivity.showSetupDialog(activity, 0, title, null, linearLayout, buttons, 64);
                 return;
             }

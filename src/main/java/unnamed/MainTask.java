@@ -214,24 +214,24 @@ public final class MainTask implements Runnable {
 								openWrite2.write(bArr, 0, read);
 							}
 						} catch (Throwable e) {
-							// On error the stream is handed to closeFinally with the exception,
+							// On error the stream is handed to closeWithSuppressed with the exception,
 							// which is then rethrown. On success the stream is closed normally
 							// below.
-							ActivityUtils.closeFinally(openWrite2, e);
+							ActivityUtils.closeWithSuppressed(openWrite2, e);
 							throw e;
 						}
 						openWrite2.close();
 					} catch (Throwable e) {
-						ActivityUtils.closeFinally(inputStream, e);
+						ActivityUtils.closeWithSuppressed(inputStream, e);
 						throw e;
 					}
 					inputStream.close();
 					// Creates a full install session that names this app's own package.
 					PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
 					params.setAppPackageName(mainActivity4.getPackageName());
-					// On API 31 and newer, InstallerCompat adds further session settings.
+					// On API 31 and newer, PackageInstallerHelper adds further session settings.
 					if (Build.VERSION.SDK_INT >= 31) {
-						InstallerCompat.configure(params);
+						PackageInstallerHelper.configureSession(params);
 					}
 					PackageInstaller.Session openSession = packageInstaller.openSession(packageInstaller.createSession(params));
 					try {
@@ -245,12 +245,12 @@ public final class MainTask implements Runnable {
 									ActivityUtils.copyStream(fileInputStream, openWrite);
 									openSession.fsync(openWrite);
 								} catch (Throwable e3) {
-									ActivityUtils.closeFinally(openWrite, e3);
+									ActivityUtils.closeWithSuppressed(openWrite, e3);
 									throw e3;
 								}
 								openWrite.close();
 							} catch (Throwable e4) {
-								ActivityUtils.closeFinally(fileInputStream, e4);
+								ActivityUtils.closeWithSuppressed(fileInputStream, e4);
 								throw e4;
 							}
 							fileInputStream.close();
@@ -264,7 +264,7 @@ public final class MainTask implements Runnable {
 						// UPDATE_STATUS. FLAG_MUTABLE lets the installer add its status extras.
 						openSession.commit(PendingIntent.getActivity(mainActivity4, 0, new Intent(mainActivity4, MainActivity.class).setAction("dev.welrirel.launcher.UPDATE_STATUS"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
 					} catch (Throwable e6) {
-						ActivityUtils.closeFinally(openSession, e6);
+						ActivityUtils.closeWithSuppressed(openSession, e6);
 						throw e6;
 					}
 					openSession.close();
@@ -351,14 +351,14 @@ public final class MainTask implements Runnable {
 				// data and, if the field is still on screen, hides the keyboard and runs the
 				// follow-up action.
 				if (num2 == null) {
-					mainActivity8.appList = EmptyItems.INSTANCE;
+					mainActivity8.appList = EmptyList.INSTANCE;
 					ActivityUtils.loadHeroData(mainActivity8);
 					Object obj = regexFilter2.pattern;
 					Object obj2 = obj;
 					if (obj == null) {
 						// pattern holds the EditText. A null pattern is sent to
-						// throwUninitializedPropertyAccessException.
-						WallpaperUtils.throwUninitializedPropertyAccessException("field");
+						// throwUninitialized.
+						WallpaperUtils.throwUninitialized("field");
 						obj2 = null;
 					}
 					if (((EditText) obj2).isAttachedToWindow()) {
@@ -366,7 +366,7 @@ public final class MainTask implements Runnable {
 						Object obj3 = regexFilter2.pattern;
 						Object obj4 = obj3;
 						if (obj3 == null) {
-							WallpaperUtils.throwUninitializedPropertyAccessException("field");
+							WallpaperUtils.throwUninitialized("field");
 							obj4 = null;
 						}
 						((InputMethodManager) systemService).hideSoftInputFromWindow(((EditText) obj4).getWindowToken(), 0);
@@ -380,28 +380,28 @@ public final class MainTask implements Runnable {
 				Object obj5 = regexFilter2.pattern;
 				Object obj6 = obj5;
 				if (obj5 == null) {
-					WallpaperUtils.throwUninitializedPropertyAccessException("field");
+					WallpaperUtils.throwUninitialized("field");
 					obj6 = null;
 				}
 				if (((EditText) obj6).isAttachedToWindow()) {
 					Object obj7 = regexFilter2.pattern;
 					Object obj8 = obj7;
 					if (obj7 == null) {
-						WallpaperUtils.throwUninitializedPropertyAccessException("field");
+						WallpaperUtils.throwUninitialized("field");
 						obj8 = null;
 					}
 					((EditText) obj8).setEnabled(true);
 					Object obj9 = regexFilter2.pattern;
 					Object obj10 = obj9;
 					if (obj9 == null) {
-						WallpaperUtils.throwUninitializedPropertyAccessException("field");
+						WallpaperUtils.throwUninitialized("field");
 						obj10 = null;
 					}
 					((EditText) obj10).requestFocus();
 					Object obj11 = regexFilter2.pattern;
 					Object obj12 = obj11;
 					if (obj11 == null) {
-						WallpaperUtils.throwUninitializedPropertyAccessException("field");
+						WallpaperUtils.throwUninitialized("field");
 						obj12 = null;
 					}
 					((EditText) obj12).setError(mainActivity8.getString(num2.intValue()));
@@ -421,7 +421,7 @@ public final class MainTask implements Runnable {
 				return;
 			}
 			case 9: {
-				YokeCard yokeCard = (YokeCard) this.first;
+				HeroCard yokeCard = (HeroCard) this.first;
 				HeroItem heroItem2 = (HeroItem) this.second;
 				MovieDetails movieDetails2 = (MovieDetails) this.fourth;
 				ArrayList arrayList = (ArrayList) this.third;
@@ -438,7 +438,7 @@ public final class MainTask implements Runnable {
 				// parts are filtered out before joining with a middle dot, giving score · year ·
 				// runtime or fewer parts.
 				elements[1] = (movieDetails2 == null || (year = movieDetails2.year).length() <= 0) ? null : year;
-				elements[2] = WallpaperUtils.formatRuntime(yokeCard.context, heroItem2, movieDetails2);
+				elements[2] = WallpaperUtils.formatRuntime(yokeCard.ctx, heroItem2, movieDetails2);
 				textView3.setText(ListUtils.joinToString(ArrayUtil.filterNotNull(elements), " \u00b7 ", null, 62));
 				TextView textView4 = yokeCard.subtitleView;
 				textView4.setText(WallpaperUtils.formatCast(movieDetails2));
@@ -452,13 +452,13 @@ public final class MainTask implements Runnable {
 					if (cast.isEmpty()) {
 						cast = null;
 					}
-					castLine = cast != null ? yokeCard.context.getString(R.string.tmdb_with, ListUtils.joinToString(cast, ", ", null, 62)) : null;
+					castLine = cast != null ? yokeCard.ctx.getString(R.string.tmdb_with, ListUtils.joinToString(cast, ", ", null, 62)) : null;
 				}
 				if (castLine != null) {
 					str4 = castLine;
 				}
 				TextView textView5 = yokeCard.footerView;
-				String[] footer = new String[]{WallpaperUtils.formatDirector(yokeCard.context, heroItem2, movieDetails2), str4.length() == 0 ? null : str4};
+				String[] footer = new String[]{WallpaperUtils.formatDirector(yokeCard.ctx, heroItem2, movieDetails2), str4.length() == 0 ? null : str4};
 				String t0 = ListUtils.joinToString(ArrayUtil.filterNotNull(footer), "\n", null, 62);
 				textView5.setText(t0);
 				// The footer is GONE (8) when both director and cast are absent and VISIBLE (0)
@@ -474,7 +474,7 @@ public final class MainTask implements Runnable {
 					KeyValuePair keyValuePair2 = (KeyValuePair) it3.next();
 					ServiceInfo serviceInfo = (ServiceInfo) keyValuePair2.first;
 					Bitmap bitmap = (Bitmap) keyValuePair2.second;
-					ImageView imageView2 = new ImageView(yokeCard.context);
+					ImageView imageView2 = new ImageView(yokeCard.ctx);
 					imageView2.setOutlineProvider(new CardOutlineProvider(1, yokeCard));
 					imageView2.setClipToOutline(true);
 					imageView2.setContentDescription(serviceInfo.name);
@@ -601,7 +601,7 @@ public final class MainTask implements Runnable {
 	/**
 	 * Builds a kind 9 task. Here first is the card, not an activity.
 	 */
-	public MainTask(YokeCard yokeCard, HeroItem heroItem, MovieDetails movieDetails, ArrayList arrayList) {
+	public MainTask(HeroCard yokeCard, HeroItem heroItem, MovieDetails movieDetails, ArrayList arrayList) {
 		this.kind = 9;
 		this.first = yokeCard;
 		this.second = heroItem;

@@ -33,7 +33,7 @@ public final class Mapper implements ColorBinder {
                 case 0:
                     // An element that is the collection itself prints as a placeholder, which
                     // prevents endless recursion when a collection contains itself.
-                    return obj == ((ItemList) target) ? "(this Collection)" : String.valueOf(obj);
+                    return obj == ((BaseList) target) ? "(this Collection)" : String.valueOf(obj);
                 case 1:
                     WeakReference weak = (WeakReference) obj;
                     String cachedVariant = MainActivity.cachedVariant;

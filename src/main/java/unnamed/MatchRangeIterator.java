@@ -1,6 +1,6 @@
 /*
  * Lazy iterator that splits the text in a ValueHolder with the matcher function held in its extra
- * field. It yields an e4 range for the text before each match and a final range for the tail.
+ * field. It yields an IntRange for the text before each match and a final range for the tail.
  * state -1 means the next range is not computed yet, 1 means current holds one, and 0 means the
  * iterator is exhausted. hasNext and next both compute on demand, so next works without a prior
  * hasNext. nextStart drops to -1 once the tail has been built, which makes the following call
@@ -11,8 +11,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class MatchRangeIterator implements Iterator, ReadOnlyMarker {
-    public e4 current;
+public final class MatchRangeIterator implements Iterator, MappedMarker {
+    public IntRange current;
     public final ValueHolder input;
     public int state;
     public int position;
@@ -34,8 +34,8 @@ public final class MatchRangeIterator implements Iterator, ReadOnlyMarker {
         // When a zero-length match sits at the very end, nextStart passes the text length and the
         // tail is built without calling the matcher again.
         if (nextStart > chars.length()) {
-            Object companion = e4.d;
-            current = new e4(position, chars.length() - 1, 1);
+            Object companion = IntRange.EMPTY;
+            current = new IntRange(position, chars.length() - 1, 1);
             nextStart = -1;
         } else {
             // The function gets the text and the search start and returns a (match index, match
@@ -46,13 +46,13 @@ public final class MatchRangeIterator implements Iterator, ReadOnlyMarker {
                 int len = ((Number) found.second).intValue();
                 // Example: "a,b" split on ",". The first call finds (1, 1), yields the range from
                 // 0 until 1 and moves position and nextStart to 2. The second call finds nothing
-                // and yields an e4 with bounds 2 and 2. The third call sets state 0.
-                current = ActivityUtils.rangeUntil(position, pos);
+                // and yields an IntRange with bounds 2 and 2. The third call sets state 0.
+                current = IntRange.until(position, pos);
                 // An empty match must still move forward by one character
                 nextStart = (position = pos + len) + (len == 0 ? 1 : 0);
             } else {
-                Object companion = e4.d;
-                current = new e4(position, chars.length() - 1, 1);
+                Object companion = IntRange.EMPTY;
+                current = new IntRange(position, chars.length() - 1, 1);
                 nextStart = -1;
             }
         }
@@ -77,7 +77,7 @@ public final class MatchRangeIterator implements Iterator, ReadOnlyMarker {
         }
         // current is cleared and state reset to -1, so the next call computes a fresh range
         // instead of returning this one again.
-        e4 obj = current;
+        IntRange obj = current;
         obj.getClass();
         current = null;
         state = -1;

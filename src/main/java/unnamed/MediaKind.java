@@ -1,5 +1,5 @@
 /*
- * Media kinds PLAIN, PICTURE and VIDEO, with one shared Sentinels constant.
+ * Media kinds PLAIN, PICTURE and VIDEO, with one shared HttpClient constant.
  */
 package unnamed;
 
@@ -8,7 +8,7 @@ public enum MediaKind {
     PICTURE,
     VIDEO;
 
-    public static final Sentinels defaultClient = new Sentinels(4);
+    public static final HttpClient defaultClient = new HttpClient(4);
 
     MediaKind() {
     }

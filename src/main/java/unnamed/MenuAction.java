@@ -70,10 +70,10 @@ public final class MenuAction implements Loadable {
                     return HttpClient.UNIT;
                 }
                 String title = current.getString(R.string.load_settings);
-                DialogOption[] options = new DialogOption[2];
+                MenuItem[] options = new MenuItem[2];
                 String loadLabel = current.getString(R.string.load_settings);
                 // Loading leads to kind 5, which starts a backup scan. Cancelling leads to kind 6,
-                // which returns to the backup settings. Kind 7, passed to showOptionsDialog below,
+                // which returns to the backup settings. Kind 7, passed to showSettingsPage below,
                 // does the same as kind 6.
                 options[0] = MainActivity.createOption(loadLabel, "", new MenuAction(5, current));
                 String cancelLabel = current.getString(R.string.cancel);
@@ -86,7 +86,7 @@ public final class MenuAction implements Loadable {
                 // the path wraps instead of ending in dots.
                 warning.setMaxLines(12);
                 warning.setEllipsize(null);
-                ActivityUtils.showOptionsDialog(current, title, optionList, 0, warning, null, null, null,
+                ActivityUtils.showSettingsPage(current, title, optionList, 0, warning, null, null, null,
                         new MenuAction(7, current), 116);
                 return HttpClient.UNIT;
             }
@@ -215,7 +215,7 @@ public final class MenuAction implements Loadable {
                     View anchor = activity.findViewById(R.id.powerButton);
                     String message = activity.getString(R.string.power_needs_home);
                     MainActivity.showMenu(activity, anchor, WallpaperUtils.singletonListOf(
-                            new KotlinExtensions(message, new SettingsAction(10, activity))), null, 24);
+                            new KeyValuePair(message, new SettingsAction(10, activity))), null, 24);
                 } else {
                     // 6 is GLOBAL_ACTION_POWER_DIALOG.
                     if (!service.performGlobalAction(6)) {
@@ -231,12 +231,12 @@ public final class MenuAction implements Loadable {
                 String[] messages = activity.getResources().getStringArray(R.array.heart_messages);
                 int lastIndex = messages.length - 1;
                 // Pick a random message other than the one shown last time.
-                ArrayList candidates = ListUtils.minus(new IndexRange(0, lastIndex, 1), activity.lastHeartIndex);
+                ArrayList candidates = ListUtils.minus(new IntRange(0, lastIndex, 1), activity.lastHeartIndex);
                 if (candidates.isEmpty()) {
                     throw new NoSuchElementException("Collection is empty.");
                 }
                 int count = candidates.size();
-                Number picked = (Number) candidates.get(BitSource.impl.getDefault().nextInt(count));
+                Number picked = (Number) candidates.get(BitSource.impl.nextInt(count));
                 // The pick is stored so that the next call excludes it.
                 activity.lastHeartIndex = picked.intValue();
                 int heartIndex = picked.intValue();
@@ -283,8 +283,8 @@ public final class MenuAction implements Loadable {
 
                 // The dialog's single close button runs SettingsAction kind 22.
                 MainActivity.showSetupDialog(activity, 0, activity.getString(R.string.heart_label), messages[heartIndex], row,
-                        new KotlinExtensions[]{
-                                new KotlinExtensions(activity.getString(R.string.setup_close), new SettingsAction(22, activity))},
+                        new KeyValuePair[]{
+                                new KeyValuePair(activity.getString(R.string.setup_close), new SettingsAction(22, activity))},
                         64);
                 return HttpClient.UNIT;
             }

@@ -142,11 +142,11 @@ public final class MenuAction2 implements Loadable {
                         promptView.setMaxLines(5);
                         promptView.setPadding(mainActivity5.dp(14), mainActivity5.dp(10), mainActivity5.dp(14), mainActivity5.dp(10));
                         // The task starts before the dialog is shown, and the key handler is
-                        // installed only after showOptionsDialog returns.
+                        // installed only after showSettingsPage returns.
                         TaskRunner.run(new ActivityTask(8, mainActivity5));
                         String title = mainActivity5.getString(R.string.key_add);
                         ActivityCallback onKey = new ActivityCallback(26, mainActivity5);
-                        ActivityUtils.showOptionsDialog(mainActivity5, title, l0.a, 0, promptView, null, null, null, onKey, 116);
+                        ActivityUtils.showSettingsPage(mainActivity5, title, EmptyList.INSTANCE, 0, promptView, null, null, null, onKey, 116);
                         mainActivity5.keyHandler = new KeyHandler(2);
                     }
                     return HttpClient.UNIT;

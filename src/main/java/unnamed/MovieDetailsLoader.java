@@ -32,12 +32,12 @@ public final class MovieDetailsLoader implements Runnable {
         // fetches the details (up to two attempts) and preloads the service logos before posting to the UI thread
         String str = this.language;
         Set set = this.genres;
-        ObjectHolder holder = new ObjectHolder();
-        holder.value = this.details;
+        RegexFilter holder = new RegexFilter();
+        holder.pattern = this.details;
         // The loop runs twice but fetches only while the holder is still null, so a first success
         // skips the second try; with a null tmdbId nothing is fetched at all.
         for (int i2 = 0; i2 < 2; i2++) {
-            if (holder.value == null && this.tmdbId != null) {
+            if (holder.pattern == null && this.tmdbId != null) {
                 HeroItem heroItem = this.apiConfig;
                 Object obj;
                 try {
@@ -46,7 +46,7 @@ public final class MovieDetailsLoader implements Runnable {
                     Log.w("ATV", "tmdb details failed (" + e + ")");
                     obj = null;
                 }
-                holder.value = obj;
+                holder.pattern = obj;
             }
         }
         MainActivity mainActivity = this.activity;
@@ -58,9 +58,9 @@ public final class MovieDetailsLoader implements Runnable {
         }
         int i3 = dimensionPixelSize;
         List list = null;
-        MovieDetails movieDetails = (MovieDetails) holder.value;
+        MovieDetails movieDetails = (MovieDetails) holder.pattern;
         if (movieDetails != null) {
-            list = movieDetails.services;
+            list = movieDetails.providers;
         }
         if (list == null) {
             list = EmptyList.INSTANCE;

@@ -1,9 +1,9 @@
 /*
- * ColorBinder whose invoke runs one of five behaviours chosen by kind, with owner and target
+ * ColorBinder whose apply runs one of five behaviours chosen by kind, with owner and target
  * holding whatever that behaviour needs. Kinds 0, 1 and the default restyle views for a focus
  * flag, kind 2 builds a settings section row for a resource id, and kind 3 checks an entered PIN
  * against the stored hash with a lockout. Kind 3 returns an error message or null, kind 2 returns
- * a Trio, and the rest return HttpClient.UNIT.
+ * a MenuItem, and the rest return HttpClient.UNIT.
  */
 package unnamed;
 
@@ -41,12 +41,12 @@ public final class MultiResultAction implements ColorBinder {
     }
 
     @Override // unnamed.ColorBinder
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         String message = null;
         switch (this.kind) {
             case 0: {
-                // Each Trio holds a FocusDrawable, its label and whether that entry is selected;
-                // all of them are restyled with the one focus flag.
+                // Each MenuItem holds a PageIndicatorDrawable, its label and whether that entry is
+                // selected; all of them are restyled with the one focus flag.
                 ArrayList list = (ArrayList) this.target;
                 MainActivity activity = (MainActivity) this.owner;
                 boolean focused = (Boolean) obj;
@@ -56,11 +56,11 @@ public final class MultiResultAction implements ColorBinder {
                 while (i < size) {
                     Object item = list.get(i);
                     i++;
-                    Trio entry = (Trio) item;
-                    FocusDrawable drawable = (FocusDrawable) entry.first;
+                    MenuItem entry = (MenuItem) item;
+                    PageIndicatorDrawable drawable = (PageIndicatorDrawable) entry.first;
                     TextView label = (TextView) entry.second;
                     boolean selected = (Boolean) entry.third;
-                    drawable.accentColor = activity.accentColor;
+                    drawable.color = activity.accentColor;
                     drawable.selected = selected;
                     drawable.focused = focused;
                     drawable.invalidateSelf();
@@ -79,7 +79,7 @@ public final class MultiResultAction implements ColorBinder {
                 Iterable iterable = (List) this.target;
                 Context context = (MainActivity) this.owner;
                 int sectionId = (Integer) obj;
-                for (Trio entry : (Iterable<Trio>) iterable) {
+                for (MenuItem entry : (Iterable<MenuItem>) iterable) {
                     // Returns for the first entry whose resource id matches; with no match the
                     // loop ends and NoSuchElementException is thrown.
                     if (((Number) entry.first).intValue() == sectionId) {
@@ -88,7 +88,7 @@ public final class MultiResultAction implements ColorBinder {
                         List children = (List) entry.third;
                         Integer id = titleRes;
                         String title = context.getString(titleRes);
-                        Trio row = MainActivity.buildMenuRow(title, "\u203a", new SubmenuAction(context, children, 6));
+                        MenuItem row = MainActivity.buildMenuRow(title, "\u203a", new SubmenuAction(context, children, 6));
                         Integer icon = (Integer) MainActivity.sectionIcons.get(titleRes);
                         Number helpRes = (Integer) MainActivity.sectionHelp.get(titleRes);
                         String help = helpRes != null ? context.getString(helpRes.intValue()) : message;
@@ -96,7 +96,7 @@ public final class MultiResultAction implements ColorBinder {
                         // Icon, help text and badge come from MainActivity's per-section maps
                         // keyed by the title resource; missing keys leave them null.
                         RowSpec spec = new RowSpec(icon, key, null, null, help, badge, null, false, 4044);
-                        return new Trio(id, row, spec);
+                        return new MenuItem(id, row, spec);
                     }
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -115,9 +115,9 @@ public final class MultiResultAction implements ColorBinder {
                             Long.valueOf((lockoutUntil - now) / 1000L + 1L));
                 } else {
                     String stored = activity.getPrefs().getString("lock_pin", null);
-                    // The part of the stored value before ':' is passed to PinHasher.hash, and the
-                    // result must equal the whole stored string.
-                    if (!PinHasher.hash(pin, StringUtils.substringBefore(stored, ':')).equals(stored)) {
+                    // The part of the stored value before ':' is passed to
+                    // DeviceUtils.buildHashedKey, and the result must equal the whole stored string.
+                    if (!DeviceUtils.buildHashedKey(pin, StringUtils.substringBefore(stored, ':')).equals(stored)) {
                         // Five wrong tries lock PIN entry for 30 seconds.
                         if (++activity.failedPinAttempts < 5) {
                             message = activity.getString(R.string.wrong_pin);
@@ -134,7 +134,7 @@ public final class MultiResultAction implements ColorBinder {
                         // The back stack is copied before hideSettings and, if the banner view is
                         // visible again after the callback, put back at index 0 ahead of any
                         // entries the callback added.
-                        List saved = CollectionUtils.toList(backStack);
+                        List saved = ListUtils.toList(backStack);
                         ActivityUtils.hideSettings(activity);
                         onUnlocked.execute();
                         if (activity.getBannerView().getVisibility() == 0) {

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class NoReflectionClassifier implements u {
+public final class NoReflectionClassifier implements KClassifier {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof NoReflectionClassifier) {

@@ -37,7 +37,7 @@ public final class PhotoTask implements Loadable {
                 String appId = (String) payload;
                 List mutable = ListUtils.toMutableList(photoIds);
                 Collections.shuffle(mutable);
-                List uris = new ArrayList(CollectionUtils2.collectionSizeOrDefault(mutable, 10));
+                List uris = new ArrayList(IterableUtils.collectionSizeOrDefault(mutable, 10));
                 ArrayList arrayList = (ArrayList) mutable;
                 int size = arrayList.size();
                 int i = 0;

@@ -30,7 +30,7 @@ public final class RefreshTask implements Loadable {
         switch (action) {
             case 0:
                 String cachedVariant = MainActivity.cachedVariant;
-                activity.showClockPicker(position, list, list.items.size() + 1);
+                activity.showClockPicker(position, list, list.formats.size() + 1);
                 return HttpClient.UNIT;
             default:
                 String cachedVariant2 = MainActivity.cachedVariant;

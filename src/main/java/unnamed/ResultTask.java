@@ -1,8 +1,8 @@
 /*
- * Runs one of several small jobs through the b1 method a, picking the job by action and casting
- * receiver and argument to the types that job needs. Jobs run only for their effects return x3.c,
- * case 3 returns a loaded icon, and the default job returns an open input stream. Every Throwable,
- * checked ones included, leaves a unchanged through sneakyThrow.
+ * Runs one of several small jobs through the Loadable method execute, picking the job by action
+ * and casting receiver and argument to the types that job needs. Jobs run only for their effects
+ * return HttpClient.UNIT, case 3 returns a loaded icon, and the default job returns an open input
+ * stream. Every Throwable, checked ones included, leaves execute unchanged through sneakyThrow.
  */
 package unnamed;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class ResultTask implements b1 {
+public final class ResultTask implements Loadable {
     /**
      * Decides both the job and how receiver and argument are cast; a mismatched pair fails with
      * ClassCastException.
@@ -40,7 +40,7 @@ public final class ResultTask implements b1 {
     }
 
     @Override
-    public final Object a() {
+    public final Object execute() {
         try {
             Object argument = this.argument;
             Object receiver = this.receiver;
@@ -49,24 +49,24 @@ public final class ResultTask implements b1 {
                     MainActivity mainActivity = (MainActivity) receiver;
                     TextView textView = (TextView) argument;
                     mainActivity.mainHandler.post(new DispatchRunnable(2, textView));
-                    return x3.c;
+                    return HttpClient.UNIT;
                 }
                 case 1: {
                     MainActivity mainActivity = (MainActivity) receiver;
-                    CardModel cardModel = (CardModel) argument;
+                    MenuTarget cardModel = (MenuTarget) argument;
                     String variant = MainActivity.cachedVariant;
                     // The key is packageName/title, so hiding one card hides every card with the
-                    // same app and title; the stored set is what p8.g0 builds from the current set
-                    // and this key.
-                    Set stringSet = mainActivity.getPrefs().getStringSet("hidden_watch", n0.a);
+                    // same app and title; the stored set is what SetUtils.plusElement builds from
+                    // the current set and this key.
+                    Set stringSet = mainActivity.getPrefs().getStringSet("hidden_watch", EmptyCollections.INSTANCE);
                     stringSet.getClass();
-                    LinkedHashSet hidden = p8.g0(stringSet, cardModel.packageName + "/" + cardModel.title);
+                    LinkedHashSet hidden = SetUtils.plusElement(stringSet, cardModel.packageName + "/" + cardModel.title);
                     mainActivity.getPrefs().edit().putStringSet("hidden_watch", hidden).apply();
                     String string = mainActivity.getString(R.string.hidden_from_cw);
                     string.getClass();
                     MainActivity.applyToggle(mainActivity, string, 6);
                     mainActivity.reloadContinueWatching();
-                    return x3.c;
+                    return HttpClient.UNIT;
                 }
                 case 2: {
                     MainActivity mainActivity = (MainActivity) receiver;
@@ -77,7 +77,7 @@ public final class ResultTask implements b1 {
                     mainActivity.getPrefs().edit().putBoolean("geo_manual", true).putString("geo_city", locationData.city).putFloat("geo_lat", locationData.latitude).putFloat("geo_lon", locationData.longitude).remove("wx_time").apply();
                     mainActivity.refreshLocation();
                     ActivityUtils.openSettingsPage(R.string.weather_location, mainActivity);
-                    return x3.c;
+                    return HttpClient.UNIT;
                 }
                 case 3: {
                     // The ActivityInfo is typed as PackageItemInfo only to call loadIcon; a null
@@ -91,16 +91,16 @@ public final class ResultTask implements b1 {
                 }
                 case 4: {
                     TextView textView = (TextView) argument;
-                    CardModel cardModel = (CardModel) receiver;
+                    MenuTarget cardModel = (MenuTarget) receiver;
                     String variant = MainActivity.cachedVariant;
                     textView.setText(cardModel.title);
-                    return x3.c;
+                    return HttpClient.UNIT;
                 }
                 case 5: {
                     MainActivity mainActivity = (MainActivity) receiver;
-                    // The MenuItem value must be a Number holding the settings page id.
-                    ActivityUtils.openSettingsPage(((Number) ((MenuItem) argument).value).intValue(), mainActivity);
-                    return x3.c;
+                    // The MenuItem's first value must be a Number holding the settings page id.
+                    ActivityUtils.openSettingsPage(((Number) ((MenuItem) argument).first).intValue(), mainActivity);
+                    return HttpClient.UNIT;
                 }
                 case 6: {
                     MainActivity mainActivity = (MainActivity) receiver;
@@ -109,7 +109,7 @@ public final class ResultTask implements b1 {
                     Object first = ((List) argument).get(0);
                     first.getClass();
                     ActivityUtils.openSettingsPage(((Number) first).intValue(), mainActivity);
-                    return x3.c;
+                    return HttpClient.UNIT;
                 }
                 case 7: {
                     AtomicBoolean running = (AtomicBoolean) receiver;
@@ -117,7 +117,7 @@ public final class ResultTask implements b1 {
                     // The running flag is cleared before the socket is closed.
                     running.set(false);
                     server.socket.close();
-                    return x3.c;
+                    return HttpClient.UNIT;
                 }
                 default: {
                     Context context = (MainActivity) receiver;
@@ -140,7 +140,7 @@ public final class ResultTask implements b1 {
      * Unlike the general constructor, this one takes the TextView first but stores it as argument,
      * with the card as receiver, for action 4.
      */
-    public ResultTask(TextView textView, CardModel cardModel) {
+    public ResultTask(TextView textView, MenuTarget cardModel) {
         this.action = 4;
         this.argument = textView;
         this.receiver = cardModel;

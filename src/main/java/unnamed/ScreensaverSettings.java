@@ -1,6 +1,6 @@
 /*
  * Applies a screensaver timeout as a small group of system setting writes and rolls them back if
- * any write or check fails. The caller supplies a reader (ActionCallbackC.invoke, given a key) and
+ * any write or check fails. The caller supplies a reader (ActionCallbackC.apply, given a key) and
  * a writer (SettingsAccessor.apply, returning a Boolean). Current values are saved first, then new
  * values are written and read back. On any exception, the saved values are written back in reverse
  * order before the original exception is rethrown.
@@ -41,11 +41,11 @@ public abstract class ScreensaverSettings {
         values.put("screensaver_enabled", minutes == 0 ? "0" : "1");
         final Collection keys = values.keySet();
         keys.getClass();
-        int capacity = MapFactory.capacityFor(CollectionUtils2.sizeOrDefault(keys, 10));
+        int capacity = MapFactory.mapCapacity(IterableUtils.collectionSizeOrDefault(keys, 10));
         // Current values of the same keys, written back if applying fails.
         LinkedHashMap previous = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Object key : keys) {
-            previous.put(key, actionCallbackC.invoke(key));
+            previous.put(key, actionCallbackC.apply(key));
         }
         try {
             Iterator it2 = values.entrySet().iterator();
@@ -65,7 +65,7 @@ public abstract class ScreensaverSettings {
                     final String expected = (String) entry.getValue();
                     // Each value is read back and compared, because a true result from the writer
                     // alone is not taken as proof that the value was kept.
-                    if (!WallpaperUtils.objectsEqual(actionCallbackC.invoke(str2), expected)) {
+                    if (!WallpaperUtils.objectsEqual(actionCallbackC.apply(str2), expected)) {
                         throw new IllegalStateException("TV did not save screensaver timing");
                     }
                 }
@@ -84,7 +84,7 @@ public abstract class ScreensaverSettings {
                     if (!((Boolean) settingsAccessor.apply(str3, value)).booleanValue()) {
                         throw new IllegalStateException("Could not restore ".concat(str3).toString());
                     }
-                    if (!WallpaperUtils.objectsEqual(actionCallbackC.invoke(str3), value)) {
+                    if (!WallpaperUtils.objectsEqual(actionCallbackC.apply(str3), value)) {
                         throw new IllegalStateException("Could not restore ".concat(str3).toString());
                     }
                 } catch (Exception e2) {

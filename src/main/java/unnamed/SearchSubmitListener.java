@@ -15,8 +15,8 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        String query = StringUtils.trimmed(textView.getText().toString()).toString();
-        searchHandler.search(query);
+        String query = StringUtils.trim(textView.getText().toString()).toString();
+        searchHandler.apply(query);
         return true;
     }
 }

@@ -12,10 +12,10 @@ import dev.welrirel.launcher.MainActivity;
 
 public final class SearchTextWatcher implements TextWatcher {
     public final TextView view;
-    public final Callback target;
+    public final ClockFormat target;
     public final MainActivity activity;
     public final String key;
-    public SearchTextWatcher(TextView view, Callback target, MainActivity activity, String key) {
+    public SearchTextWatcher(TextView view, ClockFormat target, MainActivity activity, String key) {
         this.view = view;
         this.target = target;
         this.activity = activity;

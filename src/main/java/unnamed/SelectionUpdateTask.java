@@ -66,7 +66,7 @@ public final class SelectionUpdateTask implements Loadable {
             }
             // The updated set is passed along with the other fields, so the refresh reflects the
             // toggle just made.
-            WallpaperUtils.updateSelection(position, title, isSelected, mainActivity, isActive, subtitle, label, items, ids, onDone, 0, id, 5120);
+            WallpaperUtils.showPhotoDialog(position, title, isSelected, mainActivity, isActive, subtitle, label, items, ids, onDone, 0, id, 5120);
         } else {
             // The preview gets a one-item list holding the package name and an empty collection.
             // PhotoTask receives the same fields, with selection set to false and mode 1.

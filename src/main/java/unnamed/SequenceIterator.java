@@ -1,5 +1,5 @@
 /*
- * A read-only iterator over either an ItemList (kind 0) or an Object array (any other kind), with
+ * A read-only iterator over either a BaseList (kind 0) or an Object array (any other kind), with
  * position tracking the next index.
  */
 package unnamed;
@@ -24,7 +24,7 @@ public class SequenceIterator implements Iterator, MappedMarker {
         Object source = this.source;
         switch (kind) {
             case 0:
-                return this.position < ((ItemList)source).size();
+                return this.position < ((BaseList)source).size();
             default:
                 return this.position < ((Object[])source).length;
         }
@@ -42,7 +42,7 @@ public class SequenceIterator implements Iterator, MappedMarker {
                 }
                 int i = this.position;
                 this.position = i + 1;
-                return ((ItemList)source).get(i);
+                return ((BaseList)source).get(i);
             default:
                 try {
                     // The array branch relies on the array bounds check. After a failure, position

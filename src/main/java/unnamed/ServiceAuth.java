@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -37,7 +38,7 @@ public final class ServiceAuth {
      * Keys are the provider ids that readProvider accepts, that storeSession keeps and that the
      * JSON file uses as section names. Values are capitalized labels.
      */
-    public static final LinkedHashMap PROVIDERS = MapFactory.ofEntries(
+    public static final LinkedHashMap PROVIDERS = MapFactory.mapOf(
             new KeyValuePair("trakt", "Trakt"),
             new KeyValuePair("simkl", "Simkl"),
             new KeyValuePair("mdblist", "MDBList"),
@@ -49,7 +50,7 @@ public final class ServiceAuth {
         // 2, 4, 8 and 16, giving a GET with no body. 12 is 4 + 8, giving a POST with only the form
         // body. Every call in this class sets bit 4, so the map argument it passes is always
         // replaced by the empty map.
-        return HttpClient.requestJson(url, (mask & 2) != 0 ? "GET" : "POST", (mask & 4) != 0 ? MapConstants.EMPTY_MAP : map,
+        return HttpClient.requestJson(url, (mask & 2) != 0 ? "GET" : "POST", (mask & 4) != 0 ? EmptyMapHolder.INSTANCE : map,
                 (mask & 8) != 0 ? null : json, (mask & 16) != 0 ? null : form, 0, 0, 96);
     }
 
@@ -104,7 +105,7 @@ public final class ServiceAuth {
         FileOutputStream fileOutputStreamStartWrite = atomicFile.startWrite();
         try {
             String string = jSONObject2.toString();
-            fileOutputStreamStartWrite.write(TextEncoding.toBytes(string));
+            fileOutputStreamStartWrite.write(StringUtils.toUtf8Bytes(string));
             atomicFile.finishWrite(fileOutputStreamStartWrite);
         } catch (IOException e) {
             // failWrite discards the partial new file, so the previous contents stay readable, and
@@ -325,7 +326,7 @@ public final class ServiceAuth {
             FileOutputStream fileOutputStreamStartWrite = atomicFile.startWrite();
             try {
                 String string = root.toString();
-                fileOutputStreamStartWrite.write(TextEncoding.toBytes(string));
+                fileOutputStreamStartWrite.write(StringUtils.toUtf8Bytes(string));
                 atomicFile.finishWrite(fileOutputStreamStartWrite);
             } catch (IOException e) {
                 atomicFile.failWrite(fileOutputStreamStartWrite);
@@ -348,7 +349,7 @@ public final class ServiceAuth {
             File file = new File(context.getNoBackupFilesDir(), "watchnext.json");
             AtomicFile atomicFile = new AtomicFile(file);
             byte[] bArrReadFully = atomicFile.readFully();
-            Charset charset = Charsets.UTF_8;
+            Charset charset = StandardCharsets.UTF_8;
             jSONObject = new JSONObject(new String(bArrReadFully, charset));
         } catch (Exception e) {
             jSONObject = new JSONObject();

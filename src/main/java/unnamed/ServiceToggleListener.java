@@ -32,12 +32,12 @@ public final class ServiceToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ServiceInfo serviceInfo = this.item;
-        int i = serviceInfo.id;
+        int i = serviceInfo.providerId;
         Set set = this.selectedIds;
         // Ids are kept as strings, so id 8 is stored as "8". add returns false when the id is
         // already present, so a second click on the same row removes it again.
         if (!set.add(String.valueOf(i))) {
-            set.remove(String.valueOf(serviceInfo.id));
+            set.remove(String.valueOf(serviceInfo.providerId));
         }
         MainActivity mainActivity = this.activity;
         PrefsHolder cardHolderView = mainActivity.getCardHolderView();

@@ -75,7 +75,7 @@ public abstract class SetUtils extends WallpaperUtils {
             Object current = iterator.next();
             boolean keep = true;
             // Only the first matching element is left out
-            if (!removed && WallpaperUtils.areEqual(current, element)) {
+            if (!removed && WallpaperUtils.objectsEqual(current, element)) {
                 removed = true;
                 keep = false;
             }

@@ -167,7 +167,7 @@ public final class SettingChoiceHandler implements ColorBinder {
                 int which3 = (Integer) obj;
                 // The options cycle over focus, always and never. Home rows are rebuilt after
                 // saving, so the new setting shows before the app_names page reopens.
-                activity.getPrefs().edit().putString("names", (String) MainActivity.cycleItem(Indexable.listOf(new String[]{"focus", "always", "never"}), value, which3)).apply();
+                activity.getPrefs().edit().putString("names", (String) MainActivity.cycleItem(CollectionUtilsKt.listOf(new String[]{"focus", "always", "never"}), value, which3)).apply();
                 ActivityUtils.refreshHomeRows(activity);
                 ActivityUtils.openSettingsPage(R.string.app_names, activity);
                 return HttpClient.UNIT;

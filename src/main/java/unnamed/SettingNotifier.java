@@ -27,7 +27,7 @@ public final class SettingNotifier implements Callback {
     public final Object execute() {
         int i = this.actionId;
         LinkedHashMap linkedHashMap = this.settings;
-        Unit unit = Unit.INSTANCE;
+        HttpClient unit = HttpClient.UNIT;
         switch (i) {
             case 0:
                 Object obj = linkedHashMap.get(Integer.valueOf(R.string.row_position));

@@ -2,7 +2,7 @@
  * Runs one settings-screen action per kind code each time execute() is called on the held
  * MainActivity. A few kinds return something to the caller: the "home" SharedPreferences, a view
  * looked up by id, or a new Adapter. All other kinds act only by side effect and return
- * NoResult.INSTANCE. Before leaving for another screen, the kinds that start an outside flow store
+ * HttpClient.UNIT. Before leaving for another screen, the kinds that start an outside flow store
  * a code in activity.pendingSettingsAction. Some codes lead to the same action: 2 and 4, 3 and 5,
  * 12 and 22, and 27 and the default branch.
  */
@@ -43,23 +43,23 @@ public final class SettingsAction implements Loadable {
                 // Queues ActivityTask kind 27 through the activity's runAction instead of acting
                 // directly.
                 activity.runAction(new ActivityTask(27, activity));
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 2:
                 String cachedVariant3 = MainActivity.cachedVariant;
                 activity.openDreamSettings();
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 3:
                 String cachedVariant4 = MainActivity.cachedVariant;
                 ActivityUtils.openSettingsPage(R.string.screensaver_timing, activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 4:
                 String cachedVariant5 = MainActivity.cachedVariant;
                 activity.openDreamSettings();
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 5:
                 String cachedVariant6 = MainActivity.cachedVariant;
                 ActivityUtils.openSettingsPage(R.string.screensaver_timing, activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 6:
                 // Code 3 is recorded before the app details screen starts. If startActivity
                 // throws, for example because no activity handles the intent, the code is set back
@@ -73,22 +73,22 @@ public final class SettingsAction implements Loadable {
                     activity.pendingSettingsAction = 0;
                     activity.showAdbSetupDialog();
                 }
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 7:
                 String cachedVariant7 = MainActivity.cachedVariant;
                 activity.showAdbSetupDialog();
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 8:
                 String cachedVariant8 = MainActivity.cachedVariant;
                 return activity.findViewById(R.id.settingsScrim);
             case 9:
                 String cachedVariant9 = MainActivity.cachedVariant;
                 activity.startIntentOrSettings(null, "android.settings.SETTINGS");
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 10:
                 String cachedVariant10 = MainActivity.cachedVariant;
                 activity.showHomeHint();
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 11:
                 // Code 1 is recorded before the role request. Request code 2 marks the result when
                 // it comes back to the activity through startActivityForResult.
@@ -98,23 +98,23 @@ public final class SettingsAction implements Loadable {
                 // RoleHelper.
                 Intent intent = RoleHelper.createRequestIntent((RoleManager) system2);
                 activity.startActivityForResult(intent, 2);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 12:
                 Dialog dialog = activity.activeDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 13:
                 String cachedVariant11 = MainActivity.cachedVariant;
                 return (LinearLayout) activity.findViewById(R.id.settingsList);
             case 14:
                 Dialog dialog2 = activity.activeDialog;
                 if (dialog2 == null) {
-                    return NoResult.INSTANCE;
+                    return HttpClient.UNIT;
                 }
                 dialog2.dismiss();
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 15:
                 Dialog dialog4 = activity.activeDialog;
                 if (dialog4 != null) {
@@ -123,7 +123,7 @@ public final class SettingsAction implements Loadable {
                 // The open dialog is dismissed first, then the PIN check runs with MenuAction kind
                 // 4 as its follow-up action.
                 ActivityUtils.checkPin(activity, null, new MenuAction(4, activity));
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 16:
                 String cachedVariant16 = MainActivity.cachedVariant;
                 // With no stored API key a message is shown and the folder is left as it was. The
@@ -134,11 +134,11 @@ public final class SettingsAction implements Loadable {
                     activity.setScreensaverFolder("tmdb");
                 }
                 activity.showScreensaverPicker(0);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 17:
                 String cachedVariant17 = MainActivity.cachedVariant;
-                WallpaperUtils.openFolderChooser(activity, new MenuAction(2, activity), new ResultAction(5, activity));
-                return NoResult.INSTANCE;
+                WallpaperUtils.openFolderChooser(activity, new MenuAction(2, activity), new ActionCallbackC(5, activity));
+                return HttpClient.UNIT;
             case 18:
                 String cachedVariant18 = MainActivity.cachedVariant;
                 // An active dream restores the previous screensaver before the picker opens with
@@ -147,11 +147,11 @@ public final class SettingsAction implements Loadable {
                     activity.restorePrevScreensaver();
                 }
                 activity.showScreensaverPicker(2);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 19:
                 String cachedVariant19 = MainActivity.cachedVariant;
                 ActivityUtils.openSettingsPage(R.string.screensaver, activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 20:
                 String cachedVariant20 = MainActivity.cachedVariant;
                 Adapter adapter = new Adapter(activity);
@@ -162,20 +162,20 @@ public final class SettingsAction implements Loadable {
                 int i21 = activity.cardSpacing;
                 ActivityUtils.showSettings(activity);
                 ActivityUtils.openSettingsPage(i21, activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 22:
                 Dialog dialog3 = activity.activeDialog;
                 if (dialog3 != null) {
                     dialog3.dismiss();
                 }
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 23:
                 String cachedVariant23 = MainActivity.cachedVariant;
                 ActivityUtils.openSettingsPage(R.string.cards_rows, activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 24:
                 activity.cardsRowsShown = false;
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 25:
                 String cachedVariant25 = MainActivity.cachedVariant;
                 return (RecentWindowStrip) activity.findViewById(R.id.recentWindows);
@@ -183,10 +183,10 @@ public final class SettingsAction implements Loadable {
                 // The current value in Globals is cleared before the keys menu opens.
                 Globals.setCurrent(null);
                 ActivityUtils.showKeysMenu(activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 27:
                 ActivityUtils.showBackupSettings(activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 28:
                 // Toggle the TMDB mode and reopen settings after recreating the activity
                 String mode = activity.getCardHolderView().prefs.getString("tmdb_mode", "cards");
@@ -200,10 +200,10 @@ public final class SettingsAction implements Loadable {
                 activity.getCardHolderView().prefs.edit().putString("tmdb_mode", newMode).apply();
                 activity.getPrefs().edit().putBoolean("reopen_settings", true).apply();
                 activity.recreate();
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             default:
                 ActivityUtils.showBackupSettings(activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
         }
     }
 }

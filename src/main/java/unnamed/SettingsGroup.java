@@ -1,6 +1,6 @@
 /*
  * Immutable bundle of settings items with their TypeIndex, subtitles and extras lists; the
- * three-argument constructor passes l0.a as extras.
+ * three-argument constructor passes EmptyList.INSTANCE as extras.
  */
 package unnamed;
 
@@ -24,6 +24,6 @@ public final class SettingsGroup {
     }
 
     public SettingsGroup(List list, TypeIndex typeIndex, List list2) {
-        this(list, typeIndex, list2, l0.a);
+        this(list, typeIndex, list2, EmptyList.INSTANCE);
     }
 }

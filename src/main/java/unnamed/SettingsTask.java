@@ -68,9 +68,9 @@ public final class SettingsTask implements Loadable {
                 String cachedVariant5 = MainActivity.cachedVariant;
                 // Deletes both variants of the app's picture, for false and true. Pictures are
                 // then refreshed before the menu is reopened, so the menu shows the reset state.
-                for (Boolean variant : (List<Boolean>) ListUtils.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE})) {
+                for (Boolean variant : (List<Boolean>) CollectionUtilsKt.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE})) {
                     boolean variantValue = variant;
-                    new AtomicFile(AppPictures.pictureFile(activity, value, variantValue)).delete();
+                    new AtomicFile(AppPictureFiles.pictureFile(activity, value, variantValue)).delete();
                 }
                 ActivityUtils.refreshAppPictures(activity);
                 activity.showAppPictureMenu(value, extra);

@@ -88,7 +88,7 @@ public final class SettingsTransferTask implements Runnable {
                 }
                 break;
             case 1:
-                Map emptyMap = Empties.EMPTY;
+                Map emptyMap = EmptyMapHolder.INSTANCE;
                 Serializable resultToPost;
                 try {
                     String wnSecrets = null;

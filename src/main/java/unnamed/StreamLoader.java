@@ -1,6 +1,6 @@
 /*
  * A Loadable that either decodes a scaled bitmap from a content URI or opens that URI as a stream,
- * depending on kind. Kind 0 hands decodeScaledBitmap a kind-1 loader, so opening the stream is
+ * depending on kind. Kind 0 hands decodeBitmap a kind-1 loader, so opening the stream is
  * left to the decoder. Failures, including IOException, are rethrown unchecked.
  */
 package unnamed;
@@ -31,7 +31,7 @@ public final class StreamLoader implements Loadable {
             switch (kind) {
                 case 0:
                     // Passes a fresh kind-1 loader for the same view and URI as the stream source.
-                    return ActivityUtils.decodeScaledBitmap(false, new StreamLoader(source, uri, 1));
+                    return ActivityUtils.decodeBitmap(false, new StreamLoader(source, uri, 1));
                 default:
                     // The returned stream is not closed here; whoever calls execute owns it.
                     InputStream stream = source.context.getContentResolver().openInputStream(uri);

@@ -59,7 +59,7 @@ public final class SurfaceRenderer implements SurfaceHolder.Callback {
                 this.surfaceView.setVisibility(8);
             }
             if (viewCallback != null) {
-                viewCallback.onResult(Boolean.valueOf(z10));
+                viewCallback.apply(Boolean.valueOf(z10));
             }
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Builds a static lookup table at class load, indexed by ContentType ordinal. Ordinal 1 maps to
+ * Builds a static lookup table at class load, indexed by MediaKind ordinal. Ordinal 1 maps to
  * case 1 and every other ordinal stays 0, which selects no case. Each store sits in its own try,
  * so one failure leaves the other slots as they are.
  */
@@ -10,7 +10,7 @@ public abstract class SwitchMapHolder {
     public static final int[] $SwitchMap$unnamed$i;
 
     static {
-        int[] modeMap = new int[LayoutMode.values().length];
+        int[] modeMap = new int[SpeechState.values().length];
         try {
             modeMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -23,7 +23,7 @@ public abstract class SwitchMapHolder {
         try {
             modeMap[3] = 4;
         } catch (NoSuchFieldError e) {}
-        int[] typeMap = new int[ContentType.values().length];
+        int[] typeMap = new int[MediaKind.values().length];
         try {
             typeMap[1] = 1;
         } catch (NoSuchFieldError e) {}

@@ -51,7 +51,7 @@ public final class TextStyleApplier implements ColorBinder {
                }
                labelView.setTextColor(fg);
                Drawable[] compounds = labelView.getCompoundDrawablesRelative();
-               ArrayList drawables = ArrayUtil.asList(compounds);
+               ArrayList drawables = ArrayUtil.filterNotNull(compounds);
                for (Object drawable : drawables) {
                   ((Drawable) drawable).setTint(fg);
                }
@@ -81,7 +81,7 @@ public final class TextStyleApplier implements ColorBinder {
                labelView.setBackground(selBg);
                index++;
             }
-            return Unit.INSTANCE;
+            return HttpClient.UNIT;
          }
          default: {
             LinearLayout row = (LinearLayout) view;
@@ -94,7 +94,7 @@ public final class TextStyleApplier implements ColorBinder {
                row.setBackground(base);
             }
             labelView.setTextColor(active ? activity.getTextColor() : intValue);
-            return Unit.INSTANCE;
+            return HttpClient.UNIT;
          }
       }
    }

@@ -14,18 +14,18 @@ public abstract class ThrowableSupport {
         Method[] methods = Throwable.class.getMethods();
         Method method = null;
         for (Method candidate : methods) {
-            if (WallpaperUtils.areEqual(candidate.getName(), "addSuppressed")) {
+            if (WallpaperUtils.objectsEqual(candidate.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = candidate.getParameterTypes();
                 // A candidate with any other parameter count compares null against Throwable.class
                 // and is skipped.
-                if (WallpaperUtils.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                if (WallpaperUtils.objectsEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
                     method = candidate;
                     break;
                 }
             }
         }
         addSuppressed = method;
-        for (int i = 0; i < methods.length && !WallpaperUtils.areEqual(methods[i].getName(), "getSuppressed"); i++) {
+        for (int i = 0; i < methods.length && !WallpaperUtils.objectsEqual(methods[i].getName(), "getSuppressed"); i++) {
         }
     }
 }

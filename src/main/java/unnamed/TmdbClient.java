@@ -3,7 +3,7 @@
  * URL. It returns parsed JSON, or null on any non-200 reply, and the fetch methods turn that null
  * into an IOException. fetchWatchProviders, fetchTitleDetails, fetchRegions and fetchTrending walk
  * JSON arrays by index into lists and dedupe by id. They keep only entries whose image path passes
- * a pattern, then sort, trim and map them to WatchProvider, MovieDetails, code/name pairs or
+ * a pattern, then sort, trim and map them to ServiceInfo, MovieDetails, code/name pairs or
  * HeroItem. The key lives in an AtomicFile; region and provider ids come from SharedPreferences.
  */
 package unnamed;
@@ -16,6 +16,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -44,7 +45,7 @@ public abstract class TmdbClient {
      * extension.
      */
     public static final RegexFilter jpgPathPattern = new RegexFilter("/[a-zA-Z0-9]+\\.jpg");
-    public static final List defaultProviderIds = ArrayUtils.listOf(
+    public static final List defaultProviderIds = CollectionUtilsKt.listOf(
             new Integer[]{350, 2, 8, 1796, 9, 119, 1899, 384, 118, 283, 337});
     public static final Set knownProviderIds = SetUtils.setOf(
             new Integer[]{8, 9, 2100, 337, 350, 1899, 384, 531, 15, 386, 387, 283, 188});
@@ -56,7 +57,7 @@ public abstract class TmdbClient {
         // body are rethrown unchanged through sneakyThrow.
         try {
             ArrayList collected = new ArrayList();
-            Iterator it = ArrayUtils.listOf(new String[]{"movie", "tv"}).iterator();
+            Iterator it = CollectionUtilsKt.listOf(new String[]{"movie", "tv"}).iterator();
             while (it.hasNext()) {
                 // One request per media type. The path already carries a query, so requestApi
                 // joins api_key with '&'.
@@ -70,11 +71,11 @@ public abstract class TmdbClient {
                 }
                 // Copies every result object of this type into page, then appends it to collected,
                 // so movie entries come before tv entries.
-                IndexProgression range = LauncherUtils.until(0, results.length());
+                IntRange range = IntRange.until(0, results.length());
                 ArrayList page = new ArrayList(IterableUtils.collectionSizeOrDefault(range, 10));
                 Iterator indices = range.iterator();
                 while (true) {
-                    IndexIterator index = (IndexIterator) indices;
+                    IntProgressionIterator index = (IntProgressionIterator) indices;
                     if (!index.hasNext) {
                         break;
                     }
@@ -99,7 +100,7 @@ public abstract class TmdbClient {
             while (it3.hasNext()) {
                 Object next2 = it3.next();
                 String logoPath = ((JSONObject) next2).optString("logo_path");
-                // Entries without a matching logo are dropped because the WatchProvider URL below
+                // Entries without a matching logo are dropped because the ServiceInfo URL below
                 // is built from logo_path.
                 if (imagePathPattern.matches(logoPath)) {
                     clean.add(next2);
@@ -111,8 +112,8 @@ public abstract class TmdbClient {
             for (JSONObject provider : (Iterable<JSONObject>) sorted) {
                 // Logo URL is the fixed w92 image base plus logo_path. The final argument is false
                 // here but true in fetchTitleDetails.
-                services.add(new WatchProvider(provider.optString("provider_name"),
-                        StringOps.concat("https://image.tmdb.org/t/p/w92", provider.optString("logo_path")),
+                services.add(new ServiceInfo(provider.optString("provider_name"),
+                        ViewHelpers.concat("https://image.tmdb.org/t/p/w92", provider.optString("logo_path")),
                         provider.optInt("provider_id"), false));
             }
             return services;
@@ -128,12 +129,12 @@ public abstract class TmdbClient {
      */
     public static final List parseJsonObjects(JSONObject parent, String key) throws JSONException {
         JSONArray arr = parent != null ? parent.optJSONArray(key) : null;
-        if (arr == null) return EmptyListValue.INSTANCE;
-        IndexProgression range = LauncherUtils.until(0, arr.length());
+        if (arr == null) return EmptyList.INSTANCE;
+        IntRange range = IntRange.until(0, arr.length());
         ArrayList list = new ArrayList(IterableUtils.collectionSizeOrDefault(range, 10));
         Iterator indices = range.iterator();
         while (true) {
-            IndexIterator index = (IndexIterator) indices;
+            IntProgressionIterator index = (IntProgressionIterator) indices;
             if (!index.hasNext) {
                 break;
             }
@@ -164,11 +165,11 @@ public abstract class TmdbClient {
         JSONArray crew = credits != null ? credits.optJSONArray("crew") : null;
         if (item.type.equals("movie")) {
             // Movie: the first crew member whose job is Director.
-            IndexProgression range = LauncherUtils.until(0, crew != null ? crew.length() : 0);
+            IntRange range = IntRange.until(0, crew != null ? crew.length() : 0);
             ArrayList crewObjs = new ArrayList(IterableUtils.collectionSizeOrDefault(range, 10));
             Iterator indices = range.iterator();
             while (true) {
-                IndexIterator index = (IndexIterator) indices;
+                IntProgressionIterator index = (IntProgressionIterator) indices;
                 if (!index.hasNext) {
                     break;
                 }
@@ -192,7 +193,7 @@ public abstract class TmdbClient {
             JSONArray createdBy = json.optJSONArray("created_by");
             // Each index of created_by is turned into text by Mapper in mode 3 and joined with
             // comma-space; a missing array gives an empty string.
-            String creators = createdBy != null ? ListUtils.joinToString(LauncherUtils.until(0, createdBy.length()), ", ", new Mapper(3, createdBy), 30) : null;
+            String creators = createdBy != null ? ListUtils.joinToString(IntRange.until(0, createdBy.length()), ", ", new Mapper(3, createdBy), 30) : null;
             director = creators == null ? "" : creators;
         }
 
@@ -201,11 +202,11 @@ public abstract class TmdbClient {
         JSONArray castArr = castCredits != null ? castCredits.optJSONArray("cast") : null;
         // Math.min caps the range: a cast of 20 yields indices 0, 1 and 2, and a missing cast
         // yields none.
-        IndexProgression castRange = LauncherUtils.until(0, Math.min(3, castArr != null ? castArr.length() : 0));
+        IntRange castRange = IntRange.until(0, Math.min(3, castArr != null ? castArr.length() : 0));
         ArrayList cast = new ArrayList(IterableUtils.collectionSizeOrDefault(castRange, 10));
         Iterator castIndices = castRange.iterator();
         while (true) {
-            IndexIterator index = (IndexIterator) castIndices;
+            IntProgressionIterator index = (IntProgressionIterator) castIndices;
             if (!index.hasNext) {
                 break;
             }
@@ -251,18 +252,18 @@ public abstract class TmdbClient {
         Iterable picks = ListUtils.take(ListUtils.sortedWith(withLogo, new ItemComparator(10)), 6);
         ArrayList svc = new ArrayList(IterableUtils.collectionSizeOrDefault(picks, 10));
         for (JSONObject provider : (Iterable<JSONObject>) picks) {
-            svc.add(new WatchProvider(provider.optString("provider_name"),
-                    StringOps.concat("https://image.tmdb.org/t/p/w92", provider.optString("logo_path")),
+            svc.add(new ServiceInfo(provider.optString("provider_name"),
+                    ViewHelpers.concat("https://image.tmdb.org/t/p/w92", provider.optString("logo_path")),
                     provider.optInt("provider_id"), true));
         }
 
         // Top-3 genre names.
         JSONArray genres = json.optJSONArray("genres");
-        IndexProgression genreRange = LauncherUtils.until(0, Math.min(3, genres != null ? genres.length() : 0));
+        IntRange genreRange = IntRange.until(0, Math.min(3, genres != null ? genres.length() : 0));
         ArrayList genreList = new ArrayList(IterableUtils.collectionSizeOrDefault(genreRange, 10));
         Iterator genreIndices = genreRange.iterator();
         while (true) {
-            IndexIterator index = (IndexIterator) genreIndices;
+            IntProgressionIterator index = (IntProgressionIterator) genreIndices;
             if (!index.hasNext) {
                 break;
             }
@@ -287,11 +288,11 @@ public abstract class TmdbClient {
         // from getJSONArray.
         JSONArray results = json != null ? json.getJSONArray("results") : null;
         if (results == null) throw new IOException("TMDB rejected the key");
-        IndexProgression range = LauncherUtils.until(0, results.length());
+        IntRange range = IntRange.until(0, results.length());
         ArrayList objects = new ArrayList(IterableUtils.collectionSizeOrDefault(range, 10));
         Iterator indices = range.iterator();
         while (true) {
-            IndexIterator index = (IndexIterator) indices;
+            IntProgressionIterator index = (IntProgressionIterator) indices;
             if (!index.hasNext) {
                 break;
             }
@@ -300,13 +301,13 @@ public abstract class TmdbClient {
         ArrayList pairs = new ArrayList(IterableUtils.collectionSizeOrDefault(objects, 10));
         for (Object element : objects) {
             JSONObject country = (JSONObject) element;
-            pairs.add(new ListMapping(country.optString("iso_3166_1"), country.optString("english_name")));
+            pairs.add(new KeyValuePair(country.optString("iso_3166_1"), country.optString("english_name")));
         }
         ArrayList filtered = new ArrayList();
         Iterator fit = pairs.iterator();
         while (fit.hasNext()) {
             Object e = fit.next();
-            String code = (String) ((ListMapping) e).first;
+            String code = (String) ((KeyValuePair) e).first;
             // Keeps codes of exactly two characters, dropping blank codes from entries missing
             // iso_3166_1.
             if (code.length() == 2) filtered.add(e);
@@ -324,13 +325,13 @@ public abstract class TmdbClient {
         // otherwise '?'. The search for '?' starts at index 2.
         char ch = (StringUtils.indexOf(path, '?', 2) >= 0) ? '&' : '?';
         String url = "https://api.themoviedb.org/3/" + path + ch + "api_key=" + apiKey + "&language=" + TmdbClient.currentLanguageTag();
-        StringIntPair result = HttpUtils.requestJson(url, null, null, null, null, 5000, 5000, 30);
+        StringIntPair result = HttpClient.requestJson(url, null, null, null, null, 5000, 5000, 30);
         if (result.number == 200) {
             // A 200 reply whose body is not valid JSON throws JSONException.
             return new JSONObject(result.text);
         }
         if (result.number != 401 && result.number != 403) {
-            Log2.message("TMDB request failed: HTTP ", result.number);
+            Log.w("ATV", "TMDB request failed: HTTP " + result.number);
         }
         return null;
     }
@@ -374,7 +375,7 @@ public abstract class TmdbClient {
             // readFully reads the whole file. The UTF-8 text is returned only when it matches
             // apiKeyPattern; a missing file throws IOException, which yields null.
             String text = new String(new AtomicFile(
-                    new File(context.getNoBackupFilesDir(), "tmdb-key")).readFully(), Encodings.UTF_8);
+                    new File(context.getNoBackupFilesDir(), "tmdb-key")).readFully(), StandardCharsets.UTF_8);
             return apiKeyPattern.matches(text) ? text : null;
         } catch (final IOException e) {
             // No/corrupt key file = no key
@@ -405,7 +406,7 @@ public abstract class TmdbClient {
      * set, which fetchTitleDetails treats as no filter.
      */
     public static Set loadProviderIds(SharedPreferences prefs) {
-        Iterable raw = prefs.getStringSet("tmdb_svc_ids", EmptySetValue.INSTANCE);
+        Iterable raw = prefs.getStringSet("tmdb_svc_ids", EmptyCollections.INSTANCE);
         ArrayList destination = new ArrayList();
         Iterator it = raw.iterator();
         while (it.hasNext()) {
@@ -436,16 +437,16 @@ public abstract class TmdbClient {
     }
 
     /**
-     * Requests the weekly trending pages in IndexRange(1, 5, 1) and keeps movie and tv results
+     * Requests the weekly trending pages in IntRange(1, 5, 1) and keeps movie and tv results
      * that have a title and a jpg backdrop. Then dedupes, shuffles and returns at most 30
      * HeroItem.
      */
     public static List fetchTrending(String apiKey) throws IOException, JSONException {
-        IndexProgression pages = new IndexRange(1, 5, 1);
+        IntRange pages = new IntRange(1, 5, 1);
         ArrayList collected = new ArrayList();
         Iterator it = pages.iterator();
         while (true) {
-            IndexIterator page = (IndexIterator) it;
+            IntProgressionIterator page = (IntProgressionIterator) it;
             if (!page.hasNext) {
                 break;
             }
@@ -453,9 +454,9 @@ public abstract class TmdbClient {
             JSONArray results = json != null ? json.getJSONArray("results") : null;
             if (results == null) throw new IOException("TMDB rejected the key");
             ArrayList<HeroItem> list = new ArrayList();
-            Iterator it2 = LauncherUtils.until(0, results.length()).iterator();
+            Iterator it2 = IntRange.until(0, results.length()).iterator();
             while (true) {
-                IndexIterator index = (IndexIterator) it2;
+                IntProgressionIterator index = (IntProgressionIterator) it2;
                 if (!index.hasNext) {
                     break;
                 }
@@ -490,14 +491,14 @@ public abstract class TmdbClient {
             CollectionUtils.addAllTo(list, collected);
         }
         // Pages can repeat a title; dedupe by type and id before shuffling.
-        HashSet<ListMapping> seen = new HashSet<>();
+        HashSet<KeyValuePair> seen = new HashSet<>();
         ArrayList unique = new ArrayList();
         Iterator it3 = collected.iterator();
         while (it3.hasNext()) {
             Object e = it3.next();
             HeroItem item = (HeroItem) e;
             // The key pairs type with id, so a movie and a tv show with the same id are both kept.
-            if (seen.add(new ListMapping(item.type, item.id))) unique.add(e);
+            if (seen.add(new KeyValuePair(item.type, item.id))) unique.add(e);
         }
         List mutableList = ListUtils.toMutableList(unique);
         // Shuffling before take means each call returns a different random subset of up to 30.

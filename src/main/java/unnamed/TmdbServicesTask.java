@@ -70,30 +70,30 @@ public final class TmdbServicesTask implements Runnable {
                 if (activity.isDestroyed()) {
                     return;
                 }
-                Set stringSet = activity.getCardHolderView().prefs.getStringSet("tmdb_svc_ids", EmptyCollections.EMPTY);
+                Set stringSet = activity.getCardHolderView().prefs.getStringSet("tmdb_svc_ids", EmptyCollections.INSTANCE);
                 // Copied into a mutable LinkedHashSet, because a set returned by SharedPreferences
                 // must not be modified. The copy also keeps insertion order.
                 final Set<String> selected = new LinkedHashSet<>(stringSet);
-                // For the non-main list, the tiles are ordered as follows: services with ignored
-                // provider ids first, then what chunkedList derives from the rest in chunks of
-                // five, then those items from chunkedIterable whose id is currently selected.
+                // For the non-main list, the tiles are ordered as follows: services with known
+                // provider ids first, then the first five of the rest, then those after the first
+                // five whose id is currently selected.
                 if (!isMain) {
                     ArrayList list1 = new ArrayList();
                     for (Object item : list) {
                         ServiceInfo service = (ServiceInfo) item;
-                        if (TmdbClient.ignoredProviderIds.contains(service.providerId)) {
+                        if (TmdbClient.knownProviderIds.contains(service.providerId)) {
                             list1.add(item);
                         }
                     }
                     ArrayList list2 = new ArrayList();
                     for (Object item : list) {
                         ServiceInfo service = (ServiceInfo) item;
-                        if (!TmdbClient.ignoredProviderIds.contains(service.providerId)) {
+                        if (!TmdbClient.knownProviderIds.contains(service.providerId)) {
                             list2.add(item);
                         }
                     }
-                    List list3 = ListUtils.chunkedList(list2, 5);
-                    Iterable iterable = ListUtils.chunkedIterable(list2, 5);
+                    List list3 = ListUtils.take(list2, 5);
+                    Iterable iterable = ListUtils.drop(list2, 5);
                     ArrayList list4 = new ArrayList();
                     for (Object item : iterable) {
                         Object o1;
@@ -102,7 +102,7 @@ public final class TmdbServicesTask implements Runnable {
                             list4.add(o2);
                         }
                     }
-                    list = ListUtils.plusAll(list1, ListUtils.plusAll(list3, list4));
+                    list = ListUtils.plus(list1, ListUtils.plus(list3, list4));
                 }
                 GridLayout grid = new GridLayout(activity);
                 grid.setColumnCount(4);
@@ -110,7 +110,7 @@ public final class TmdbServicesTask implements Runnable {
                 for (Object item : list) {
                     ServiceInfo service = (ServiceInfo) item;
                     ImageView imageView = new ImageView(activity);
-                    imageView.setOutlineProvider(new RoundOutline(0, activity));
+                    imageView.setOutlineProvider(new CardOutlineProvider(0, activity));
                     imageView.setClipToOutline(true);
                     imageView.setContentDescription(service.name);
                     imageView.setBackgroundColor(activity.getOverlayColor(0.08F));
@@ -135,7 +135,7 @@ public final class TmdbServicesTask implements Runnable {
                     activity.setupFocusableRow(itemLayout, 12, null, 0, new KeyExtractor(8));
                     // Logos come from prefsStore when cached. Otherwise ThemeChecker kind 10 loads
                     // them on ioExecutor2, and the tile stays empty until then.
-                    Bitmap bitmap = (Bitmap) activity.prefsStore.get(service.logoPath);
+                    Bitmap bitmap = (Bitmap) activity.prefsStore.get(service.logoUrl);
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
                     } else {
@@ -148,12 +148,12 @@ public final class TmdbServicesTask implements Runnable {
                 }
                 // Collects the grid's children in order by walking the range from 0 to the child
                 // count.
-                c4 range = ActivityUtils.intRangeTo(0, grid.getChildCount());
-                ArrayList list1 = new ArrayList(CollectionUtils2.sizeOrDefault(range, 10));
+                IntRange range = IntRange.until(0, grid.getChildCount());
+                ArrayList list1 = new ArrayList(IterableUtils.collectionSizeOrDefault(range, 10));
                 Iterator iterator = range.iterator();
                 while (true) {
-                    d4 progression = (d4) iterator;
-                    if (!progression.c) {
+                    IntProgressionIterator progression = (IntProgressionIterator) iterator;
+                    if (!progression.hasNext) {
                         break;
                     }
                     list1.add(grid.getChildAt(progression.nextInt()));
@@ -174,7 +174,7 @@ public final class TmdbServicesTask implements Runnable {
                     }
                     View cell = (View) item;
                     // Each cell's tag keeps the full cell list and the cell's own position.
-                    cell.setTag(new PaletteBindResult(list1, index, 1));
+                    cell.setTag(new IndexedAction(list1, index, 1));
                     // With four columns, the cell above is four places back. For example, index 5
                     // links up to index 1, and indexes 0 to 3 get no up link.
                     int above = index - 4;

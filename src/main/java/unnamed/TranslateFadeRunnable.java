@@ -24,7 +24,7 @@ public final class TranslateFadeRunnable implements Runnable {
       this.view.setTranslationY(this.startY);
       // A zero start delay and a null end action override values that an earlier animation on the
       // same view may have left.
-      this.view.animate().translationX(0f).translationY(0f).alpha(this.endAlpha).setStartDelay(0L).setDuration(210L).setInterpolator(CrossfadeLabel.interpolator).withEndAction(null).start();
+      this.view.animate().translationX(0f).translationY(0f).alpha(this.endAlpha).setStartDelay(0L).setDuration(210L).setInterpolator(CrossfadeLabel.INTERPOLATOR).withEndAction(null).start();
    }
 
    public TranslateFadeRunnable(Loadable action, View view, float startX, float startY, float endAlpha) {

@@ -15,8 +15,8 @@ public final class TypeIndex implements KClassifier {
     static {
         // Each class is paired with its position in this array, from 0 for Callback to 22 for
         // ExtendedListener, so reordering the array changes every pairing.
-        Iterable listOf = ArrayUtils.asList(new Class[]{Callback.class, ColorBinder.class, BinaryFunction.class, Refreshable.class, ExtendedCallback.class, ResultSource.class, BaseTask.class, SevenArgFunction.class, Tagged.class, NineArgFunction.class, ConfigurableTarget.class, ItemMarker.class, ImageSource.class, Job.class, LayoutHook.class, ReadyListener.class, ReadyCallback.class, DisplayListener.class, SettingsCallback.class, ThemeCallback.class, TwentyArgFunction.class, EnumList.class, ExtendedListener.class});
-        ArrayList arrayList = new ArrayList(MathUtils.collectionSizeOrDefault(listOf, 10));
+        Iterable listOf = CollectionUtilsKt.listOf(new Class[]{Callback.class, ColorBinder.class, BinaryFunction.class, Refreshable.class, ExtendedCallback.class, ResultSource.class, BaseTask.class, SevenArgFunction.class, Tagged.class, NineArgFunction.class, ConfigurableTarget.class, ItemMarker.class, ImageSource.class, Job.class, LayoutHook.class, ReadyListener.class, ReadyCallback.class, DisplayListener.class, SettingsCallback.class, ThemeCallback.class, TwentyArgFunction.class, EnumList.class, ExtendedListener.class});
+        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(listOf, 10));
         int i = 0;
         for (Object obj : listOf) {
             int i2 = i + 1;
@@ -28,7 +28,7 @@ public final class TypeIndex implements KClassifier {
                 arrayList.add(new KeyValuePair(cls, valueOf));
                 i = i2;
             } else {
-                ArrayUtils.throwIndexOverflow();
+                CollectionUtilsKt.throwIndexOverflow();
                 throw null;
             }
         }

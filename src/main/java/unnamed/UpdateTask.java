@@ -33,8 +33,8 @@ public final class UpdateTask implements Runnable {
                 try {
                     String string = MainActivity.fetchJson("https://api.github.com/repos/example-owner/example-app/releases/latest").getString("tag_name");
                     string.getClass();
-                    // The tag goes through l9.n0 with "v" before it is stored.
-                    version = l9.n0(string, "v");
+                    // A leading "v" is removed from the tag before it is stored.
+                    version = StringUtils.removePrefix(string, "v");
                 } catch (Exception e) {
                     Log.w("Welrirel Launcher", "update check failed (" + e + ")");
                 }

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -115,7 +116,7 @@ public final class UploadServer {
                 }
                 // Texts placed in the HTML go through escapeXml. Texts placed in the script as
                 // literals go through quoteForShell.
-                String escaped = WallpaperUtils.escapeXml((String) this.strings.apply(titleKey, titleDefault));
+                String escaped = TextUtil.escapeHtml((String) this.strings.apply(titleKey, titleDefault));
                 String headingKey;
                 String headingDefault;
                 if (pictureMode) {
@@ -125,13 +126,13 @@ public final class UploadServer {
                     headingKey = "up_h_wall";
                     headingDefault = "Add a wallpaper";
                 }
-                String escaped2 = WallpaperUtils.escapeXml((String) this.strings.apply(headingKey, headingDefault));
-                String escaped3 = WallpaperUtils.escapeXml(pictureMode
+                String escaped2 = TextUtil.escapeHtml((String) this.strings.apply(headingKey, headingDefault));
+                String escaped3 = TextUtil.escapeHtml(pictureMode
                         ? (String) this.strings.apply("up_p_pic", "Choose a PNG, JPEG or WebP picture up to 5 MB. Icons keep transparent areas. Banners crop to 16:9 around the centre.")
                         : (String) this.strings.apply("up_p_wall", "Pick a photo. It shows on your TV a moment after you upload it."));
                 String accept = pictureMode ? "image/png,image/jpeg,image/webp" : "image/*";
-                String chooseHtml = WallpaperUtils.escapeXml(choose);
-                String uploadHtml = WallpaperUtils.escapeXml((String) this.strings.apply("upload", "Upload to TV"));
+                String chooseHtml = TextUtil.escapeHtml(choose);
+                String uploadHtml = TextUtil.escapeHtml((String) this.strings.apply("upload", "Upload to TV"));
                 String chooseJs = WallpaperUtils.quoteForShell(choose);
                 String uploadingJs = WallpaperUtils.quoteForShell((String) this.strings.apply("uploading", "Uploading\u2026"));
                 String sendAnotherJs = WallpaperUtils.quoteForShell((String) this.strings.apply("send_another", " You can send another."));
@@ -275,7 +276,7 @@ public final class UploadServer {
     }
 
     public static void writeResponse(OutputStream output, int statusCode, String contentType, String body) throws IOException {
-        Charset charset = TextEncoding.charset;
+        Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = body.getBytes(charset);
         bytes.getClass();
         // The reason phrase is "OK" only for 200 and "Error" for any other code. Content-Length is

@@ -30,21 +30,21 @@ public final class ViewAction implements Loadable {
         switch (kind) {
             case 0:
                 ActivityUtils.checkPin(activity, null, new ViewAction(view, activity, 4));
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 1:
                 ActivityUtils.checkPin(activity, null, new ViewAction(view, activity, 3));
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 2:
                 ActivityUtils.enterGrabMode(activity, view, true);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 3:
                 view.requestFocus();
                 ActivityUtils.showAppMenu2(view, activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             case 4:
                 view.requestFocus();
                 ActivityUtils.showAppMenu(view, activity);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
             default:
                 String cachedVariant = MainActivity.cachedVariant;
                 // 0 is View.VISIBLE, so settings are hidden only while the banner is showing.
@@ -53,7 +53,7 @@ public final class ViewAction implements Loadable {
                 }
                 view.requestFocus();
                 activity.showTopMenu(view);
-                return NoResult.INSTANCE;
+                return HttpClient.UNIT;
         }
     }
 

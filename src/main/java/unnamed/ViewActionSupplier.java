@@ -29,7 +29,7 @@ public final class ViewActionSupplier implements Loadable {
             // The app is removed from the activity before any animation starts, so the fade only
             // affects what is shown.
             activity.removeApp(label);
-            ActivityAction action = new ActivityAction(activity, requestCode, 1);
+            ScreensaverTimingTask action = new ScreensaverTimingTask(activity, requestCode, 1);
             // The row animates only when both the app setting and the system animator scale allow
             // it; otherwise the follow-up runs at once.
             if (activity.isAnimationEnabled() && ValueAnimator.areAnimatorsEnabled()) {
@@ -40,12 +40,12 @@ public final class ViewActionSupplier implements Loadable {
             } else {
                action.execute();
             }
-            return Unit.INSTANCE;
+            return HttpClient.UNIT;
          }
 
          default: {
             RegexFilter picker = (RegexFilter) target;
-            Callback prefKey = (Callback) extra;
+            ClockFormat prefKey = (ClockFormat) extra;
             // Surrounding whitespace is trimmed, and the same value is both validated and saved.
             String value = StringUtils.trim(((EditText) picker.pattern).getText().toString()).toString();
             EditText field = (EditText) picker.pattern;
@@ -54,7 +54,7 @@ public final class ViewActionSupplier implements Loadable {
                activity.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(field.getWindowToken(), 0);
                activity.saveStringPref(requestCode, prefKey, value);
             }
-            return Unit.INSTANCE;
+            return HttpClient.UNIT;
          }
       }
    }
@@ -68,7 +68,7 @@ public final class ViewActionSupplier implements Loadable {
       this.requestCode = requestCode;
    }
 
-   public ViewActionSupplier(RegexFilter picker, Callback prefKey, MainActivity activity, int requestCode) {
+   public ViewActionSupplier(RegexFilter picker, ClockFormat prefKey, MainActivity activity, int requestCode) {
       super();
       this.mode = 1;
       this.target = picker;

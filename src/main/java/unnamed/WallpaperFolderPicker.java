@@ -16,7 +16,7 @@ import java.util.Set;
 
 public final class WallpaperFolderPicker implements Runnable {
     public final MainActivity activity;
-    public final LoadState state;
+    public final SerializableFlag state;
     public final List folders;
     public final Callback callback;
     public final boolean useExisting;
@@ -24,7 +24,7 @@ public final class WallpaperFolderPicker implements Runnable {
     public final String wallpaperKey;
     public final String wallpaperSource;
 
-    public WallpaperFolderPicker(MainActivity activity, LoadState state, List folders, Callback callback, boolean useExisting, boolean flag, String wallpaperKey, String wallpaperSource) {
+    public WallpaperFolderPicker(MainActivity activity, SerializableFlag state, List folders, Callback callback, boolean useExisting, boolean flag, String wallpaperKey, String wallpaperSource) {
         this.activity = activity;
         this.state = state;
         this.folders = folders;
@@ -56,7 +56,7 @@ public final class WallpaperFolderPicker implements Runnable {
             LinkedHashSet current = activity.getSelectedPhotoIds();
             // Selected {a, b, c} and folders [b, d, c] leave {b, c}. retainAll keeps the order of
             // the selected set.
-            Set folderSet = ListUtils.toLinkedSet(folders);
+            Set folderSet = ListUtils.toSet(folders);
             Collection retained = new LinkedHashSet<>(current);
             retained.retainAll(folderSet);
             selection = new LinkedHashSet<>(retained);

@@ -48,12 +48,12 @@ public final class WallpaperLoader implements Runnable {
                     bitmap = BitmapFactory.decodeFile(BingWallpaper.wallpaperFile(mainActivity).getPath(), options);
                 } else if (WallpaperUtils.objectsEqual(str, "wallhaven")) {
                     bitmap = BitmapFactory.decodeFile(WallhavenWallpaper.wallpaperFile(mainActivity).getPath(), options);
-                } else if (StringsKt.startsWith(str, "file:")) {
-                    bitmap = BitmapFactory.decodeFile(new File(mainActivity.getExternalFilesDir("wallpapers"), StringsKt.removePrefix(str, "file:")).getPath(), options);
+                } else if (StringUtils.startsWith(str, "file:")) {
+                    bitmap = BitmapFactory.decodeFile(new File(mainActivity.getExternalFilesDir("wallpapers"), StringUtils.removePrefix(str, "file:")).getPath(), options);
                 } else if (str.startsWith("photo:")) {
                     // The id is the text after the first colon; text that isn't a number gives
                     // null and leaves the bitmap null.
-                    Number photoId = StringsKt.toLongOrNull(StringsKt.substringAfter(str, ':', str));
+                    Number photoId = StringUtils.toLongOrNull(StringUtils.substringAfter(str, ':', str));
                     if (photoId != null) {
                         bitmap = WallpaperUtils.loadThumbnail(mainActivity, photoId.longValue(), z2);
                     }
@@ -63,7 +63,7 @@ public final class WallpaperLoader implements Runnable {
                     // The saved photo and the selection apply only when this folder is the current
                     // source for the useLight setting; previews of any other folder ignore both.
                     boolean zAreEqual = str.equals(this.activity.getWallpaperSource(z));
-                    Set selectedPhotoIds = zAreEqual ? this.activity.getSelectedPhotoIds() : EmptySet.INSTANCE;
+                    Set selectedPhotoIds = zAreEqual ? this.activity.getSelectedPhotoIds() : EmptyCollections.INSTANCE;
                     long j = this.activity.getPrefs().getLong("wp_photo_light", -1L);
                     // The stored id, which defaults to -1 when unset, is used only if the folder
                     // still contains it.

@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.HorizontalScrollView;
 
 import unnamed.ActivityUtils;
-import unnamed.ScrollUpdateListener;
+import unnamed.AnimationUpdateListener;
 
 public final class SnapScrollView extends HorizontalScrollView {
     public static final int SCROLL_NONE = 0;
@@ -39,7 +39,7 @@ public final class SnapScrollView extends HorizontalScrollView {
         ValueAnimator ofInt = new ValueAnimator();
         ofInt.setDuration(150L);
         ofInt.setInterpolator(new DecelerateInterpolator());
-        ofInt.addUpdateListener(new ScrollUpdateListener(1, this));
+        ofInt.addUpdateListener(new AnimationUpdateListener(1, this));
         this.scrollAnimator = ofInt;
         setOutlineProvider(ViewOutlineProvider.BOUNDS);
         setClipToOutline(true);

@@ -1,0 +1,23 @@
+/*
+ * An action bound to the activity, picked by kind. Kind 26 is the closing action of the "add key"
+ * dialog (MenuAction2 kind 16): it runs when that dialog is left, while MainActivity.keyHandler
+ * still waits for a key. Its work belongs to the later settings work (remote keys).
+ */
+package unnamed;
+
+import dev.welrirel.launcher.MainActivity;
+
+public final class ActivityCallback implements Loadable {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ActivityCallback(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object execute() {
+        throw new UnsupportedOperationException("gap");
+    }
+}

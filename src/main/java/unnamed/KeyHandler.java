@@ -1,0 +1,20 @@
+/*
+ * Receives the next remote key while the "add key" dialog is open: MenuAction2 kind 16 installs
+ * KeyHandler(2) as MainActivity.keyHandler after showing the dialog. It is a one-argument callback
+ * (ColorBinder) that gets the key; what it records belongs to the later settings work (remote
+ * keys).
+ */
+package unnamed;
+
+public final class KeyHandler implements ColorBinder {
+    public final int kind;
+
+    public KeyHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object key) {
+        throw new UnsupportedOperationException("gap");
+    }
+}

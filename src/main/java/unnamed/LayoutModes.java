@@ -1,0 +1,14 @@
+/*
+ * The row show modes MainActivity.getRowShowMode may return; in "down" the watch row is
+ * suppressed while a card or the watch title has focus.
+ */
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public abstract class LayoutModes {
+    public static final Set VALID_MODES = Collections.unmodifiableSet(new LinkedHashSet(Arrays.asList("always", "down", "never")));
+}

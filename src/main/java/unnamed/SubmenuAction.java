@@ -1,0 +1,29 @@
+/*
+ * Action of a settings section row ("›"): opens the section's sub-page listing its child
+ * entries. MultiResultAction kind 2 builds it with kind 6 for every section row.
+ */
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+public final class SubmenuAction implements Loadable {
+    public final Context context;
+    /**
+     * The section's entries, as listed in the section table (the third part of its Trio).
+     */
+    public final List children;
+    public final int kind;
+
+    public SubmenuAction(Context context, List children, int kind) {
+        this.context = context;
+        this.children = children;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object execute() {
+        throw new UnsupportedOperationException("gap");
+    }
+}

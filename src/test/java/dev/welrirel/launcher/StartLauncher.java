@@ -1,0 +1,60 @@
+package dev.welrirel.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The launcher's start, not a test by name: run with `mvn -B test -Dtest=StartLauncher`. It does the
+ * host's part: installs a few launchable apps as a TV has them, starts MainActivity as HOME, lets
+ * its background work finish, prints the texts the home screen shows and writes target/launcher.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-xhdpi")
+public class StartLauncher {
+    @Test
+    public void start() throws Exception {
+        TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.movies", "Movies", true);
+        TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.music", "Music", false);
+        TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.news", "News", true);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TvHost.settle();
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("=== StartLauncher: texts on the home screen ===");
+        dump(decor);
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        File out = new File("target/launcher.png");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("=== StartLauncher: wrote " + out.getAbsolutePath() + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ") ===");
+    }
+
+    private static void dump(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) System.out.println("TEXT: " + t);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i));
+        }
+    }
+}
