@@ -66,12 +66,21 @@ public final class HttpClient {
         return MediaKind.PICTURE;
     }
 
+    /**
+     * With the system property launcher.stubs set (for example http://127.0.0.1:8089), an address
+     * https://HOST/PATH is sent to launcher.stubs/HOST/PATH instead; unset, it stays as it is.
+     */
+    public static String route(String addr) {
+        String stubs = System.getProperty("launcher.stubs");
+        return stubs == null ? addr : addr.replaceFirst("^https://", stubs + "/");
+    }
+
     public static HttpURLConnection openConnection2(String addr, Map headers, int connectTimeoutMs, int readTimeoutMs) throws IOException {
         if (!addr.startsWith("https://") && !addr.startsWith("http://")) {
             throw new IOException("not a web address: " + addr);
         }
 
-        URLConnection urlConnection = new URL(addr).openConnection();
+        URLConnection urlConnection = new URL(route(addr)).openConnection();
         HttpURLConnection connection = (HttpURLConnection) urlConnection;
         connection.setConnectTimeout(connectTimeoutMs);
         connection.setReadTimeout(readTimeoutMs);

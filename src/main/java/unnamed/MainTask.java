@@ -193,7 +193,7 @@ public final class MainTask implements Runnable {
 					file.delete();
 					// The release tag becomes the path segment, so tag 1.2 downloads from
 					// releases/download/v1.2.
-					URLConnection openConnection = new URL("https://github.com/" + "example-dev/Welrirel-Launcher" + "/releases/download/v" + tag + "/Welrirel-Launcher.apk").openConnection();
+					URLConnection openConnection = new URL(HttpClient.route("https://github.com/" + "example-dev/Welrirel-Launcher" + "/releases/download/v" + tag + "/Welrirel-Launcher.apk")).openConnection();
 					HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
 					// There are 5 second connect and read limits. A timeout throws and ends in the
 					// outer catch, which reports failure.
