@@ -61,6 +61,18 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1 (port 0 picks a free one) with every stand-in service. */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(port);
+        stub.register("api.themoviedb.org", new TmdbApi()).register("image.tmdb.org", new TmdbImages());
+        stub.register("www.bing.com", new BingStub()).register("wallhaven.cc", new WallhavenStub()).register("w.wallhaven.cc", new WallhavenStub());
+        TraktStub trakt = new TraktStub();
+        SimklStub simkl = new SimklStub();
+        MdblistStub mdblist = new MdblistStub();
+        stub.register("api.trakt.tv", trakt).register("auth.trakt.tv", trakt).register("api.simkl.com", simkl)
+                .register("simkl.com", simkl).register("api.mdblist.com", mdblist).register("mdblist.com", mdblist);
+        // TMDB's sign-in comes before the rest of its API, which it hands on to.
+        TmdbAuth tmdbAuth = new TmdbAuth(stub.services.get("api.themoviedb.org"));
+        stub.register("api.themoviedb.org", tmdbAuth).register("www.themoviedb.org", tmdbAuth);
+        stub.register("api.github.com", new GitHubStub()).register("github.com", new GitHubStub());
+        stub.register("ipwho.is", new IpWhoStub()).register("api.open-meteo.com", new OpenMeteoStub()).register("geocoding-api.open-meteo.com", new OpenMeteoStub());
         stub.server.start();
         return stub;
     }

@@ -44,7 +44,11 @@ public final class ActionCallbackC implements ColorBinder {
                 return HttpClient.UNIT;
             }
             case 2:
-                throw new UnsupportedOperationException("gap");
+                // The first entry of a new PIN: ask for it again; SettingChoiceHandler mode 0
+                // compares the two.
+                ActivityUtils.showPinDialog(activity, activity.getString(R.string.confirm_pin), new RowAction(19, activity),
+                        new SettingChoiceHandler(activity, (String) value, 0));
+                return HttpClient.UNIT;
             case 3: {
                 String key = (String) value;
                 ContentResolver resolver = activity.getContentResolver();
@@ -58,7 +62,13 @@ public final class ActionCallbackC implements ColorBinder {
                 activity.setScreensaverFolder((String) value);
                 return HttpClient.UNIT;
             default:
-                throw new UnsupportedOperationException("gap");
+                // The sources dropdown hands an input (AppEntry) or the TV's input menu (Intent).
+                if (value instanceof AppEntry) {
+                    activity.launchApp((AppEntry) value);
+                } else {
+                    activity.launchSafely((android.content.Intent) value);
+                }
+                return HttpClient.UNIT;
         }
     }
 }

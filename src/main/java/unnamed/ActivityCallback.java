@@ -18,6 +18,10 @@ public final class ActivityCallback implements Loadable {
 
     @Override
     public final Object execute() {
-        throw new UnsupportedOperationException("gap");
+        // Leaving the "add key" page stops waiting for a key and shows the keys menu again.
+        activity.keyHandler = null;
+        Globals.release(activity);
+        ActivityUtils.showKeysMenu(activity);
+        return HttpClient.UNIT;
     }
 }

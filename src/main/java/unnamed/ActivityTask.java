@@ -1,12 +1,15 @@
 /*
  * A job bound to the activity, picked by kind. Kind 8 starts capturing remote keys for the
- * "add key" dialog (MenuAction2 kind 16 runs it through TaskRunner before the dialog shows). Kind
- * 27 is queued through MainActivity.runAction by SettingsAction kind 1. Both belong to the later
- * settings work (keys and setup), so their bodies are gaps for now.
+ * "add key" dialog (MenuAction2 kind 16 runs it through TaskRunner before the dialog shows): it
+ * waits for the key that HomeOverride captures. Kind 27 is queued through MainActivity.runAction by
+ * SettingsAction kind 1; it belongs to the later settings work, so its body is a gap for now.
  */
 package unnamed;
 
+import dev.welrirel.launcher.HomeOverride;
 import dev.welrirel.launcher.MainActivity;
+
+import java.util.concurrent.TimeUnit;
 
 public final class ActivityTask implements Runnable {
     public final int kind;
@@ -20,8 +23,34 @@ public final class ActivityTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 8:
-                throw new UnsupportedOperationException("gap");
+            case 8: {
+                // Waits (up to a minute) for the next remote key that the home-override service
+                // captures, and hands its key code to the add-key dialog's handler.
+                HomeOverride service = HomeOverride.instance;
+                if (service == null) {
+                    return;
+                }
+                service.capturedKeys.clear();
+                service.capturing = true;
+                Integer key;
+                try {
+                    key = service.capturedKeys.poll(60, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    key = null;
+                } finally {
+                    service.capturing = false;
+                }
+                if (key != null) {
+                    Integer code = key;
+                    activity.mainHandler.post(() -> {
+                        KeyHandler handler = activity.keyHandler;
+                        if (handler != null && !activity.isDestroyed()) {
+                            handler.apply(code);
+                        }
+                    });
+                }
+                return;
+            }
             default:
                 throw new UnsupportedOperationException("gap");
         }

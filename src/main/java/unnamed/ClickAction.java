@@ -129,7 +129,7 @@ public final class ClickAction implements Callback {
                 // as the options built from entrySet.
                 int selectedIndex = ListUtils.indexOf(keySet, provider);
                 String rowLabel = mainActivity.getString(R.string.tmdb_row);
-                ActivityUtils.showSettingsPage(mainActivity, serviceTitle, options, selectedIndex, null, null, null, rowLabel, new MenuAction(26, mainActivity), 56);
+                ActivityUtils.showSettingsPage(mainActivity, serviceTitle, options, selectedIndex, null, null, null, rowLabel, new MenuAction2(26, mainActivity), 56);
                 return HttpClient.UNIT;
             case 5:
                 ActivityUtils.showAccountSettings(mainActivity);
@@ -371,9 +371,9 @@ public final class ClickAction implements Callback {
                 MainActivity.showLocationPicker(mainActivity, null, null, null, 7);
                 return HttpClient.UNIT;
             case 14:
-                // Opens key entry with an empty starting value; the MenuAction handles the entered
+                // Opens key entry with an empty starting value; the MenuAction2 handles the entered
                 // key.
-                ActivityUtils.showTmdbKeyEntry(mainActivity, "", new MenuAction(6, mainActivity));
+                ActivityUtils.showTmdbKeyEntry(mainActivity, "", new MenuAction2(6, mainActivity));
                 return HttpClient.UNIT;
             case 15:
                 ActivityUtils.hideSettings(mainActivity);
@@ -476,7 +476,7 @@ public final class ClickAction implements Callback {
                 String disclosure = mainActivity.getString(R.string.recent_previews_disclosure);
                 // When previews are off, nothing changes here; enabling happens only through the
                 // dialog's Enable button, and Cancel leaves the setting as is.
-                KeyValuePair[] buttons = {new KeyValuePair(mainActivity.getString(R.string.recent_previews_enable), new MenuAction(7, mainActivity)), new KeyValuePair(mainActivity.getString(R.string.cancel), new MenuAction(8, mainActivity))};
+                KeyValuePair[] buttons = {new KeyValuePair(mainActivity.getString(R.string.recent_previews_enable), new MenuAction2(7, mainActivity)), new KeyValuePair(mainActivity.getString(R.string.cancel), new MenuAction2(8, mainActivity))};
                 MainActivity.showSetupDialog(mainActivity, 0, previewsTitle, disclosure, null, buttons, 96);
                 return HttpClient.UNIT;
             case 23:
@@ -513,9 +513,9 @@ public final class ClickAction implements Callback {
                 ActivityUtils.openSettingsPage(R.string.lock_layout, mainActivity);
                 return unit;
             case 26:
-                // The PIN check runs before either of two MenuAction callbacks, one for each
+                // The PIN check runs before either of two MenuAction2 callbacks, one for each
                 // outcome of the check.
-                ActivityUtils.checkPin(mainActivity, new MenuAction(12, mainActivity), new MenuAction(13, mainActivity));
+                ActivityUtils.checkPin(mainActivity, new MenuAction2(12, mainActivity), new MenuAction2(13, mainActivity));
                 return HttpClient.UNIT;
             case 27:
                 ActivityUtils.hideSettings(mainActivity);

@@ -64,8 +64,8 @@ public final class HeroUpdater implements Runnable {
         if (!this.loaded) {
             Log.w((String)"ATV", (String)("tmdb title " + this.item.type + "/" + this.item.id + " skipped: not fully loaded"));
             // Retry with the next title a limited number of times
-            if (++mainActivity.columns <= 3 && mainActivity.heroItems.size() > 1) {
-                ActivityUtils.loadHero((this.index + 1) % mainActivity.heroItems.size(), mainActivity, instant);
+            if (++mainActivity.columns <= 3 && mainActivity.tmdbItems.size() > 1) {
+                ActivityUtils.loadHero((this.index + 1) % mainActivity.tmdbItems.size(), mainActivity, instant);
             }
             return;
         }

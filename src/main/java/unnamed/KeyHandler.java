@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import dev.welrirel.launcher.MainActivity;
+
 public final class KeyHandler implements ColorBinder {
     public final int kind;
 
@@ -15,6 +17,12 @@ public final class KeyHandler implements ColorBinder {
 
     @Override
     public final Object apply(Object key) {
-        throw new UnsupportedOperationException("gap");
+        // The captured key opens its binding page in the activity whose key pages are open.
+        MainActivity activity = (MainActivity) Globals.current;
+        if (activity != null && !activity.isDestroyed()) {
+            activity.keyHandler = null;
+            ActivityUtils.showKeyBindingMenu(activity, String.valueOf(key), 0);
+        }
+        return HttpClient.UNIT;
     }
 }

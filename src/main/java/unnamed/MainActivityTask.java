@@ -467,11 +467,11 @@ public final class MainActivityTask implements Runnable {
             case 27: {
                 MainActivityTask runnable = activity.resetRunnable;
                 Handler handler = activity.mainHandler;
-                int attempt = activity.retryCount;
-                // retryCount counts from 0 and this branch stops at 5, so there are at most five
-                // retries; nothing here resets the count.
+                int attempt = activity.photoRetryCount;
+                // photoRetryCount counts from 0 and this branch stops at 5, so there are at most
+                // five retries; a decoded picture resets the count (BackgroundImageLoader).
                 if (attempt < 5 && !activity.isDestroyed()) {
-                    activity.retryCount = attempt + 1;
+                    activity.photoRetryCount = attempt + 1;
                     // Back off between retries: 2s, 4s, 8s, then 15s.
                     long delay = attempt != 0 ? attempt != 1 ? attempt != 2 ? 15000L : 8000L : 4000L : 2000L;
                     // Removing first keeps a single pending copy; over five attempts the delays

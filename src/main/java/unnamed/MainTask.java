@@ -347,11 +347,11 @@ public final class MainTask implements Runnable {
 				if (mainActivity8.isDestroyed()) {
 					return;
 				}
-				// A null num means the key was accepted. The code clears appList, reloads hero
+				// A null num means the key was accepted. The code clears tmdbItems, reloads hero
 				// data and, if the field is still on screen, hides the keyboard and runs the
 				// follow-up action.
 				if (num2 == null) {
-					mainActivity8.appList = EmptyList.INSTANCE;
+					mainActivity8.tmdbItems = EmptyList.INSTANCE;
 					ActivityUtils.loadHeroData(mainActivity8);
 					Object obj = regexFilter2.pattern;
 					Object obj2 = obj;

@@ -70,10 +70,10 @@ public final class SettingChoiceHandler implements ColorBinder {
                     // Only the value that buildHashedKey derives from the PIN and the salt is
                     // stored under lock_pin.
                     putString.putString("lock_pin", DeviceUtils.buildHashedKey(value, sb.toString())).apply();
-                    // Sets lastLoadTime to 300000 ms (five minutes) past the elapsedRealtime
+                    // Sets unlockedUntil to 300000 ms (five minutes) past the elapsedRealtime
                     // clock, which keeps counting during deep sleep and ignores wall-clock
                     // changes.
-                    activity.lastLoadTime = SystemClock.elapsedRealtime() + 300000;
+                    activity.unlockedUntil = SystemClock.elapsedRealtime() + 300000;
                     ActivityUtils.openSettingsPage(R.string.lock_layout, activity);
                     String string = activity.getString(R.string.layout_locked);
                     string.getClass();

@@ -7,11 +7,14 @@
  */
 package unnamed;
 
+import android.os.SystemClock;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dev.welrirel.launcher.MainActivity;
+import dev.welrirel.launcher.R;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class SignInPoller implements Runnable {
@@ -36,6 +39,43 @@ public final class SignInPoller implements Runnable {
 
     @Override
     public final void run() {
-        throw new UnsupportedOperationException("gap");
+        ServiceAuth auth = ServiceAuth.INSTANCE;
+        try {
+            DeviceCodeInfo info = auth.startSignIn(activity, serviceName);
+            if (info == null) {
+                throw new IOException(activity.getString(R.string.wn_refused));
+            }
+            activity.mainHandler.post(new DeferredUiTask(running, activity, container, info, status));
+            long deadline = SystemClock.elapsedRealtime() + info.expiresIn * 1000L;
+            while (running.get()) {
+                if (SystemClock.elapsedRealtime() >= deadline) {
+                    activity.mainHandler.post(new WallpaperStatusUpdater(running, activity, status, 2));
+                    return;
+                }
+                Thread.sleep(Math.max(1, info.interval) * 1000L);
+                if (!running.get()) {
+                    return;
+                }
+                TaskState state = auth.pollToken(activity, serviceName, info);
+                if (state == TaskState.DONE) {
+                    // Signed in: the state is reset and the account page shows the new account.
+                    activity.mainHandler.post(() -> {
+                        if (running.get() && !activity.isDestroyed()) {
+                            activity.resetState();
+                            done.execute();
+                        }
+                    });
+                    return;
+                }
+                if (state == TaskState.FAIL) {
+                    activity.mainHandler.post(new WallpaperStatusUpdater(running, status, activity));
+                    return;
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (Exception e) {
+            activity.mainHandler.post(new MainTask(activity, running, status, e, 5));
+        }
     }
 }

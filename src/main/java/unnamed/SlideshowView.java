@@ -10,7 +10,11 @@ package unnamed;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
@@ -43,8 +47,35 @@ public final class SlideshowView {
         this.loaderExecutor = Executors.newSingleThreadExecutor();
     }
 
+    /** How long a picture stays, and how long the next one takes to fade in, in milliseconds. */
+    public static final long DWELL_MS = 12000L;
+    public static final long FADE_MS = 1500L;
+    /** When current started to fade in. */
+    public long fadeStart;
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+
     /** Draws one frame at time now (milliseconds) onto the surface's canvas. */
     public final void drawFrame(Canvas canvas, long now) {
-        throw new UnsupportedOperationException("gap");
+        canvas.drawColor(Color.BLACK);
+        synchronized (lock) {
+            float fade = current == null ? 1.0f : Math.min(1.0f, Math.max(0.0f, (now - fadeStart) / (float) FADE_MS));
+            if (previous != null && fade < 1.0f) {
+                draw(canvas, previous.bitmap, 255);
+            }
+            if (current != null) {
+                draw(canvas, current.bitmap, Math.round(fade * 255));
+            }
+        }
+    }
+
+    /** Draws the picture centred so that it fills the canvas, cut at the edges as needed. */
+    private void draw(Canvas canvas, Bitmap bitmap, int alpha) {
+        float scale = Math.max(canvas.getWidth() / (float) bitmap.getWidth(), canvas.getHeight() / (float) bitmap.getHeight());
+        float w = bitmap.getWidth() * scale;
+        float h = bitmap.getHeight() * scale;
+        float left = (canvas.getWidth() - w) / 2;
+        float top = (canvas.getHeight() - h) / 2;
+        paint.setAlpha(alpha);
+        canvas.drawBitmap(bitmap, null, new RectF(left, top, left + w, top + h), paint);
     }
 }

@@ -6,6 +6,8 @@ package unnamed;
 
 import android.content.Context;
 
+import dev.welrirel.launcher.MainActivity;
+
 import java.util.List;
 
 public final class SubmenuAction implements Loadable {
@@ -24,6 +26,13 @@ public final class SubmenuAction implements Loadable {
 
     @Override
     public final Object execute() {
-        throw new UnsupportedOperationException("gap");
+        // Opens the section whose entries these are.
+        for (Object item : ActivityUtils.settingsSections()) {
+            MenuItem section = (MenuItem) item;
+            if (section.third.equals(this.children)) {
+                ActivityUtils.openSettingsPage((Integer) section.first, (MainActivity) this.context);
+            }
+        }
+        return HttpClient.UNIT;
     }
 }

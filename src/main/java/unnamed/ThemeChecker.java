@@ -7,9 +7,11 @@
  */
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.AtomicFile;
 import android.util.Log;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import dev.welrirel.launcher.MainActivity;
@@ -47,8 +49,15 @@ public final class ThemeChecker implements Runnable {
                 }
                 return;
             }
-            case 2:
-                throw new UnsupportedOperationException("gap");
+            case 2: {
+                // Scrolls the settings list so that the focused row shows whole, while it still
+                // has focus.
+                android.view.View row = (android.view.View) this.first;
+                if (row.hasFocus() || row.isFocused()) {
+                    row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), false);
+                }
+                return;
+            }
             case 8: {
                 File file = (File) this.first;
                 Bitmap bitmap = (Bitmap) this.third;
@@ -75,8 +84,21 @@ public final class ThemeChecker implements Runnable {
                 }
                 return;
             }
-            case 9:
-                throw new UnsupportedOperationException("gap");
+            case 9: {
+                FrameLayout tile = (FrameLayout) this.first;
+                MainActivity activity = (MainActivity) this.second;
+                HeroItem item = (HeroItem) this.third;
+                // Focus has rested on the tile: its details (cached in iconCache2 under the same
+                // key as the billboard's) are completed off the main thread, then shown under it.
+                if (activity.isDestroyed() || !tile.isFocused()) {
+                    return;
+                }
+                String key = item.type + "/" + item.id;
+                SharedPreferences prefs = activity.getPrefs();
+                activity.ioExecutor.execute(new MovieDetailsLoader((MovieDetails) activity.iconCache2.get(key), activity,
+                        TmdbClient.loadApiKey(activity), item, TmdbClient.loadRegion(prefs), TmdbClient.loadProviderIds(prefs), tile, key));
+                return;
+            }
             default: {
                 MainActivity activity = (MainActivity) this.first;
                 ServiceInfo service = (ServiceInfo) this.second;

@@ -1,7 +1,7 @@
 /*
  * Main-thread step that installs a newly decoded bitmap and its pixel data on the activity.
- * Nothing happens if the activity is destroyed or requestId no longer equals rowIconIndex, so a
- * result from an older request is dropped. The image view changes only while it still shows the
+ * Nothing happens if the activity is destroyed or requestId no longer equals wallpaperRequestId,
+ * so a result from an older request is dropped. The image view changes only while it still shows the
  * TransitionDrawable this task was built with. Otherwise the view keeps its current image, but the
  * activity fields are still updated.
  */
@@ -35,14 +35,14 @@ public final class ThumbnailSwapTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         MainActivity mainActivity = this.activity;
-        if (!mainActivity.isDestroyed() && this.requestId == mainActivity.rowIconIndex) {
+        if (!mainActivity.isDestroyed() && this.requestId == mainActivity.wallpaperRequestId) {
             ImageView imageView = this.imageView;
             if (imageView.getDrawable() == this.transition) {
                 imageView.setImageBitmap(this.bitmap);
             }
             // Both fields are set before applyLensSettings runs, so it works from the new pixels
             // and bitmap.
-            mainActivity.backgroundPixels = this.palette;
+            mainActivity.wallpaperPixels = this.palette;
             mainActivity.cachedBitmap = this.previousBitmap;
             mainActivity.applyLensSettings();
         }

@@ -8,10 +8,18 @@
  */
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.net.NetworkCapabilities;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import dev.welrirel.launcher.MainActivity;
+import dev.welrirel.launcher.R;
 
+import java.util.LinkedHashSet;
 import java.util.List;
 
 public final class UiTask implements Runnable {
@@ -35,10 +43,81 @@ public final class UiTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                throw new UnsupportedOperationException("gap");
-            case 2:
-                throw new UnsupportedOperationException("gap");
+            case 0: {
+                SlideshowView slideshow = (SlideshowView) this.second;
+                Model model = ((ModelHolder) this.first).model;
+                Bitmap bitmap;
+                try {
+                    bitmap = (Bitmap) new StreamLoader(slideshow, model.uri, 0).execute();
+                } catch (Exception e) {
+                    bitmap = null;
+                }
+                long now = System.currentTimeMillis();
+                // A picture that cannot be read is skipped after a second; a good one fades in
+                // and stays for the dwell time.
+                if (bitmap == null) {
+                    slideshow.startTime = now + 1000L;
+                    return;
+                }
+                synchronized (slideshow.lock) {
+                    if (!slideshow.running) {
+                        bitmap.recycle();
+                        return;
+                    }
+                    if (slideshow.previous != null) {
+                        slideshow.previous.bitmap.recycle();
+                    }
+                    slideshow.previous = slideshow.current;
+                    slideshow.current = new BitmapHolder(bitmap);
+                    slideshow.fadeStart = now;
+                }
+                slideshow.startTime = now + SlideshowView.DWELL_MS;
+                return;
+            }
+            case 2: {
+                MainActivity activity = (MainActivity) this.first;
+                ContinueWatchingData data = (ContinueWatchingData) this.second;
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                activity.continueChannelName = data.channelName;
+                activity.installedPackages = new LinkedHashSet(data.apps);
+                // One card per item: the poster (ActivityAction 4) with the title over it; a
+                // click opens it, a long press opens its menu behind the PIN.
+                LinearLayout cards = (LinearLayout) activity.findViewById(R.id.watchCards);
+                cards.removeAllViews();
+                for (Object item : data.items) {
+                    MenuTarget target = (MenuTarget) item;
+                    FrameLayout card = new FrameLayout(activity);
+                    card.setTag(R.id.watchRow, target);
+                    card.setFocusable(true);
+                    card.setClickable(true);
+                    card.setContentDescription(target.title);
+                    card.setBackgroundColor(0x33ffffff);
+                    ImageView poster = new ImageView(activity);
+                    poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    card.addView(poster, new FrameLayout.LayoutParams(-1, -1));
+                    new ActivityAction(target, poster, activity, 4).execute();
+                    TextView title = new TextView(activity);
+                    title.setSingleLine(true);
+                    title.setTextColor(0xffffffff);
+                    title.setShadowLayer(4.0f, 0.0f, 1.0f, 0x99000000);
+                    title.setPadding(activity.dp(8), 0, activity.dp(8), activity.dp(6));
+                    new ResultTask(target, title, 4).execute();
+                    card.addView(title, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+                    card.setOnClickListener(new WatchRowClickListener(card, activity));
+                    card.setOnLongClickListener(view -> {
+                        new FocusAction(activity, view, target).execute();
+                        return true;
+                    });
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.dp(200), activity.dp(112));
+                    params.setMarginEnd(activity.dp(12));
+                    cards.addView(card, params);
+                }
+                activity.updateWatchTitle(false);
+                activity.updateWatchRow(false);
+                return;
+            }
             case 3:
                 ((Callback) this.second).execute();
                 return;

@@ -6,15 +6,25 @@
  */
 package unnamed;
 
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import dev.welrirel.launcher.MainActivity;
+import dev.welrirel.launcher.R;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class WallpaperUtils {
 
@@ -94,135 +104,634 @@ public abstract class WallpaperUtils {
         return out.append('"').toString();
     }
 
+    /**
+     * Sunrise and sunset (epoch ms) of the day around timeMillis at the place, by the sunrise
+     * equation: a TimeSpan, or SunEvent.SUNRISE when the sun stays up that day and SunEvent.SUNSET
+     * when it stays down.
+     */
     public static ActivityUtils computeSunriseSunset(double latitude, double longitude, long timeMillis) {
-        throw new UnsupportedOperationException("gap");
+        double julian = timeMillis / 86400000.0 + 2440587.5;
+        double n = Math.round(julian - 2451545.0 + 0.0008);
+        double meanNoon = n - longitude / 360.0;
+        double anomaly = Math.toRadians((357.5291 + 0.98560028 * meanNoon) % 360.0);
+        double center = 1.9148 * Math.sin(anomaly) + 0.02 * Math.sin(2 * anomaly) + 0.0003 * Math.sin(3 * anomaly);
+        double ecliptic = Math.toRadians((Math.toDegrees(anomaly) + center + 180.0 + 102.9372) % 360.0);
+        double transit = 2451545.0 + meanNoon + 0.0053 * Math.sin(anomaly) - 0.0069 * Math.sin(2 * ecliptic);
+        double declination = Math.asin(Math.sin(ecliptic) * Math.sin(Math.toRadians(23.44)));
+        double lat = Math.toRadians(latitude);
+        double cosHour = (Math.sin(Math.toRadians(-0.833)) - Math.sin(lat) * Math.sin(declination))
+                / (Math.cos(lat) * Math.cos(declination));
+        if (cosHour < -1.0) {
+            return SunEvent.SUNRISE;
+        }
+        if (cosHour > 1.0) {
+            return SunEvent.SUNSET;
+        }
+        double half = Math.toDegrees(Math.acos(cosHour)) / 360.0;
+        return new TimeSpan(Math.round((transit - half - 2440587.5) * 86400000.0),
+                Math.round((transit + half - 2440587.5) * 86400000.0));
     }
 
     public static void advanceWallpaper(MainActivity activity) {
-        throw new UnsupportedOperationException("gap");
+        // Moves a folder wallpaper on to the photo after the current one, wrapping at the end.
+        String source = activity.getWallpaperSource(activity.darkMode);
+        List photos = folderPhotos(activity, source);
+        SharedPreferences.Editor editor = activity.getPrefs().edit().putLong("wp_photo_at_light", System.currentTimeMillis());
+        if (!photos.isEmpty()) {
+            int at = photos.indexOf(activity.getPrefs().getLong("wp_photo_light", -1L));
+            editor.putLong("wp_photo_light", (Long) photos.get((at + 1) % photos.size()));
+        }
+        editor.apply();
+        refreshWallpaper(activity);
     }
 
     public static void applyWallpaperSettings(MainActivity activity, String source, Set photoIds, Long photoId) {
-        throw new UnsupportedOperationException("gap");
+        // The source serves both themes, since the theme itself follows the wallpaper. A folder
+        // keeps its chosen photos and starts at photoId (or its first photo) from now.
+        SharedPreferences.Editor editor = activity.getPrefs().edit().putString("wp_light", source).putString("wp_dark", source);
+        Set ids = new LinkedHashSet();
+        for (Object id : photoIds) {
+            ids.add(String.valueOf(id));
+        }
+        editor.putStringSet("wp_photos_light", ids).putLong("wp_photo_at_light", System.currentTimeMillis());
+        if (photoId != null) {
+            editor.putLong("wp_photo_light", photoId);
+        }
+        editor.apply();
+        activity.appCache.evictAll();
+        reload(activity);
     }
 
     public static void buildSettingsList(MainActivity activity, String title, List sections, boolean darkMode, String value, String subtitle, Object header, int columns, Object footer, String backTitle, Loadable onBack, int defaults) {
-        throw new UnsupportedOperationException("gap");
+        // The rows of every section (DisplayConfig: title, value and action) on one page; the row
+        // keyed value takes the focus.
+        ArrayList options = new ArrayList();
+        int focus = 0;
+        for (Object section : sections) {
+            for (Object item : (List) ((KeyValuePair) section).second) {
+                DisplayConfig row = (DisplayConfig) item;
+                if (objectsEqual(row.key, value)) {
+                    focus = options.size();
+                }
+                options.add(MainActivity.createOption(row.title, row.value != null ? row.value : "", row.action));
+            }
+        }
+        ActivityUtils.showSettingsPage(activity, title, options, focus, null, header, null, backTitle, onBack, 0);
     }
 
     public static SpeechState connectAdbOverNetwork(MainActivity activity, ArrayList keys, ResultTask progress) {
-        throw new UnsupportedOperationException("gap");
+        // The TV's own adb daemon over TCP ("launcher.adb" names host:port; by default the network
+        // debugging port on this device). Known keys are tried first; then the public key is
+        // offered, which the TV asks the user to allow (progress shows adb_approve meanwhile).
+        final int cnxn = 0x4e584e43, auth = 0x48545541, open = 0x4e45504f, okay = 0x59414b4f, clse = 0x45534c43, wrte = 0x45545257;
+        String target = System.getProperty("launcher.adb", "localhost:5555");
+        int colon = target.lastIndexOf(':');
+        java.net.Socket socket = new java.net.Socket();
+        try {
+            if (keys.isEmpty()) {
+                keys.add(AdbKey.load(activity));
+            }
+            try {
+                socket.connect(new java.net.InetSocketAddress(target.substring(0, colon), Integer.parseInt(target.substring(colon + 1))), 3000);
+            } catch (java.io.IOException e) {
+                return SpeechState.NOT_LISTENING;
+            }
+            socket.setSoTimeout(10000);
+            AdbConnection adb = new AdbConnection(socket);
+            adb.sendMessage(cnxn, 0x01000001, 256 * 1024, "host::\0".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            int tried = 0;
+            boolean offered = false;
+            for (AdbMessage message = null; message == null || message.command != cnxn; ) {
+                try {
+                    message = adb.readMessage();
+                } catch (java.io.IOException e) {
+                    return offered ? SpeechState.NOT_ALLOWED : SpeechState.FAILED;
+                }
+                if (message.command == cnxn) {
+                    break;
+                }
+                if (message.command != auth || message.arg0 != 1) {
+                    return SpeechState.FAILED;
+                }
+                if (tried < keys.size()) {
+                    adb.sendMessage(auth, 2, 0, AdbKey.sign((java.security.KeyPair) keys.get(tried++), message.payload));
+                } else if (!offered) {
+                    offered = true;
+                    progress.execute();
+                    socket.setSoTimeout(60000);
+                    adb.sendMessage(auth, 3, 0, AdbKey.publicKey((java.security.KeyPair) keys.get(0)));
+                } else {
+                    return SpeechState.NOT_ALLOWED;
+                }
+            }
+            socket.setSoTimeout(10000);
+            String pkg = activity.getPackageName();
+            adb.sendMessage(open, 1, 0, ("shell:pm grant " + pkg + " android.permission.WRITE_SECURE_SETTINGS; appops set " + pkg
+                    + " WRITE_SETTINGS allow\0").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder output = new StringBuilder();
+            for (AdbMessage message = adb.readMessage(); message.command != clse; message = adb.readMessage()) {
+                if (message.command == wrte) {
+                    output.append(new String(message.payload, java.nio.charset.StandardCharsets.UTF_8));
+                    adb.sendMessage(okay, 1, message.arg0, new byte[0]);
+                }
+            }
+            android.util.Log.i("Welrirel Launcher", "adb: " + output);
+            return output.indexOf("Exception") >= 0 ? SpeechState.FAILED : SpeechState.DONE;
+        } catch (Exception e) {
+            android.util.Log.w("Welrirel Launcher", "adb failed (" + e + ")");
+            return SpeechState.FAILED;
+        } finally {
+            try {
+                socket.close();
+            } catch (java.io.IOException e) {
+                // already closed
+            }
+        }
     }
 
     public static String formatCast(MovieDetails details) {
-        throw new UnsupportedOperationException("gap");
+        // The genre line beside the provider logos (up to three genres); empty without details.
+        return details == null ? "" : ListUtils.joinToString(details.genres, ", ", null, 62);
     }
 
     public static String formatDirector(Context context, HeroItem item, MovieDetails details) {
-        throw new UnsupportedOperationException("gap");
+        // "Directed by" for a movie, "Created by" for a show; null when the details name nobody.
+        if (details == null || details.director.length() == 0) {
+            return null;
+        }
+        return context.getString(item.type.equals("movie") ? R.string.tmdb_directed_by : R.string.tmdb_created_by, details.director);
     }
 
     public static String formatRuntime(Context context, HeroItem item, MovieDetails details) {
-        throw new UnsupportedOperationException("gap");
+        // A movie's length (1 h 52 min) or a show's seasons; null when the details have neither.
+        if (details == null) {
+            return null;
+        }
+        if (item.type.equals("movie")) {
+            if (details.runtime <= 0) {
+                return null;
+            }
+            return details.runtime < 60 ? context.getString(R.string.tmdb_minutes, details.runtime)
+                    : context.getString(R.string.tmdb_hours_minutes, details.runtime / 60, details.runtime % 60);
+        }
+        return details.seasons <= 0 ? null : context.getResources().getQuantityString(R.plurals.tmdb_seasons, details.seasons, details.seasons);
     }
 
     public static String formatSubtitle(MainActivity activity, HeroItem item, MovieDetails details) {
-        throw new UnsupportedOperationException("gap");
+        // Year and length, e.g. "2024 · 1 h 52 min"; parts that are unknown are left out.
+        String year = details == null || details.year.length() == 0 ? null : details.year;
+        return ListUtils.joinToString(ArrayUtil.filterNotNull(new String[]{year, formatRuntime(activity, item, details)}), " \u00b7 ", null, 62);
     }
 
     public static Bitmap loadThumbnail(MainActivity activity, long photoId, boolean full) {
-        throw new UnsupportedOperationException("gap");
+        // A MediaStore photo, full size (at most 3840x2160) or at most 1920x1080.
+        return ActivityUtils.decodeBitmap(full, new ResultTask(activity, ContentUris.withAppendedId(DeviceUtils.getMediaStoreUri(), photoId), 8));
     }
 
     public static Bitmap loadWallpaperBitmap(MainActivity activity, String source, boolean full) {
-        throw new UnsupportedOperationException("gap");
+        // The picture of a source, at full size or at most 1920x1080; null for a plain colour or a
+        // missing file.
+        File file;
+        if (source.equals("bing")) {
+            file = BingWallpaper.wallpaperFile(activity);
+        } else if (source.equals("wallhaven")) {
+            file = WallhavenWallpaper.wallpaperFile(activity);
+        } else if (source.startsWith("file:")) {
+            file = new File(activity.getExternalFilesDir("wallpapers"), source.substring(5));
+        } else if (source.startsWith("photo:")) {
+            Long id = StringUtils.toLongOrNull(source.substring(6));
+            return id == null ? null : loadThumbnail(activity, id, full);
+        } else {
+            return null;
+        }
+        if (!file.isFile()) {
+            return null;
+        }
+        return ActivityUtils.decodeBitmap(full, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
+    /**
+     * The photo folders on the TV (MediaStore image buckets, with their photo counts) as a
+     * settings page; picking one hands "folder:<bucket>:<name>" to onChosen (ActivityAction 8).
+     */
     public static void openFolderChooser(MainActivity activity, Loadable onBack, ColorBinder onChosen) {
-        throw new UnsupportedOperationException("gap");
+        java.util.LinkedHashMap<String, String> names = new java.util.LinkedHashMap<>();
+        java.util.HashMap<String, Integer> counts = new java.util.HashMap<>();
+        try (android.database.Cursor cursor = activity.getContentResolver().query(DeviceUtils.getMediaStoreUri(),
+                new String[]{"bucket_id", "bucket_display_name"}, null, null, "bucket_display_name")) {
+            while (cursor != null && cursor.moveToNext()) {
+                String bucket = cursor.getString(0);
+                names.put(bucket, cursor.getString(1));
+                counts.merge(bucket, 1, Integer::sum);
+            }
+        } catch (RuntimeException e) {
+            android.util.Log.w(MainActivity.TAG, "photo folders not readable (" + e + ")");
+        }
+        java.util.ArrayList options = new java.util.ArrayList();
+        for (java.util.Map.Entry<String, String> folder : names.entrySet()) {
+            options.add(MainActivity.createOption(folder.getValue(), String.valueOf(counts.get(folder.getKey())),
+                    new ActivityAction(onChosen, folder.getKey(), folder.getValue(), 8)));
+        }
+        java.util.List hint = options.isEmpty() ? singletonListOf(activity.getString(R.string.wall_no_folders_hint)) : null;
+        ActivityUtils.showSettingsPage(activity, activity.getString(R.string.wall_tv_photos), options, 0, null, null, hint, null, onBack, 0);
     }
 
     public static void openPhotoFolder(MainActivity activity, boolean darkMode, String folder, Loadable onDone, boolean replace) {
-        throw new UnsupportedOperationException("gap");
+        // The photos of one folder, read off the UI thread (ChannelLoader); the grid keeps the
+        // chosen photos when this folder is the wallpaper already, unless replace is set.
+        SerializableFlag alive = new SerializableFlag();
+        alive.value = true;
+        boolean keep = !replace && folder.equals(activity.getWallpaperSource(darkMode));
+        activity.ioExecutor.execute(new ChannelLoader(activity, folder, alive, onDone, keep, darkMode, sourceLabel(activity, folder)));
     }
 
     public static Long pickNextPhoto(MainActivity activity, String source) {
-        throw new UnsupportedOperationException("gap");
+        // The photo a folder shows now: the stored one while it is still in the folder and chosen,
+        // else the first chosen one (every photo counts as chosen when none is).
+        List photos = folderPhotos(activity, source);
+        long stored = activity.getPrefs().getLong("wp_photo_light", -1L);
+        if (photos.contains(stored)) {
+            return stored;
+        }
+        return photos.isEmpty() ? null : (Long) photos.get(0);
+    }
+
+    /** The photos of a folder source that rotate: the chosen ones, or all when none is chosen. */
+    public static List folderPhotos(MainActivity activity, String source) {
+        List all;
+        try {
+            all = DeviceUtils.queryBucketImageIds(activity.getContentResolver(), source);
+        } catch (IOException e) {
+            return new ArrayList();
+        }
+        Set chosen = activity.getSelectedPhotoIds();
+        List photos = new ArrayList();
+        for (Object id : all) {
+            if (chosen.isEmpty() || chosen.contains(id)) {
+                photos.add(id);
+            }
+        }
+        return photos.isEmpty() ? all : photos;
     }
 
     public static void refreshWallpaper(MainActivity activity) {
-        throw new UnsupportedOperationException("gap");
+        // Shows the current source: a plain colour at once, anything else decoded off the UI thread
+        // by BackgroundImageLoader; the request id lets a newer refresh win over an older one.
+        String source = activity.getWallpaperSource(activity.darkMode);
+        int id = ++activity.wallpaperRequestId;
+        ImageView target = (ImageView) activity.findViewById(R.id.wallpaper);
+        activity.backgroundColor = activity.darkMode ? 0xff000000 : 0xfff3f5f7;
+        target.setBackgroundColor(activity.backgroundColor);
+        activity.ioExecutor.execute(new BackgroundImageLoader(source.startsWith("folder:"), activity, true, source, id, target));
     }
 
     public static void reload(MainActivity activity) {
-        throw new UnsupportedOperationException("gap");
+        // A new Bing or Wallhaven picture refreshes the wallpaper when it is the one in use, and the
+        // scheduled check (downloads, folder rotation) starts again from now.
+        BingWallpaper.pendingCallback = new MenuAction(12, activity);
+        WallhavenWallpaper.pendingCallback = new MenuAction(13, activity);
+        refreshWallpaper(activity);
+        activity.handler.removeCallbacks(activity.refreshRunnable);
+        activity.handler.post(activity.refreshRunnable);
     }
 
     public static void resetPreview(MainActivity activity, boolean animate, boolean clear) {
-        throw new UnsupportedOperationException("gap");
+        // Ends a full-screen preview: the settings panel comes back, and with clear the preview
+        // banner and its text are hidden as well.
+        Object state = activity.cycleState;
+        activity.cycleState = null;
+        if (clear && state instanceof ViewState) {
+            ((ViewState) state).image.setVisibility(android.view.View.GONE);
+            ((ViewState) state).label.setVisibility(android.view.View.GONE);
+        }
+        activity.getBannerView().animate().alpha(1.0f).setDuration(animate ? 180L : 0L).start();
     }
 
     public static void showAutomaticSources(MainActivity activity, String title, boolean darkMode) {
-        throw new UnsupportedOperationException("gap");
+        // The automatic pictures: Bing's picture of the day, Wallhaven (with its topics, order, a
+        // new picture now and the previous one while it is in use) or a plain colour. Choosing
+        // one applies it (ActionTask 2); title is the source or row to focus.
+        String current = activity.getWallpaperSource(darkMode);
+        String on = activity.getString(R.string.on);
+        ArrayList options = new ArrayList();
+        for (String source : new String[]{"bing", "wallhaven", "plain:"}) {
+            options.add(MainActivity.createOption(sourceLabel(activity, source), source.equals(current) ? on : "", new ActionTask(activity, darkMode, source, 2)));
+        }
+        int focus = Math.max(0, java.util.Arrays.asList("bing", "wallhaven", "plain:").indexOf(title));
+        if (current.equals("wallhaven")) {
+            MenuActionCommand back = new MenuActionCommand(12, activity, darkMode);
+            ArrayList topics = new ArrayList();
+            for (Object key : WallhavenWallpaper.selectedTopics(activity.getPrefs())) {
+                topics.add(activity.getString((Integer) WallhavenWallpaper.topics.get(key)));
+            }
+            String sort = activity.getPrefs().getString("wh_sort", "toplist");
+            options.add(MainActivity.createOption(activity.getString(R.string.wh_topics), android.text.TextUtils.join(", ", topics), new ActionTask2(2, back, activity)));
+            options.add(MainActivity.createOption(activity.getString(R.string.wh_sort), activity.getString((Integer) WallhavenWallpaper.sorts.get(sort)), new ActionTask2(0, back, activity)));
+            options.add(MainActivity.createOption(activity.getString(R.string.wh_new_now), "", new ActionTask2(4, back, activity)));
+            options.add(MainActivity.createOption(activity.getString(R.string.wh_previous), "", new ActionTask2(1, back, activity)));
+        }
+        ActivityUtils.showSettingsPage(activity, activity.getString(R.string.wall_automatic), options, focus, null, null, null,
+                activity.getString(R.string.wallpaper), new MenuActionCommand(5, activity, darkMode), 0);
     }
 
     public static void showHelpSetup(MainActivity activity) {
-        throw new UnsupportedOperationException("gap");
+        MainActivity.showSetupDialog(activity, 0, activity.getString(R.string.setup_help), activity.getString(R.string.help_setup_body), null, new KeyValuePair[]{
+                new KeyValuePair(activity.getString(R.string.adb_title), new RowAction(5, activity)),
+                new KeyValuePair(activity.getString(R.string.default_launcher), new RowAction(3, activity)),
+                new KeyValuePair(activity.getString(R.string.setup_steps), new RowAction(1, activity)),
+                new KeyValuePair(activity.getString(R.string.setup_close), new RowAction(2, activity))}, 96);
     }
 
     public static void showHomeSetupSteps(MainActivity activity) {
-        throw new UnsupportedOperationException("gap");
+        MainActivity.showSetupDialog(activity, 0, activity.getString(R.string.home_button), activity.getString(R.string.home_steps_body), null, new KeyValuePair[]{
+                new KeyValuePair(activity.getString(R.string.setup_open_accessibility), new MenuAction(18, activity)),
+                new KeyValuePair(activity.getString(R.string.setup_app_info), new SettingsAction(6, activity)),
+                new KeyValuePair(activity.getString(R.string.setup_close), new RowAction(2, activity))}, 96);
     }
 
     public static void showMyUploads(MainActivity activity, String title, boolean darkMode) {
-        throw new UnsupportedOperationException("gap");
+        // The pictures sent from a phone (files in "wallpapers"), a new upload and removing some;
+        // choosing a picture previews and applies it. title names the row to focus.
+        ArrayList uploads = uploads(activity);
+        ArrayList options = new ArrayList();
+        options.add(MainActivity.createOption(activity.getString(R.string.add_from_phone), "\u203a", new MenuActionCommand(8, activity, darkMode)));
+        String current = activity.getWallpaperSource(darkMode);
+        for (Object path : uploads) {
+            options.add(MainActivity.createOption(sourceLabel(activity, (String) path), path.equals(current) ? activity.getString(R.string.on) : "",
+                    new ActionTask(activity, darkMode, (String) path, 5)));
+        }
+        if (!uploads.isEmpty()) {
+            options.add(MainActivity.createOption(activity.getString(R.string.remove_photo_row), "\u203a", new ActionTask(activity, uploads, darkMode, 9)));
+        }
+        int focus = focusOf(options, title);
+        if (title != null && title.startsWith("file:")) {
+            focus = uploads.indexOf(title) + 1;
+        }
+        ActivityUtils.showSettingsPage(activity, activity.getString(R.string.my_uploads), options, Math.max(0, focus), null, null, null,
+                activity.getString(R.string.wall_my_photos), new MenuActionCommand(10, activity, darkMode), 0);
+    }
+
+    /** The uploaded pictures as "file:<name>" sources, newest first. */
+    public static ArrayList uploads(Context context) {
+        File[] files = context.getExternalFilesDir("wallpapers").listFiles(File::isFile);
+        ArrayList paths = new ArrayList();
+        if (files != null) {
+            java.util.Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            for (File file : files) {
+                paths.add("file:" + file.getName());
+            }
+        }
+        return paths;
     }
 
     public static void showPhotoDialog(int position, String title, boolean selected, MainActivity activity, boolean darkMode, String subtitle, String label, List items, Set selection, Loadable onDone, int focus, String id, int defaults) {
-        throw new UnsupportedOperationException("gap");
+        // The photos of the folder subtitle, titled title. With selected each photo row turns its
+        // choice on or off; without, it previews the photo, which can then be used alone. "Use
+        // this folder" applies the folder with the chosen photos (none chosen means all).
+        ArrayList options = new ArrayList();
+        String chosen = selection.isEmpty() ? activity.getString(R.string.wall_all_photos) : activity.getString(R.string.wall_chosen_photos, selection.size());
+        options.add(MainActivity.createOption(activity.getString(R.string.wall_use_folder), chosen, (Callback) () -> {
+            Long first = null;
+            for (Object photo : items) {
+                if (first == null && (selection.isEmpty() || selection.contains(photo))) {
+                    first = (Long) photo;
+                }
+            }
+            applyWallpaperSettings(activity, subtitle, selection, first);
+            onDone.execute();
+            return HttpClient.UNIT;
+        }));
+        options.add(MainActivity.createOption(activity.getString(R.string.wall_choose_photos), activity.getString(selected ? R.string.on : R.string.off), (Callback) () -> {
+            showPhotoDialog(0, title, !selected, activity, darkMode, subtitle, label, items, selection, onDone, 0, id, defaults);
+            return HttpClient.UNIT;
+        }));
+        for (int i = 0; i < items.size(); i++) {
+            long photo = (Long) items.get(i);
+            String value = selected ? activity.getString(selection.contains(photo) ? R.string.on : R.string.off) : "\u203a";
+            options.add(MainActivity.createOption(activity.getString(R.string.wall_photo_n, i + 1), value,
+                    new SelectionUpdateTask(selected, selection, photo, "photo:" + photo, activity, darkMode, i, title, subtitle, label, items, onDone)));
+        }
+        ActivityUtils.showSettingsPage(activity, title, options, Math.min(position + 2, options.size() - 1), null, null, null,
+                activity.getString(R.string.wall_tv_photos), onDone, 0);
     }
 
     public static void showPhotoGrid(int position, String key, boolean darkMode, MainActivity activity, boolean useExisting, String source, String title, List folders, Set selection, Callback onDone) {
-        throw new UnsupportedOperationException("gap");
+        // One folder's photos (source is its name, key its wallpaper source), first in the mode
+        // that chooses photos.
+        showPhotoDialog(position, source, true, activity, darkMode, key, title, folders, selection, (Loadable) () -> {
+            onDone.execute();
+            return HttpClient.UNIT;
+        }, 0, null, 0);
     }
 
     public static void showPreviewOverlay(MainActivity activity, boolean darkMode, String source, List sources, Set selection, Loadable onPicked) {
-        throw new UnsupportedOperationException("gap");
+        // The pictures to choose from on one page, the first one shown small above them; OK on one
+        // applies it and goes on to onPicked.
+        ImageView preview = new ImageView(activity);
+        preview.setAdjustViewBounds(true);
+        activity.ioExecutor.execute(new WallpaperLoader(null, (String) sources.get(0), activity, darkMode, true, preview));
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < sources.size(); i++) {
+            String picked = (String) sources.get(i);
+            String label = sources.size() > 1 ? activity.getString(R.string.wall_preview_apply_multiple, i + 1, sources.size()) : activity.getString(R.string.wall_preview_apply);
+            options.add(MainActivity.createOption(label, "", (Callback) () -> {
+                Long photo = picked.startsWith("photo:") ? StringUtils.toLongOrNull(picked.substring(6)) : null;
+                applyWallpaperSettings(activity, photo != null && source.startsWith("folder:") ? source : picked, selection, photo);
+                onPicked.execute();
+                return HttpClient.UNIT;
+            }));
+        }
+        ActivityUtils.showSettingsPage(activity, sourceLabel(activity, source), options, 0, preview, null, null, null, onPicked, 0);
     }
 
     public static void showRemovePhotos(MainActivity activity, List photos, boolean darkMode, int focus) {
-        throw new UnsupportedOperationException("gap");
+        // Each upload, which asks before it deletes (DeletePhotoAction); back goes to "my uploads".
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < photos.size(); i++) {
+            String path = (String) photos.get(i);
+            options.add(MainActivity.createOption(sourceLabel(activity, path), "", new DeletePhotoAction(activity, sourceLabel(activity, path),
+                    new ArrayList(photos), darkMode, i, path, new MenuActionCommand(11, activity, darkMode))));
+        }
+        ActivityUtils.showSettingsPage(activity, activity.getString(R.string.remove_photo_row), options, focus, null, null, null,
+                activity.getString(R.string.my_uploads), new MenuActionCommand(15, activity, darkMode), 0);
     }
 
     public static void showSortPicker(MainActivity activity, Loadable onDone) {
-        throw new UnsupportedOperationException("gap");
+        LauncherMenus.showSortPicker(activity, onDone);
     }
 
     public static void showWallpaperFolderPicker(MainActivity activity, String title, boolean darkMode) {
-        throw new UnsupportedOperationException("gap");
+        // The photo folders on the TV, read off the UI thread; FolderLoadTask shows them (or the
+        // way to add photos from a phone when there are none).
+        SerializableFlag alive = new SerializableFlag();
+        alive.value = true;
+        activity.ioExecutor.execute(() -> activity.mainHandler.post(new FolderLoadTask(activity, alive, photoFolders(activity),
+                activity.getString(R.string.wall_tv_photos), new MenuActionCommand(9, activity, darkMode), darkMode, null)));
+    }
+
+    /** The MediaStore folders with photos, as (bucket id, name, count), in the order first seen. */
+    public static List photoFolders(Context context) {
+        java.util.LinkedHashMap<String, MenuItem> folders = new java.util.LinkedHashMap<>();
+        try (android.database.Cursor cursor = context.getContentResolver().query(DeviceUtils.getMediaStoreUri(),
+                new String[]{"bucket_id", "bucket_display_name"}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String id = cursor.getString(0);
+                MenuItem seen = folders.get(id);
+                folders.put(id, new MenuItem(id, cursor.getString(1), seen == null ? 1 : (Integer) seen.third + 1));
+            }
+        } catch (RuntimeException e) {
+            android.util.Log.w(MainActivity.TAG, "photo folders failed: " + e);
+        }
+        return new ArrayList(folders.values());
     }
 
     public static void showWallpaperMenu(MainActivity activity, boolean darkMode) {
-        throw new UnsupportedOperationException("gap");
+        // The wallpaper menu: the same three ways in as the wallpaper page.
+        ArrayList items = new ArrayList();
+        items.add(new KeyValuePair(activity.getString(R.string.wall_in_use), new MenuActionCommand(16, activity, darkMode)));
+        items.add(new KeyValuePair(activity.getString(R.string.wall_my_photos), new MenuActionCommand(4, activity, darkMode)));
+        items.add(new KeyValuePair(activity.getString(R.string.wall_automatic), new MenuActionCommand(5, activity, darkMode)));
+        MainActivity.showMenu(activity, activity.findViewById(R.id.topBarItems), items, null, 0);
     }
 
     public static void showWallpaperSettings(MainActivity activity, String title, boolean darkMode) {
-        throw new UnsupportedOperationException("gap");
+        // The wallpaper page: the picture in use, the photo and automatic sources, and how often a
+        // folder's photos change. title names the row to focus.
+        String current = activity.getWallpaperSource(darkMode);
+        long minutes = activity.getWallpaperInterval();
+        ArrayList options = new ArrayList();
+        options.add(MainActivity.createOption(activity.getString(R.string.wall_in_use), sourceLabel(activity, current), new ActionTask(activity, darkMode, current, 5)));
+        options.add(MainActivity.createOption(activity.getString(R.string.wall_my_photos), "\u203a", new MenuActionCommand(9, activity, darkMode)));
+        options.add(MainActivity.createOption(activity.getString(R.string.wall_automatic), "\u203a", new MenuActionCommand(12, activity, darkMode)));
+        options.add(MainActivity.createOption(activity.getString(R.string.folder_photo_changes), activity.getString(R.string.minutes, (int) minutes), (Callback) () -> {
+            long next = (Long) MainActivity.cycleItem(INTERVALS, minutes, 1);
+            activity.getPrefs().edit().putLong("wp_interval", next).apply();
+            activity.handler.removeCallbacks(activity.refreshRunnable);
+            activity.handler.post(activity.refreshRunnable);
+            showWallpaperSettings(activity, activity.getString(R.string.folder_photo_changes), darkMode);
+            return HttpClient.UNIT;
+        }));
+        ActivityUtils.showSettingsPage(activity, activity.getString(R.string.wallpaper), options, focusOf(options, title), null, null, null, null,
+                (Loadable) () -> {
+                    ActivityUtils.openSettingsPage(R.string.wallpaper, activity);
+                    return HttpClient.UNIT;
+                }, 0);
+    }
+
+    /** The minutes that "Photo changes" offers. */
+    public static final List INTERVALS = java.util.Arrays.asList(5L, 15L, 30L, 60L, 180L, 1440L);
+
+    /** The position of the option titled title, or 0. */
+    private static int focusOf(List options, String title) {
+        for (int i = 0; i < options.size(); i++) {
+            if (objectsEqual(((MenuItem) options.get(i)).first, title)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** How a wallpaper source reads in the pages. */
+    public static String sourceLabel(Context context, String source) {
+        if (source.equals("bing")) {
+            return context.getString(R.string.wall_bing);
+        } else if (source.equals("wallhaven")) {
+            return context.getString(R.string.wall_wallhaven);
+        } else if (source.startsWith("folder:")) {
+            return source.substring(source.indexOf(':', 7) + 1);
+        } else if (source.startsWith("file:")) {
+            return source.substring(5);
+        }
+        return context.getString(R.string.wall_plain);
     }
 
     public static void showWallpaperSourcePicker(MainActivity activity, String title, boolean darkMode) {
-        throw new UnsupportedOperationException("gap");
+        // "My photos": the photo folders on the TV, the uploads, and a new upload.
+        ArrayList options = new ArrayList();
+        options.add(MainActivity.createOption(activity.getString(R.string.wall_tv_photos), "\u203a", new MenuActionCommand(1, activity, darkMode)));
+        options.add(MainActivity.createOption(activity.getString(R.string.my_uploads), "\u203a", new MenuActionCommand(2, activity, darkMode)));
+        options.add(MainActivity.createOption(activity.getString(R.string.add_from_phone), "\u203a", new MenuActionCommand(8, activity, darkMode)));
+        ActivityUtils.showSettingsPage(activity, activity.getString(R.string.wall_my_photos), options, focusOf(options, title), null, null, null,
+                activity.getString(R.string.wallpaper), new MenuActionCommand(4, activity, darkMode), 0);
     }
 
     public static void startSettingsActivity(MainActivity activity, String action) {
-        throw new UnsupportedOperationException("gap");
+        activity.startIntentOrSettings(null, action);
     }
 
     public static void startWallpaperPreview(MainActivity activity, String source, Loadable onDone) {
-        throw new UnsupportedOperationException("gap");
+        // The chosen source is applied already (the home background shows it as it loads); the
+        // page it was chosen on comes back with it focused.
+        onDone.execute();
     }
 
     public static void uploadPhotoFromPhone(MainActivity activity, boolean darkMode, Loadable onDone) {
-        throw new UnsupportedOperationException("gap");
+        // A page with a code for the phone: it opens the upload page that UploadServer serves on
+        // this TV, and each picture sent is kept as a new upload. Leaving the page stops the
+        // server and goes on to onDone (the uploads).
+        if (activity.focusHelper != null) {
+            new ConnectionCloser(new AtomicBoolean(), activity.focusHelper, activity, 0).execute();
+        }
+        AtomicBoolean open = new AtomicBoolean(true);
+        TextView status = activity.createLabel(activity.getString(R.string.phone_scan_tv), 16.0f);
+        File folder = activity.getExternalFilesDir("wallpapers");
+        UploadServer server;
+        try {
+            server = new UploadServer(Long.toHexString(new java.security.SecureRandom().nextLong()), new File(activity.getCacheDir(), "wallpaper-upload"), false,
+                    new SettingsAccessor(1, activity), (file, video) -> storeUpload(activity, (File) file, folder, open, status));
+        } catch (IOException e) {
+            android.util.Log.w(MainActivity.TAG, "upload server failed", e);
+            return;
+        }
+        activity.focusHelper = server;
+        String url = "http://" + ActivityUtils.lanAddress(activity).getHostAddress() + ":" + server.serverSocket.getLocalPort() + "/" + server.route;
+        android.widget.LinearLayout box = new android.widget.LinearLayout(activity);
+        box.setOrientation(android.widget.LinearLayout.VERTICAL);
+        ImageView code = new ImageView(activity);
+        code.setImageBitmap(MainActivity.makeQrBitmap(url, activity.dp(170), true));
+        box.addView(code, new android.widget.LinearLayout.LayoutParams(activity.dp(170), activity.dp(170)));
+        box.addView(activity.createLabel(url, 14.0f));
+        box.addView(status);
+        ActivityUtils.showSettingsPage(activity, activity.getString(R.string.add_from_phone), new ArrayList(), 0, box, null, null,
+                activity.getString(R.string.wall_my_photos), (Loadable) () -> {
+                    new ConnectionCloser(open, server, activity, 0).execute();
+                    onDone.execute();
+                    return HttpClient.UNIT;
+                }, 0);
+    }
+
+    /**
+     * Keeps an uploaded file that decodes as a picture in the uploads folder and reports it on the
+     * page (MainTask 10, which deletes it again if the page was left meanwhile). Returns the name
+     * for the phone's "added" message, or null for a file that is no picture.
+     */
+    public static String storeUpload(MainActivity activity, File file, File folder, AtomicBoolean open, TextView status) {
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (FileInputStream in = new FileInputStream(file)) {
+            android.graphics.BitmapFactory.decodeStream(in, null, bounds);
+        } catch (IOException e) {
+            return null;
+        }
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null;
+        }
+        String type = bounds.outMimeType != null ? bounds.outMimeType : "image/jpeg";
+        folder.mkdirs();
+        File kept = new File(folder, "photo-" + System.currentTimeMillis() + "." + type.substring(type.indexOf('/') + 1));
+        try {
+            java.nio.file.Files.copy(file.toPath(), kept.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            kept.delete();
+            return null;
+        }
+        activity.mainHandler.post(new MainTask(status, activity, kept, open, false));
+        return FileUtils.getBaseName(kept);
     }
 }

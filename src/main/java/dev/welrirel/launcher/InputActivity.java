@@ -36,6 +36,32 @@ public final class InputActivity extends Activity {
         this.statusView.setText(R.string.input_opening);
         root.addView(this.statusView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
+        reset(getIntent().getData());
+    }
+
+    private final unnamed.AudioFocusListener audioFocus = new unnamed.AudioFocusListener(this);
+    private android.media.AudioFocusRequest focusRequest;
+
+    /** In front: full volume once audio focus is granted (AudioFocusListener follows later changes). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        active = true;
+        focusRequest = new android.media.AudioFocusRequest.Builder(android.media.AudioManager.AUDIOFOCUS_GAIN)
+                .setOnAudioFocusChangeListener(audioFocus).build();
+        android.media.AudioManager audio = getSystemService(android.media.AudioManager.class);
+        if (audio.requestAudioFocus(focusRequest) == android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            audioFocus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        }
+    }
+
+    /** Behind another screen: silent, and the audio focus is given back. */
+    @Override
+    protected void onPause() {
+        active = false;
+        audioFocus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        getSystemService(android.media.AudioManager.class).abandonAudioFocusRequest(focusRequest);
+        super.onPause();
     }
 
     /**
@@ -43,6 +69,15 @@ public final class InputActivity extends Activity {
      * it untuned and shows no_signal.
      */
     public final void reset(Uri channelUri) {
-        throw new UnsupportedOperationException("gap");
+        this.tvView.reset();
+        this.tvView.setKeepScreenOn(false);
+        this.statusView.setVisibility(android.view.View.VISIBLE);
+        if (channelUri == null || !android.media.tv.TvContract.isChannelUriForPassthroughInput(channelUri)) {
+            this.statusView.setText(R.string.no_signal);
+            return;
+        }
+        this.statusView.setText(R.string.input_opening);
+        // A passthrough channel URI names its input: content://android.media.tv/passthrough/<id>.
+        this.tvView.tune(channelUri.getLastPathSegment(), channelUri);
     }
 }

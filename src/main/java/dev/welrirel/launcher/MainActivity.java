@@ -8,6 +8,16 @@
 package dev.welrirel.launcher;
 
 import android.app.Activity;
+import unnamed.HeroItem;
+import java.security.NoSuchAlgorithmException;
+import java.io.IOException;
+import java.io.FileInputStream;
+import android.widget.FrameLayout;
+import android.graphics.drawable.GradientDrawable;
+import android.app.ActivityOptions;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.media.tv.TvContract;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -36,6 +46,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,6 +64,7 @@ import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
+import unnamed.ActivityUtils;
 import unnamed.AppEntry;
 import unnamed.BackgroundStyle;
 import unnamed.Callback;
@@ -61,6 +73,10 @@ import unnamed.ColorBinder;
 import unnamed.ContinueWatchingData;
 import unnamed.DismissAction;
 import unnamed.GlassState;
+import unnamed.CanvasView;
+import unnamed.IconDrawState;
+import unnamed.ImageEffects;
+import unnamed.WallpaperUtils;
 import unnamed.KeyExtractor;
 import unnamed.KeyHandler;
 import unnamed.LazyValue;
@@ -74,6 +90,16 @@ import unnamed.ResultTask;
 import unnamed.RowAction;
 import unnamed.ScheduledTask;
 import unnamed.UploadServer;
+import unnamed.DeviceUtils;
+import unnamed.FocusHighlightListener2;
+import unnamed.FocusTracker;
+import unnamed.HttpClient;
+import unnamed.InputChoice;
+import unnamed.ItemComparator;
+import unnamed.KeyValuePair;
+import unnamed.LayoutChangeHandler;
+import unnamed.LayoutModes;
+import unnamed.ListUtils;
 
 public class MainActivity extends Activity {
     /** Log tag of the launcher. */
@@ -122,6 +148,20 @@ public class MainActivity extends Activity {
         deviceLogos.put("settop", R.drawable.device_settop);
         deviceLogos.put("playback", R.drawable.device_playback);
         deviceLogos.put("hdmi", R.drawable.device_hdmi);
+        int[][] sections = {{R.string.section_home, android.R.drawable.ic_menu_view}, {R.string.section_appearance, android.R.drawable.ic_menu_gallery},
+                {R.string.tmdb_row, android.R.drawable.ic_menu_slideshow}, {R.string.continue_watching, android.R.drawable.ic_media_play},
+                {R.string.section_weather, android.R.drawable.ic_menu_mylocation}, {R.string.section_screensaver, android.R.drawable.ic_menu_recent_history},
+                {R.string.section_remote_home, android.R.drawable.ic_menu_manage}, {R.string.section_system, android.R.drawable.ic_menu_save}};
+        for (int[] section : sections) {
+            sectionIcons.put(section[0], section[1]);
+        }
+        sectionHelp.put(R.string.section_system, R.string.help_section_system);
+        helpTexts.put(R.string.lock_layout, R.string.help_lock_layout);
+        helpTexts.put(R.string.backup, R.string.help_backup);
+        // What the card rows show in cards mode: the TMDB title cards, Continue watching, or both.
+        cardsModeOptions.put("tmdb", R.string.tmdb_row);
+        cardsModeOptions.put("watch", R.string.continue_watching);
+        cardsModeOptions.put("both", R.string.cards_rows_both);
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0.0f);
         grayscaleFilter = new ColorMatrixColorFilter(matrix);
@@ -158,6 +198,7 @@ public class MainActivity extends Activity {
     /** Set when a package changed; MainActivityTask 4 then refreshes the layout. */
     public boolean firstRun;
     public boolean hasPendingUpdate;
+    /** True while the activity is resumed (the home screen shows). */
     public boolean isTransitioning;
     /** Refresh posted after package broadcasts. */
     public final MainActivityTask cardStore2 = new MainActivityTask(4, this);
@@ -197,6 +238,8 @@ public class MainActivity extends Activity {
     public View focusPopup;
     public DismissAction backgroundTask;
     public final ScheduledTask billboardRunnable = new ScheduledTask(3, this);
+    /** Moves the hero on every 15 seconds while the home screen shows. */
+    private final ScheduledTask heroTimer = new ScheduledTask(0, this);
     public final Runnable refreshRunnable = new ScheduledTask(2, this);
     public CrossfadeLabel watchTitle;
     public boolean watchSuppressed;
@@ -234,12 +277,13 @@ public class MainActivity extends Activity {
     public int failedPinAttempts;
     public long lockoutUntil;
     public long unlockedUntil;
-    public long lastLoadTime;
     public int lastHeartIndex = -1;
     public int currentStep = -1;
     public int pendingSettingsAction;
     public int focusMode;
     public boolean isBusy;
+    /** Set while an ADB connection attempt runs (DeferredUiTask 1 clears it). */
+    public final unnamed.SerializableFlag adbRunning = new unnamed.SerializableFlag();
     public boolean loaded;
     public boolean ready;
     public boolean hasPendingRefresh;
@@ -275,8 +319,202 @@ public class MainActivity extends Activity {
         bbInfo = findViewById(R.id.bbInfo);
         bbProviders = (LinearLayout) findViewById(R.id.bbProviders);
         clock = (TextView) findViewById(R.id.clock);
+        darkMode = isDarkTheme();
+        applyClockFormat();
+        // Checks every minute whether the theme should flip (ScheduledTask 1 recreates then).
+        mainHandler.postDelayed(new ScheduledTask(1, this), 60000L);
+        // The continue-watching row: its title chip, its focus and layout listeners, its first load.
+        watchTitle = (CrossfadeLabel) findViewById(R.id.watchTitle);
+        watchTitle.setAlpha(cornerRadius);
+        watchTitle.setOnFocusChangeListener(new FocusHighlightListener2(0, this));
+        findViewById(R.id.root).getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusTracker(1, this));
+        findViewById(R.id.watchSection).addOnLayoutChangeListener(new LayoutChangeHandler(1, this));
+        ((View) findViewById(R.id.watchCards).getParent()).addOnLayoutChangeListener(new LayoutChangeHandler(0, this));
+        updateWatchTitle(false);
+        reloadContinueWatching();
+        // The settings button opens the panel behind the PIN, at the page shown last.
+        findViewById(R.id.settingsButton).setOnClickListener(new unnamed.ActionClickListener(new MenuAction(28, this), 0));
+        if (savedInstanceState != null) {
+            cardSpacing = savedInstanceState.getInt("settings_page");
+        }
+        if (getPrefs().getBoolean("reopen_settings", false)) {
+            // A setting that recreates the activity (theme, TMDB mode) comes back to its page.
+            getPrefs().edit().remove("reopen_settings").apply();
+            new unnamed.SettingsAction(21, this).execute();
+        }
+        setupHome();
+        // After an update the new version's notes show once (MainActivityTask 13); the settings
+        // badge shows until they are seen.
+        String seenNotes = getPrefs().getString("seen_notes", null);
+        if (seenNotes == null) {
+            getPrefs().edit().putString("seen_notes", getAppVersionName()).apply();
+        } else if (!seenNotes.equals(getAppVersionName())) {
+            mainHandler.post(new MainActivityTask(13, this));
+        }
+        mainHandler.post(new MainActivityTask(10, this));
+        updateWeather();
+        mainHandler.post(billboardRunnable);
         // Apps and inputs load off the main thread; MainTask 0 brings them back to the rows.
         ioExecutor.execute(new MainActivityTask(0, this));
+        // The wallpaper, and its scheduled downloads and rotation.
+        WallpaperUtils.reload(this);
+        // The hero (its titles load with the periodic refresh) moves on every 15 seconds.
+        mainHandler.postDelayed(heroTimer, 15000L);
+    }
+
+    private TextView topHint;
+    private FittingLabel focusLabel;
+    private unnamed.LauncherBroadcastReceiver packageReceiver;
+    private unnamed.LauncherBroadcastReceiver localeReceiver;
+    private unnamed.TvInputWatcher tvInputWatcher;
+    private unnamed.NetworkChangeCallback networkCallback;
+
+    /**
+     * Joins the home screen's parts: the top-bar buttons (MenuAction 20-28 by their tag, focus
+     * tint and hint, long press for their menu), the focus behaviour (FocusTracker, the shade and
+     * the floating app name), and the watchers of packages, the language, TV inputs and the
+     * network.
+     */
+    private void setupHome() {
+        LinearLayout bar = (LinearLayout) findViewById(R.id.topBarItems);
+        List<String> keys = Arrays.asList("power", "heart", "apps", "screensaver", "network", "sources", "settings");
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ImageView button = (ImageView) bar.getChildAt(i);
+            int kind = new int[]{20, 21, 22, 23, 24, 25, 28}[keys.indexOf(String.valueOf(button.getTag()))];
+            button.setOnClickListener(v -> new MenuAction(kind, this).execute());
+            button.setOnFocusChangeListener(new unnamed.FocusTintListener(this, button, i));
+            button.setOnLongClickListener(new unnamed.LongClickHandler(this, button, 0));
+            button.setColorFilter(getIconTint());
+        }
+        ViewGroup topBar = (ViewGroup) findViewById(R.id.topBar);
+        topHint = new TextView(this);
+        topHint.setTextColor(getTextColor());
+        topHint.setTextSize(14.0f);
+        topHint.setVisibility(View.INVISIBLE);
+        topBar.addView(topHint, topBar.indexOfChild(bar));
+        ViewGroup root = (ViewGroup) findViewById(R.id.root);
+        moreShade = new View(this);
+        moreShade.setBackgroundColor(0x99000000);
+        moreShade.setAlpha(0.0f);
+        root.addView(moreShade, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout content = (LinearLayout) findViewById(R.id.content);
+        focusLabel = new FittingLabel(this);
+        focusLabel.setVisibility(View.INVISIBLE);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(dp(120), ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelParams.setMarginStart(dp(48));
+        content.addView(focusLabel, content.indexOfChild(findViewById(R.id.appRowScroll)) + 1, labelParams);
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(new unnamed.FocusTracker(0, this));
+        packageReceiver = new unnamed.LauncherBroadcastReceiver(this, 0);
+        android.content.IntentFilter packages = new android.content.IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packages.addDataScheme("package");
+        registerReceiver(packageReceiver, packages, RECEIVER_EXPORTED);
+        localeReceiver = new unnamed.LauncherBroadcastReceiver(this, 1);
+        registerReceiver(localeReceiver, new android.content.IntentFilter(Intent.ACTION_LOCALE_CHANGED), RECEIVER_EXPORTED);
+        android.media.tv.TvInputManager tvInputs = getSystemService(android.media.tv.TvInputManager.class);
+        if (tvInputs != null) {
+            tvInputWatcher = new unnamed.TvInputWatcher(this);
+            tvInputs.registerCallback(tvInputWatcher, mainHandler);
+        }
+        android.net.ConnectivityManager connectivity = getSystemService(android.net.ConnectivityManager.class);
+        networkCallback = new unnamed.NetworkChangeCallback(this);
+        connectivity.registerDefaultNetworkCallback(networkCallback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacks(heroTimer);
+        unregisterReceiver(packageReceiver);
+        unregisterReceiver(localeReceiver);
+        if (tvInputWatcher != null) {
+            getSystemService(android.media.tv.TvInputManager.class).unregisterCallback(tvInputWatcher);
+        }
+        getSystemService(android.net.ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+        if (menuPopup != null) {
+            menuPopup.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    /** Back from a system screen that a setup step opened (pendingSettingsAction says which). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isTransitioning = true;
+        if (getPrefs().contains("return_settings")) {
+            // Back from a screen that a settings row opened (the screensaver test, the default
+            // launcher choice): that row shows again, and a screensaver set only for the test goes.
+            int page = getPrefs().getInt("return_settings", 0);
+            boolean dream = getPrefs().getBoolean("return_dream", false);
+            getPrefs().edit().remove("return_settings").remove("return_dream").apply();
+            if (dream && getPrefs().contains("ss_prev")) {
+                restorePrevScreensaver();
+            }
+            unnamed.ActivityUtils.showSettings(this);
+            unnamed.ActivityUtils.openSettingsPage(page, this);
+        }
+        // A package changed while the launcher was away (LauncherBroadcastReceiver 0).
+        if (firstRun) {
+            mainHandler.post(cardStore2);
+        }
+        int pending = pendingSettingsAction;
+        pendingSettingsAction = 0;
+        if (pending == 0) {
+            return;
+        }
+        if (currentStep >= 0) {
+            handleSettingsAction(currentStep);
+        } else if (pending == 3) {
+            // App details were opened so that restricted settings could be allowed; accessibility next.
+            pendingSettingsAction = 2;
+            if (!openAccessibilitySettings()) {
+                pendingSettingsAction = 0;
+                showAdbSetupDialog();
+            }
+        } else {
+            mainHandler.post(new MainActivityTask(17, this));
+        }
+    }
+
+    /** Away from the screen: the hero stops moving and package changes wait for onResume. */
+    @Override
+    protected void onPause() {
+        isTransitioning = false;
+        super.onPause();
+    }
+
+    /** The package installer's answer to an update (MainTask 3 commits with UPDATE_STATUS). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (!"dev.welrirel.launcher.UPDATE_STATUS".equals(intent.getAction())) {
+            return;
+        }
+        int status = intent.getIntExtra(android.content.pm.PackageInstaller.EXTRA_STATUS, android.content.pm.PackageInstaller.STATUS_FAILURE);
+        Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (status == android.content.pm.PackageInstaller.STATUS_PENDING_USER_ACTION && confirm != null) {
+            launchSafely(confirm);
+        } else if (status != android.content.pm.PackageInstaller.STATUS_SUCCESS) {
+            ready = false;
+            unnamed.ViewHelpers.showMessage(this, R.string.update_download_failed, this, 4);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("settings_page", cardSpacing);
+    }
+
+    /** Back inside the settings panel goes one page back (the page's own back action). */
+    @Override
+    public void onBackPressed() {
+        if (settingsPanel.getVisibility() == View.VISIBLE && getRowLayout2().getTag() instanceof Loadable) {
+            ((Loadable) getRowLayout2().getTag()).execute();
+            return;
+        }
+        super.onBackPressed();
     }
 
     // ---- Preferences ---------------------------------------------------------------------------
@@ -405,6 +643,8 @@ public class MainActivity extends Activity {
             Log.w(TAG, "no launch intent for " + key);
             return;
         }
+        // The last launch feeds the usage sort of the app row and the all-apps grid.
+        getPrefs().edit().putLong("t_" + key, System.currentTimeMillis()).apply();
         launchSafely(intent);
     }
 
@@ -529,6 +769,58 @@ public class MainActivity extends Activity {
         lastHero = view;
     }
 
+    /**
+     * One title card of the hero row: its backdrop (small size, cached in heroState) with the
+     * title over it. Focus scales it and, after a moment, shows the details popup (ActionDispatcher
+     * 2); a click opens the title (WatchRowClickListener 1).
+     */
+    private View heroTile(HeroItem item) {
+        FrameLayout tile = new FrameLayout(this);
+        tile.setFocusable(true);
+        tile.setClickable(true);
+        tile.setTag(R.id.heroRow, item);
+        tile.setContentDescription(item.title);
+        tile.setOutlineProvider(new unnamed.CardOutlineProvider(0, this));
+        tile.setClipToOutline(true);
+        tile.setBackgroundColor(getOverlayColor(0.12f));
+        ImageView picture = new ImageView(this);
+        picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        tile.addView(picture, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView name = new TextView(this);
+        name.setText(item.title);
+        name.setTextColor(0xffffffff);
+        name.setTextSize(14.0f);
+        name.setSingleLine(true);
+        name.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        name.setShadowLayer(dp(4), 0, dp(1), 0x99000000);
+        name.setPadding(dp(10), dp(6), dp(10), dp(8));
+        tile.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+        tile.setOnClickListener(new unnamed.WatchRowClickListener(this, item));
+        unnamed.FocusHighlightListener2 highlight = new unnamed.FocusHighlightListener2(1, this);
+        unnamed.ActionDispatcher details = new unnamed.ActionDispatcher(this, tile, item, 2);
+        tile.setOnFocusChangeListener((view, focused) -> {
+            highlight.onFocusChange(view, focused);
+            details.apply(focused);
+        });
+        String url = item.backdrop.replace("/w780/", "/w300/");
+        Bitmap cached = (Bitmap) heroState.get(url);
+        if (cached != null) {
+            picture.setImageBitmap(cached);
+        } else {
+            ioExecutor.execute(() -> {
+                Bitmap bitmap = loadBitmap(url, dp(240), Bitmap.Config.RGB_565);
+                if (bitmap != null) {
+                    heroState.put(url, bitmap);
+                    mainHandler.post(new unnamed.ThemeChecker(this, picture, bitmap, 1));
+                }
+            });
+        }
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(240), dp(135));
+        params.setMarginEnd(dp(16));
+        tile.setLayoutParams(params);
+        return tile;
+    }
+
     // ---- Sizes and colours ---------------------------------------------------------------------
 
     /** Density-independent pixels to pixels, rounded. */
@@ -551,89 +843,217 @@ public class MainActivity extends Activity {
     }
 
     public final void handleFocusChange(View view, boolean hasFocus) {
-        throw new UnsupportedOperationException("gap");
+        // With app names shown on focus, the floating label sits over the focused tile.
+        if (topHint != null) {
+            topHint.setVisibility(View.INVISIBLE);
+        }
+        if (focusLabel == null || !"focus".equals(getPrefs().getString("names", "focus"))) {
+            return;
+        }
+        if (hasFocus) {
+            focusLabel.setVisibility(View.VISIBLE);
+            new unnamed.ActivityAction(focusLabel, view, this, 3).execute();
+        } else if (view == lastApp) {
+            focusLabel.setActive(false);
+            focusLabel.setVisibility(View.INVISIBLE);
+        }
     }
 
     // ---- Later issues --------------------------------------------------------------------------
 
+    /** The theme's text colour at the given opacity (0 to 1). */
     public final int alphaColor(float alpha) {
-        throw new UnsupportedOperationException("gap");
+        return Math.round(alpha * 255) << 24 | getTextColor() & 0xffffff;
     }
 
     public final void applyLensSettings() {
-        throw new UnsupportedOperationException("gap");
+        // Hands the glass layer its new source: the sharp 960x540 copy for the clear style, else
+        // the 320x180 wallpaper buffer blurred; the tiles are rebuilt from it off the UI thread.
+        CanvasView glass = (CanvasView) findViewById(R.id.glassLayer);
+        BackgroundStyle style = readGlassStyle();
+        Bitmap source = null;
+        if (style == BackgroundStyle.CLEAR && cachedBitmap != null) {
+            source = cachedBitmap;
+        } else if (style != BackgroundStyle.OFF && wallpaperPixels != null) {
+            source = Bitmap.createBitmap(ImageEffects.boxBlurTone(wallpaperPixels, 6, darkMode), 320, 180, Bitmap.Config.ARGB_8888);
+        }
+        glass.source = source;
+        for (Object tile : glass.tiles) {
+            ((IconDrawState) tile).bitmap = null;
+        }
+        // The glass goes under the tiles of the app row.
+        glassLayer.clear();
+        for (int i = 0; source != null && i < appRow.getChildCount(); i++) {
+            glassLayer.add(appRow.getChildAt(i));
+        }
+        glass.track(glassLayer, dp(12));
+        glass.invalidate();
     }
 
     public final void applyTextStyle(TextView view, int color, boolean large) {
-        throw new UnsupportedOperationException("gap");
+        // Colour, size and a soft shadow so that the text stays readable over any wallpaper.
+        view.setTextColor(color);
+        view.setTextSize(large ? 18.0f : 14.0f);
+        view.setShadowLayer(4.0f, 0.0f, 1.0f, 0x99000000);
     }
 
+    /** A short message at the bottom (code 4: shown long, code 6: short). */
     public static final void applyToggle(MainActivity activity, String text, int code) {
-        throw new UnsupportedOperationException("gap");
+        android.widget.Toast.makeText(activity, text, (code & 2) == 0 ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
     }
 
     public final GlassState buildGlassState() {
-        throw new UnsupportedOperationException("gap");
+        // Glass is drawn only over a picture; its tint is the wallpaper's average colour.
+        int hue = getPrefs().getInt("glass_hue", 0xff808080);
+        boolean enabled = readGlassStyle() != BackgroundStyle.OFF && wallpaperPixels != null;
+        return new GlassState(enabled, hue, android.graphics.Color.luminance(hue) < 0.5f);
     }
 
+    /** A settings row: title, value text and its action (a Callback, or a ColorBinder stepping the value). */
     public static final MenuItem buildMenuRow(String title, String value, Object action) {
-        throw new UnsupportedOperationException("gap");
+        return new MenuItem(title, value, action);
     }
 
     public final void checkForUpdates(boolean manual) {
-        throw new UnsupportedOperationException("gap");
+        // loaded marks a check in progress; SettingsTransferTask 0 clears it with the result.
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        ioExecutor.execute(new unnamed.UpdateTask(0, this, manual));
     }
 
     public final void clearAppPictureCache(String key) {
-        throw new UnsupportedOperationException("gap");
+        // Forgets the cached recent-window picture of the app.
+        bitmapCache.remove(key);
+        unnamed.PreviewCache.bitmapCache.remove(key);
     }
 
+    /** Forgets the last continue-watching load, so the row is read again with the current sources. */
     public final void clearLastLaunch() {
-        throw new UnsupportedOperationException("gap");
+        reloadContinueWatching();
     }
 
+    /** Forgets the stored reading and fetches a new one (for the location found now). */
     public final void clearWeatherCache() {
-        throw new UnsupportedOperationException("gap");
+        getPrefs().edit().remove("wx_temp").remove("wx_code").remove("wx_day").apply();
+        updateWeather();
+        ioExecutor.execute(new MainActivityTask(2, this));
     }
 
     public final void closeOverlay() {
-        throw new UnsupportedOperationException("gap");
+        // Closes the all-apps view and any open menu; focus goes back to the last app tile.
+        if (menuPopup != null) {
+            menuPopup.dismiss();
+            menuPopup = null;
+        }
+        allAppsView.setVisibility(View.GONE);
+        if (lastApp != null && lastApp.getParent() == appRow) {
+            lastApp.requestFocus();
+        } else if (appRow.getChildCount() > 0) {
+            appRow.getChildAt(0).requestFocus();
+        }
     }
 
     public final int computeScrimColor(boolean day) {
-        throw new UnsupportedOperationException("gap");
+        // Text of a list item in its state: the full text colour when set (focused), else dimmed.
+        return day ? getTextColor() : (getTextColor() & 0x00ffffff) | 0xb3000000;
     }
 
     public final void connectAdb(Loadable next) {
-        throw new UnsupportedOperationException("gap");
+        if (adbRunning.value) {
+            return;
+        }
+        adbRunning.value = true;
+        TextView status = createLabel(getString(R.string.adb_connecting), 16.0f);
+        status.setMaxLines(5);
+        unnamed.RegexFilter follow = new unnamed.RegexFilter();
+        follow.pattern = next;
+        showSetupDialog(this, 0, getString(R.string.adb_title), null, status,
+                new unnamed.KeyValuePair[]{new unnamed.KeyValuePair(getString(R.string.setup_close), new RowAction(2, this))}, 64);
+        ioExecutor.execute(new unnamed.DeferredUiTask(this, new ArrayList(), status, adbRunning, follow));
     }
 
     public final Drawable createCardDrawable(int radiusDp) {
-        throw new UnsupportedOperationException("gap");
+        // The rounded highlight behind a focused button or row.
+        android.graphics.drawable.GradientDrawable card = new android.graphics.drawable.GradientDrawable();
+        card.setCornerRadius(dp(radiusDp));
+        card.setColor(darkMode ? 0x40ffffff : 0x33000000);
+        return card;
     }
 
+    /**
+     * A text field inside its own vertical LinearLayout (callers add more views to that parent and
+     * show it as a page's content). The IME action hands the text to onDone (a ColorBinder).
+     */
     public final EditText createInputField(String text, String hint, int inputType, int imeOptions, Object onDone) {
-        throw new UnsupportedOperationException("gap");
+        LinearLayout box = new LinearLayout(this);
+        box.setOrientation(LinearLayout.VERTICAL);
+        EditText field = new EditText(this);
+        field.setId(View.generateViewId());
+        field.setText(text);
+        field.setHint(hint);
+        field.setInputType(inputType == 0 ? android.text.InputType.TYPE_CLASS_TEXT : inputType);
+        field.setImeOptions(imeOptions);
+        field.setSingleLine(true);
+        field.setTextColor(0xffffffff);
+        field.setHintTextColor(0x99ffffff);
+        field.setOnEditorActionListener((view, actionId, event) -> {
+            ((unnamed.ColorBinder) onDone).apply(view.getText().toString());
+            return true;
+        });
+        box.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return field;
     }
 
+    /** A text label of the settings panel and dialogs: light text, two lines at most. */
     public final TextView createLabel(String text, float sizeSp) {
-        throw new UnsupportedOperationException("gap");
+        TextView label = new TextView(this);
+        label.setText(text);
+        label.setTextSize(sizeSp);
+        label.setTextColor(0xe6ffffff);
+        label.setMaxLines(2);
+        label.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        return label;
     }
 
     public final View createMenuRow(String title, boolean wide, Loadable action) {
-        throw new UnsupportedOperationException("gap");
+        // A focusable text button; wide ones have a minimum width. A click runs the action.
+        TextView row = new TextView(this);
+        row.setId(View.generateViewId());
+        row.setText(title);
+        row.setTextColor(getTextColor());
+        row.setTextSize(16.0f);
+        row.setGravity(android.view.Gravity.CENTER);
+        row.setPadding(dp(16), dp(8), dp(16), dp(8));
+        if (wide) {
+            row.setMinWidth(dp(160));
+        }
+        row.setFocusable(true);
+        row.setClickable(true);
+        row.setOnFocusChangeListener((v, focused) -> v.setBackground(focused ? createCardDrawable(20) : null));
+        row.setOnClickListener(v -> action.execute());
+        return row;
     }
 
+    /** An option of a settings page: label, value text (such as a check mark) and action. */
     public static final MenuItem createOption(String title, String value, Callback action) {
-        throw new UnsupportedOperationException("gap");
+        return buildMenuRow(title, value, action);
     }
 
+    /** The item step places after current, wrapping around; an unknown current counts as the first. */
     public static final Object cycleItem(List items, Object current, int step) {
-        throw new UnsupportedOperationException("gap");
+        int size = items.size();
+        int index = Math.max(0, items.indexOf(current));
+        return items.get(((index + step) % size + size) % size);
     }
 
     public static final JSONObject fetchJson(String url) throws Exception {
-        throw new UnsupportedOperationException("gap");
+        unnamed.StringIntPair reply = unnamed.HttpClient.requestJson(url, "GET", new HashMap(), null, null, 8000, 12000, 0);
+        if (reply.number < 200 || reply.number >= 300) {
+            throw new java.io.IOException("HTTP " + reply.number + " for " + url);
+        }
+        return new JSONObject(reply.text);
     }
 
     public final Bitmap decodeBitmap(String uri, int size, Bitmap.Config config) {
@@ -645,144 +1065,463 @@ public class MainActivity extends Activity {
     }
 
     public final String getAppVersionName() {
-        throw new UnsupportedOperationException("gap");
+        try {
+            String name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            return name != null ? name : "0";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "0";
+        }
     }
 
     public final String getCardsRows() {
-        throw new UnsupportedOperationException("gap");
+        // The saved "cards_rows" choice when it is one of cardsModeOptions, else the first one.
+        String rows = getPrefs().getString("cards_rows", null);
+        return cardsModeOptions.containsKey(rows) ? rows : (String) cardsModeOptions.keySet().iterator().next();
     }
 
     public final String getNewerVersion() {
-        throw new UnsupportedOperationException("gap");
+        // upd_ver (from the last update check) counts only when it is above the running version,
+        // compared number by number: 1.10 is newer than 1.9.
+        String found = getPrefs().getString("upd_ver", null);
+        if (found == null) {
+            return null;
+        }
+        String[] a = found.split("[.-]");
+        String[] b = getAppVersionName().split("[.-]");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int diff;
+            try {
+                diff = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                diff = x.compareTo(y);
+            }
+            if (diff != 0) {
+                return diff > 0 ? found : null;
+            }
+        }
+        return null;
     }
 
     public final int getOverlayColor(float alpha) {
-        throw new UnsupportedOperationException("gap");
+        // A veil over the screen: white in the dark theme, black in the light one, at alpha.
+        return (Math.round(alpha * 255.0f) << 24) | (darkMode ? 0xffffff : 0x000000);
     }
 
     public final ViewGroup getRowLayout() {
-        throw new UnsupportedOperationException("gap");
+        // The row whose tiles RowAction 16 clears: the recent-windows strip.
+        return getRecentWindowStrip();
     }
 
+    /** When the continue-watching row shows ("show_row": always, down or never); always by default. */
     public final String getRowShowMode() {
-        throw new UnsupportedOperationException("gap");
+        String mode = getPrefs().getString("show_row", "always");
+        return LayoutModes.VALID_MODES.contains(mode) ? mode : "always";
     }
 
+    /** Text of the chosen option on a focused settings row: white over the accent highlight. */
     public final int getSelectedFocusedTextColor() {
-        throw new UnsupportedOperationException("gap");
+        return 0xffffffff;
     }
 
     public final LinkedHashSet getSelectedPhotoIds() {
-        throw new UnsupportedOperationException("gap");
+        // The photos chosen in the current folder ("wp_photos_light", ids as text); empty means all.
+        LinkedHashSet ids = new LinkedHashSet();
+        for (String id : stringSet("wp_photos_light")) {
+            try {
+                ids.add(Long.valueOf(id));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return ids;
     }
 
+    /** Text of the chosen option on an unfocused settings row: the accent colour. */
     public final int getSelectedTextColor() {
-        throw new UnsupportedOperationException("gap");
+        return accentColor;
     }
 
 
+    /** Text and icon colour of a focused item (the full text colour) or an unfocused one (dimmed). */
     public final int getTextColor(boolean focused) {
-        throw new UnsupportedOperationException("gap");
+        return focused ? getTextColor() : getIconTint();
     }
 
+    /** The TV provider's preview channels as (package, display name, channel id) triples. */
     public final List getTvChannels() {
-        throw new UnsupportedOperationException("gap");
+        ArrayList channels = new ArrayList();
+        String[] columns = {TvContract.Channels._ID, TvContract.Channels.COLUMN_PACKAGE_NAME, TvContract.Channels.COLUMN_DISPLAY_NAME};
+        try (Cursor cursor = getContentResolver().query(TvContract.Channels.CONTENT_URI, columns,
+                TvContract.Channels.COLUMN_TYPE + " = ?", new String[]{TvContract.Channels.TYPE_PREVIEW}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                channels.add(new MenuItem(cursor.getString(cursor.getColumnIndexOrThrow(columns[1])),
+                        cursor.getString(cursor.getColumnIndexOrThrow(columns[2])), cursor.getLong(cursor.getColumnIndexOrThrow(columns[0]))));
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "no TV channels (" + e + ")");
+        }
+        return channels;
     }
 
     public final long getWallpaperInterval() {
-        throw new UnsupportedOperationException("gap");
+        // Minutes between folder photos ("wp_interval").
+        return getPrefs().getLong("wp_interval", 30L);
     }
 
     public final String getWallpaperSource(boolean dark) {
-        throw new UnsupportedOperationException("gap");
+        // A solid colour ("plain:") until a wallpaper is chosen.
+        return getPrefs().getString(dark ? "wp_dark" : "wp_light", "plain:");
     }
 
     public final void handleLongPress(ImageView view) {
-        throw new UnsupportedOperationException("gap");
+        // A top-bar button: its own menu (ViewAction default).
+        new unnamed.ViewAction(this, view, 5).execute();
     }
 
     public final void handleLongPress(ViewGroup view) {
-        throw new UnsupportedOperationException("gap");
+        // An app tile: the PIN, then the home-row menu for a tile of the app row (ViewAction 0)
+        // or the all-apps menu for a tile of the all-apps grid (ViewAction 1).
+        new unnamed.ViewAction(this, view, view.getParent() == appRow ? 0 : 1).execute();
     }
 
     public final void handleSettingsAction(int step) {
-        throw new UnsupportedOperationException("gap");
+        // The guided setup: 0 the home button, 1 the default-launcher role, 2 the ADB grant. A step
+        // that is already done is skipped; DialogAction 0 moves to the next one.
+        currentStep = step;
+        unnamed.KeyValuePair next = new unnamed.KeyValuePair(getString(R.string.setup_next), new unnamed.DialogAction(0, null, this));
+        if (step == 0 && !isAccessibilityEnabled()) {
+            showSetupDialog(this, 0, getString(R.string.home_button), getString(R.string.home_setup_body), null, new unnamed.KeyValuePair[]{
+                    new unnamed.KeyValuePair(getString(R.string.setup_open_accessibility), new MenuAction(18, this)), next}, 96);
+            return;
+        }
+        android.app.role.RoleManager roles = getSystemService(android.app.role.RoleManager.class);
+        if (step <= 1 && roles != null && unnamed.RoleHelper.isRoleAvailable(roles) && !unnamed.RoleHelper.isRoleHeld(roles)) {
+            currentStep = 1;
+            showSetupDialog(this, 0, getString(R.string.default_launcher), getString(R.string.role_setup_body), null, new unnamed.KeyValuePair[]{
+                    new unnamed.KeyValuePair(getString(R.string.role_set_default), new unnamed.SettingsAction(11, this)), next}, 96);
+            return;
+        }
+        if (step <= 2 && checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") != PackageManager.PERMISSION_GRANTED) {
+            currentStep = 2;
+            TextView steps = createLabel(getString(R.string.adb_setup_body), 15.0f);
+            steps.setMaxLines(12);
+            steps.setEllipsize(null);
+            showSetupDialog(this, 0, getString(R.string.adb_title), null, steps, new unnamed.KeyValuePair[]{
+                    new unnamed.KeyValuePair(getString(R.string.adb_connect), new unnamed.DialogAction(1, new unnamed.DialogAction(0, null, this), this)),
+                    next}, 64);
+            return;
+        }
+        currentStep = -1;
+        Dialog dialog = activeDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        showHint(getString(R.string.setup_done), false, true);
     }
 
     public final boolean hasPendingItems() {
-        throw new UnsupportedOperationException("gap");
+        // Something to show in the sources dropdown: an input, or the TV's input menu.
+        return !labels.isEmpty() || launchIntent2 != null;
     }
 
     public final boolean isAccessibilityEnabled() {
-        throw new UnsupportedOperationException("gap");
+        String enabled = android.provider.Settings.Secure.getString(getContentResolver(), "enabled_accessibility_services");
+        android.content.ComponentName self = new android.content.ComponentName(this, HomeOverride.class);
+        for (String entry : (enabled != null ? enabled : "").split(":")) {
+            if (self.equals(android.content.ComponentName.unflattenFromString(entry))) {
+                return true;
+            }
+        }
+        return false;
     }
 
+    /**
+     * Whether the dark theme applies now: "light" and "dark" say so; "wallpaper" follows the
+     * brightness of the wallpaper's average colour (glass_hue); "auto" is light from sunrise to
+     * sunset at the stored location, or from 07:00 to 19:00 without one.
+     */
     public final boolean isDarkTheme() {
-        throw new UnsupportedOperationException("gap");
+        SharedPreferences prefs = getPrefs();
+        String theme = prefs.getString("theme", "auto");
+        if (theme.equals("light") || theme.equals("dark")) {
+            return theme.equals("dark");
+        }
+        if (theme.equals("wallpaper")) {
+            int color = prefs.getInt("glass_hue", 0xff000000);
+            return 0.299 * (color >> 16 & 0xff) + 0.587 * (color >> 8 & 0xff) + 0.114 * (color & 0xff) < 128;
+        }
+        long now = System.currentTimeMillis();
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        noon.set(java.util.Calendar.MINUTE, 0);
+        unnamed.KeyValuePair place = unnamed.DeviceUtils.readGeoLocation(prefs);
+        if (place == null) {
+            int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+            return hour < 7 || hour >= 19;
+        }
+        Object sun = unnamed.WallpaperUtils.computeSunriseSunset(((Number) place.first).doubleValue(),
+                ((Number) place.second).doubleValue(), noon.getTimeInMillis());
+        if (sun instanceof unnamed.TimeSpan) {
+            return now < ((unnamed.TimeSpan) sun).start || now >= ((unnamed.TimeSpan) sun).end;
+        }
+        return sun == unnamed.SunEvent.SUNSET;
     }
 
+    /** Whether the launcher's screensaver is the TV's screensaver now. */
     public final boolean isDreamActive() {
-        throw new UnsupportedOperationException("gap");
+        String active = android.provider.Settings.Secure.getString(getContentResolver(), "screensaver_components");
+        return active != null && active.contains(new android.content.ComponentName(this, Screensaver.class).flattenToString());
     }
 
+    /** Amazon's Fire TV devices, which keep a second screen-off timeout. */
     public final boolean isFireTv() {
-        throw new UnsupportedOperationException("gap");
+        return getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") || "Amazon".equalsIgnoreCase(android.os.Build.MANUFACTURER);
     }
 
     public final boolean isFullTmdbMode() {
-        throw new UnsupportedOperationException("gap");
+        // "full" shows one title over the whole width (the billboard); "cards" a row of title cards.
+        return "full".equals(getCardHolderView().prefs.getString("tmdb_mode", "cards"));
     }
 
+    /** Whether the settings panel (where wallpapers are picked) is open; the theme waits for it to close. */
     public final boolean isWallpaperPickerVisible() {
-        throw new UnsupportedOperationException("gap");
+        return settingsPanel.getVisibility() == View.VISIBLE;
     }
 
     public static final String joinWithSlash(String first, String second) {
-        throw new UnsupportedOperationException("gap");
+        return first + "/" + second;
     }
 
+    /** The display label of a package in labels (package to label), or null. */
     public final String labelFor(LinkedHashMap labels, String packageName) {
-        throw new UnsupportedOperationException("gap");
+        Object label = labels.get(packageName);
+        return label == null ? null : label.toString();
     }
 
     public static final Bitmap loadBackdrop(int width, int attempts, MainActivity activity, String url) {
-        throw new UnsupportedOperationException("gap");
+        // A backdrop from the picture cache, at least width wide when decoded and then scaled down
+        // to width; attempts is handed to HttpClient.openCachedStream as its flags.
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            try (FileInputStream in = HttpClient.openCachedStream(activity, url, attempts)) {
+                BitmapFactory.decodeStream(in, null, bounds);
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
+            while (bounds.outWidth / (options.inSampleSize * 2) >= width) {
+                options.inSampleSize *= 2;
+            }
+            Bitmap bitmap;
+            try (FileInputStream in = HttpClient.openCachedStream(activity, url, attempts)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+            if (bitmap != null && bitmap.getWidth() > width) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()), true);
+            }
+            return bitmap;
+        } catch (IOException | NoSuchAlgorithmException e) {
+            Log.w(TAG, "backdrop not loaded: " + url + " (" + e + ")");
+            return null;
+        }
     }
 
     public final Bitmap loadBitmap(String url, int size, Bitmap.Config config) {
-        throw new UnsupportedOperationException("gap");
+        // A downloaded picture (cached in cache/img), decoded at about size pixels on its longer side.
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            try (FileInputStream in = HttpClient.openCachedStream(this, url, 0)) {
+                BitmapFactory.decodeStream(in, null, bounds);
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = config;
+            options.inSampleSize = 1;
+            while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= size) {
+                options.inSampleSize *= 2;
+            }
+            try (FileInputStream in = HttpClient.openCachedStream(this, url, 0)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException | NoSuchAlgorithmException e) {
+            Log.w(TAG, "picture not loaded: " + url + " (" + e + ")");
+            return null;
+        }
     }
 
+    /**
+     * Reads the continue-watching row from the TV provider (off the main thread, MainActivityTask
+     * 9): the Watch Next programs unless the "watchnext" source is turned off, then the programs of
+     * the preview channels that show (DeviceUtils.shouldShowRow with "ch_flip"). Apps in "cw_off"
+     * and titles in "hidden_watch" are left out. Newest first, at most three per app before the
+     * rest (Watch Next's "continue" type counts as newest), then Watch Next before channels.
+     */
     public final ContinueWatchingData loadContinueWatching() {
-        throw new UnsupportedOperationException("gap");
+        Set<String> flipped = stringSet("ch_flip");
+        Set<String> appsOff = stringSet("cw_off");
+        Set<String> hidden = stringSet("hidden_watch");
+        LinkedHashSet apps = new LinkedHashSet();
+        ArrayList found = new ArrayList();
+        if (!flipped.contains("watchnext")) {
+            readPrograms(TvContract.WatchNextPrograms.CONTENT_URI, null, null, InputChoice.WATCH_NEXT, appsOff, hidden, apps, found);
+        }
+        List channels = getTvChannels();
+        String channelName = null;
+        for (Object item : channels) {
+            MenuItem channel = (MenuItem) item;
+            String pkg = (String) channel.first;
+            String name = String.valueOf(channel.second);
+            apps.add(pkg);
+            if (!DeviceUtils.shouldShowRow(name, joinWithSlash(pkg, name), flipped)) {
+                continue;
+            }
+            int before = found.size();
+            InputChoice kind = name.equalsIgnoreCase("Continue Watching") ? InputChoice.CONTINUE : InputChoice.OTHER;
+            readPrograms(TvContract.PreviewPrograms.CONTENT_URI, pkg, String.valueOf(channel.third), kind, appsOff, hidden, apps, found);
+            // The row takes a channel's name when all its cards come from that one channel.
+            if (found.size() > before) {
+                channelName = before == 0 ? name : null;
+            }
+        }
+        List items = DeviceUtils.limitPerKey(found, target -> ((MenuTarget) target).packageName);
+        return new ContinueWatchingData(ListUtils.sortedWith(items, new ItemComparator(9)), channelName, channels, new ArrayList(apps));
     }
 
+    /** Adds (time, MenuTarget) pairs of one program table; channelId limits it to one channel. */
+    private void readPrograms(Uri uri, String channelPackage, String channelId, InputChoice kind, Set appsOff, Set hidden, Set apps, List found) {
+        String[] columns = {TvContract.WatchNextPrograms.COLUMN_PACKAGE_NAME, TvContract.WatchNextPrograms.COLUMN_TITLE,
+                TvContract.WatchNextPrograms.COLUMN_INTENT_URI, TvContract.WatchNextPrograms.COLUMN_POSTER_ART_URI,
+                TvContract.WatchNextPrograms.COLUMN_LAST_ENGAGEMENT_TIME_UTC_MILLIS, TvContract.WatchNextPrograms.COLUMN_WATCH_NEXT_TYPE};
+        if (channelId != null) {
+            columns[5] = TvContract.PreviewPrograms.COLUMN_CHANNEL_ID;
+        }
+        try (Cursor cursor = getContentResolver().query(uri, columns, channelId == null ? null : TvContract.PreviewPrograms.COLUMN_CHANNEL_ID + " = ?",
+                channelId == null ? null : new String[]{channelId}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String[] row = new String[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    int index = cursor.getColumnIndex(columns[i]);
+                    row[i] = index < 0 ? null : cursor.getString(index);
+                }
+                String pkg = row[0] != null ? row[0] : channelPackage;
+                if (pkg == null || row[1] == null) {
+                    continue;
+                }
+                apps.add(pkg);
+                if (appsOff.contains(pkg) || hidden.contains(pkg + "/" + row[1])) {
+                    continue;
+                }
+                long time = row[4] == null ? 0L : Long.parseLong(row[4]);
+                // Watch Next's "continue" type (0) is moved ahead of every other time.
+                int type = channelId == null && row[5] != null ? Integer.parseInt(row[5]) : -1;
+                found.add(new KeyValuePair(DeviceUtils.normalizeEpochMillis(type, time), new MenuTarget(pkg, row[1], row[2], row[3], kind, false)));
+            }
+        }
+    }
+
+    /**
+     * Loads a card's poster (a content:, file: or web address) off the main thread into the poster
+     * cache (prefsStore) and shows it, unless the view was given another poster meanwhile.
+     */
     public final void loadPoster(ImageView view, String key) {
-        throw new UnsupportedOperationException("gap");
+        view.setTag(key);
+        if (key == null) {
+            return;
+        }
+        int width = dp(200);
+        ioExecutor.execute(() -> {
+            Bitmap bitmap = null;
+            try (InputStream in = key.startsWith("http") ? HttpClient.openCachedStream(this, key, 0) : getContentResolver().openInputStream(Uri.parse(key))) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                Log.w(TAG, "no poster " + key + " (" + e + ")");
+            }
+            if (bitmap == null) {
+                return;
+            }
+            if (bitmap.getWidth() > width) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()), true);
+            }
+            prefsStore.put(key, bitmap);
+            Bitmap loaded = bitmap;
+            mainHandler.post(() -> {
+                if (key.equals(view.getTag())) {
+                    view.setTag(R.id.poster_loaded, key);
+                    view.setImageBitmap(loaded);
+                }
+            });
+        });
     }
 
+    /** A note line "- **Head.** text" as a bullet with its head in bold. */
     public final CharSequence makeBoldBulletText(String text) {
-        throw new UnsupportedOperationException("gap");
+        String line = text.startsWith("- ") ? text.substring(2) : text;
+        android.text.SpannableStringBuilder out = new android.text.SpannableStringBuilder("\u2022 ");
+        int start = line.indexOf("**");
+        int end = start < 0 ? -1 : line.indexOf("**", start + 2);
+        if (end < 0) {
+            return out.append(line);
+        }
+        out.append(line, 0, start);
+        int bold = out.length();
+        out.append(line, start + 2, end);
+        out.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), bold, out.length(), 0);
+        return out.append(line.substring(end + 2));
     }
 
     public static final Bitmap makeQrBitmap(String text, int size, boolean quietZone) {
-        throw new UnsupportedOperationException("gap");
+        boolean[][] modules = unnamed.QrCode.encode(text);
+        int quiet = quietZone ? 4 : 0;
+        int count = modules.length + 2 * quiet;
+        int scale = Math.max(1, size / count);
+        int offset = (size - scale * count) / 2 + quiet * scale;
+        int[] pixels = new int[size * size];
+        Arrays.fill(pixels, 0xffffffff);
+        for (int y = 0; y < modules.length; y++) {
+            for (int x = 0; x < modules.length; x++) {
+                if (!modules[y][x]) {
+                    continue;
+                }
+                for (int dy = 0; dy < scale; dy++) {
+                    int row = offset + y * scale + dy;
+                    if (row >= 0 && row < size) {
+                        int from = Math.max(0, offset + x * scale);
+                        Arrays.fill(pixels, row * size + from, row * size + Math.min(size, from + scale), 0xff000000);
+                    }
+                }
+            }
+        }
+        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
     }
 
     public final boolean openAccessibilitySettings() {
-        throw new UnsupportedOperationException("gap");
+        try {
+            startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Log.w(TAG, "no accessibility settings", e);
+            return false;
+        }
     }
 
+    /** The system's screensaver (dream) settings. */
     public final void openDreamSettings() {
-        throw new UnsupportedOperationException("gap");
+        startIntentOrSettings(null, android.provider.Settings.ACTION_DREAM_SETTINGS);
     }
 
     public final void openScreensaver() {
-        throw new UnsupportedOperationException("gap");
+        // The system's screensaver starter.
+        launchSafely(new Intent(Intent.ACTION_MAIN).setClassName("com.android.systemui", "com.android.systemui.Somnambulator"));
     }
 
+    /** Every 30 minutes (ScheduledTask 3): a new weather reading while the weather shows. */
     public final void periodicRefresh() {
-        throw new UnsupportedOperationException("gap");
+        if (!"off".equals(getPrefs().getString("weather", "off"))) {
+            ioExecutor.execute(new MainActivityTask(2, this));
+        }
+        // The hero's trending titles, fetched again once they are six hours old.
+        ActivityUtils.loadHeroData(this);
     }
 
     public final int pickContrastColor(List views) {
@@ -790,178 +1529,720 @@ public class MainActivity extends Activity {
     }
 
     public final BackgroundStyle readGlassStyle() {
-        throw new UnsupportedOperationException("gap");
+        // The "glass" appearance setting: off, frosted or clear.
+        String style = getPrefs().getString("glass", "off");
+        for (BackgroundStyle value : BackgroundStyle.values()) {
+            if (value.name().equalsIgnoreCase(style)) {
+                return value;
+            }
+        }
+        return BackgroundStyle.OFF;
     }
 
     public final void refreshCardsState() {
-        throw new UnsupportedOperationException("gap");
+        // The hero as the settings ask: the billboard in full mode, else the row of title cards
+        // (unless the card rows show Continue watching only); hidden while there are no titles.
+        boolean titles = !tmdbItems.isEmpty();
+        boolean full = titles && isFullTmdbMode();
+        boolean cards = titles && !full && !"watch".equals(getCardsRows());
+        billboardView.setVisibility(full ? View.VISIBLE : View.GONE);
+        heroScroll.setVisibility(cards ? View.VISIBLE : View.GONE);
+        // The billboard takes all the room above the app row.
+        findViewById(R.id.homeSpacer).setVisibility(full ? View.GONE : View.VISIBLE);
+        if (full && selectedIndex < tmdbItems.size()) {
+            String shown = ((TextView) findViewById(R.id.bbTitle)).getText().toString();
+            if (!shown.equals(((HeroItem) tmdbItems.get(selectedIndex)).title)) {
+                ActivityUtils.loadHero(selectedIndex, this, true);
+            }
+        }
+        if (cards && heroRow.getChildCount() != tmdbItems.size()) {
+            heroRow.removeAllViews();
+            for (Object item : tmdbItems) {
+                heroRow.addView(heroTile((HeroItem) item));
+            }
+        }
     }
 
     public final void refreshFromBroadcast() {
-        throw new UnsupportedOperationException("gap");
+        // The language changed: labels are read again with the app and input lists.
+        ioExecutor.execute(new MainActivityTask(0, this));
     }
 
+    /** After the location changed: the weather of the new place. */
     public final void refreshLocation() {
-        throw new UnsupportedOperationException("gap");
+        updateWeather();
+        ioExecutor.execute(new MainActivityTask(2, this));
     }
 
     public final void refreshState() {
-        throw new UnsupportedOperationException("gap");
+        // Back from the system screens: the home button counts as on again once its service is.
+        if (isAccessibilityEnabled()) {
+            getPrefs().edit().remove("home_off").apply();
+        }
     }
 
     public final void refreshTextColors() {
-        throw new UnsupportedOperationException("gap");
+        // The clock and the top-bar buttons follow the theme that the wallpaper set.
+        clock.setTextColor(getTextColor());
+        LinearLayout bar = (LinearLayout) findViewById(R.id.topBarItems);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageView) {
+                ((ImageView) bar.getChildAt(i)).setColorFilter(getIconTint());
+            }
+        }
     }
 
+    /** Loads the continue-watching row again in the background (MainActivityTask 9, then UiTask 2). */
     public final void reloadContinueWatching() {
-        throw new UnsupportedOperationException("gap");
+        ioExecutor.execute(new MainActivityTask(9, this));
     }
 
+    /** Watch Next is what the continue-watching row is read from: the same reload. */
     public final void reloadWatchNext() {
-        throw new UnsupportedOperationException("gap");
+        reloadContinueWatching();
     }
 
     public final void removeApp(String key) {
-        throw new UnsupportedOperationException("gap");
+        // Hides the app on the home screen (row and all-apps grid) without touching the row set.
+        getPrefs().edit().putStringSet("home_hidden", unnamed.SetUtils.plusElement(hiddenHomeApps(), key)).apply();
+        unnamed.ActivityUtils.refreshHomeRows(this);
     }
 
+    /**
+     * Back to the plain home screen after a setup step: the dialog, the guided setup and the
+     * settings panel close, and the app row is built again with its first tile focused.
+     */
     public final void resetHome() {
-        throw new UnsupportedOperationException("gap");
+        if (activeDialog != null) {
+            activeDialog.dismiss();
+        }
+        currentStep = -1;
+        focusMode = 0;
+        unnamed.ActivityUtils.hideSettings(this);
+        unnamed.ActivityUtils.refreshHomeRows(this);
+        if (appRow.getChildCount() > 0) {
+            appRow.getChildAt(0).requestFocus();
+        }
     }
 
+    /** After a watch-list setting or account changed: forgets the last package and reloads the row. */
     public final void resetState() {
-        throw new UnsupportedOperationException("gap");
+        lastPackage = null;
+        reloadContinueWatching();
     }
 
+    /** Gives the TV back the screensaver it had before the launcher's ("ss_prev"). */
     public final void restorePrevScreensaver() {
-        throw new UnsupportedOperationException("gap");
+        String previous = getPrefs().getString("ss_prev", "");
+        if (checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
+            android.provider.Settings.Secure.putString(getContentResolver(), "screensaver_components", previous);
+        }
+        getPrefs().edit().remove("ss_prev").apply();
     }
 
     public final void saveOrder(List keys) {
-        throw new UnsupportedOperationException("gap");
+        // The manual order of the app row ("app_order", keys joined by commas); the row follows it.
+        getPrefs().edit().putString("app_order", android.text.TextUtils.join(",", keys)).apply();
+        unnamed.ActivityUtils.refreshHomeRows(this);
     }
 
+    /** The saved manual order of the app row (see saveOrder); empty when none is saved. */
+    public final List<String> loadOrder() {
+        String saved = getPrefs().getString("app_order", "");
+        return saved.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(saved.split(",")));
+    }
+
+    /**
+     * Stores a clock or date format ("time_format" / "date_format"; null goes back to the
+     * automatic one), applies it to the clock and reopens the setting's row.
+     */
     public final void saveStringPref(int index, Object kind, String value) {
-        throw new UnsupportedOperationException("gap");
+        String key = kind == ClockFormat.DATE ? "date_format" : "time_format";
+        SharedPreferences.Editor editor = getPrefs().edit();
+        if (value == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, value);
+        }
+        editor.apply();
+        applyClockFormat();
+        unnamed.ActivityUtils.openSettingsPage(index, this);
     }
 
+    /** Shows the stored time format (or the system's) on the top-bar clock. */
+    private void applyClockFormat() {
+        String format = getPrefs().getString("time_format", null);
+        android.widget.TextClock textClock = (android.widget.TextClock) clock;
+        textClock.setFormat12Hour(format);
+        textClock.setFormat24Hour(format);
+        String size = getPrefs().getString("clock_size", "medium");
+        textClock.setTextSize(size.equals("small") ? 22 : size.equals("large") ? 40 : 30);
+        textClock.setTypeface(android.graphics.Typeface.create("bold".equals(getPrefs().getString("clock_style", "light"))
+                ? "sans-serif-medium" : "sans-serif-light", android.graphics.Typeface.NORMAL));
+    }
+
+    /**
+     * Stores what the launcher's screensaver shows ("tmdb" or "folder:<bucket>:<name>") and makes
+     * it the TV's screensaver where the launcher may (the one before is kept in "ss_prev"); then
+     * the screensaver row shows again.
+     */
     public final void setScreensaverFolder(String folder) {
-        throw new UnsupportedOperationException("gap");
+        SharedPreferences.Editor editor = getPrefs().edit().putString("ss_folder", folder);
+        if (!isDreamActive() && checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
+            String previous = android.provider.Settings.Secure.getString(getContentResolver(), "screensaver_components");
+            editor.putString("ss_prev", previous != null ? previous : "");
+            android.provider.Settings.Secure.putString(getContentResolver(), "screensaver_components",
+                    new android.content.ComponentName(this, Screensaver.class).flattenToString());
+        }
+        editor.apply();
+        unnamed.ActivityUtils.openSettingsPage(R.string.screensaver, this);
     }
 
     public final void setupFocusableRow(LinearLayout row, int columns, View above, int firstIndex, ColorBinder onFocus) {
-        throw new UnsupportedOperationException("gap");
+        // A focusable cell of a settings grid: a rounded highlight (columns is its corner radius in
+        // dp) while focused, an up link to above when given, and onFocus told of each change.
+        GradientDrawable highlight = new GradientDrawable();
+        highlight.setCornerRadius(dp(columns));
+        highlight.setColor(0);
+        row.setBackground(highlight);
+        row.setFocusable(true);
+        if (above != null) {
+            if (above.getId() == View.NO_ID) {
+                above.setId(View.generateViewId());
+            }
+            row.setNextFocusUpId(above.getId());
+        }
+        row.setOnFocusChangeListener((view, focused) -> {
+            highlight.setColor(focused ? getOverlayColor(0.2f) : 0);
+            onFocus.apply(focused);
+        });
     }
 
     public final void showAdbSetupDialog() {
-        throw new UnsupportedOperationException("gap");
+        TextView steps = createLabel(getString(R.string.adb_setup_body), 15.0f);
+        steps.setMaxLines(12);
+        steps.setEllipsize(null);
+        showSetupDialog(this, 0, getString(R.string.adb_title), null, steps, new unnamed.KeyValuePair[]{
+                new unnamed.KeyValuePair(getString(R.string.adb_connect), new RowAction(20, this)),
+                new unnamed.KeyValuePair(getString(R.string.setup_developer_options), new RowAction(0, this)),
+                new unnamed.KeyValuePair(getString(R.string.setup_device_info), new RowAction(8, this)),
+                new unnamed.KeyValuePair(getString(R.string.setup_close), new RowAction(2, this))}, 64);
     }
 
     public final void showAppPictureMenu(String key, String title) {
-        throw new UnsupportedOperationException("gap");
+        // Icon, banner or reset for the app's picture; each goes through the PIN (SettingsTask 0-2).
+        ArrayList items = new ArrayList();
+        items.add(new unnamed.KeyValuePair(getString(R.string.app_picture_icon), new unnamed.SettingsTask(this, key, title, 0)));
+        items.add(new unnamed.KeyValuePair(getString(R.string.app_picture_banner), new unnamed.SettingsTask(this, key, title, 1)));
+        items.add(new unnamed.KeyValuePair(getString(R.string.app_picture_reset), new unnamed.SettingsTask(this, key, title, 2)));
+        View anchor = getCurrentFocus();
+        showMenu(this, anchor != null ? anchor : appRow, items, null, 0);
     }
 
     public final void showCardsRowsDialog(int selected) {
-        throw new UnsupportedOperationException("gap");
+        // The card-rows page: one option per cardsModeOptions entry (LauncherAction 9 saves it);
+        // back leaves it (SettingsAction 24) for the settings row (SettingsAction 23).
+        cardsRowsShown = true;
+        String current = getCardsRows();
+        ArrayList options = new ArrayList();
+        for (Object key : cardsModeOptions.keySet()) {
+            options.add(createOption(getString((Integer) cardsModeOptions.get(key)), key.equals(current) ? "\u2713" : "",
+                    new unnamed.LauncherAction(this, (String) key, 9)));
+        }
+        ActivityUtils.showSettingsPage(this, getString(R.string.cards_rows), options, Math.max(0, selected), null, null, null,
+                getString(R.string.tmdb_row), () -> {
+                    new unnamed.SettingsAction(24, this).execute();
+                    return new unnamed.SettingsAction(23, this).execute();
+                }, 0);
     }
 
+    /**
+     * The format page of the clock or date setting (position is its title): Automatic, the
+     * preset formats with today's text, and Custom format, which opens the editor. customSlot,
+     * when given, is the option to focus; otherwise the stored one is.
+     */
     public final void showClockPicker(int position, ClockFormat kind, Integer customSlot) {
-        throw new UnsupportedOperationException("gap");
+        String stored = getPrefs().getString(kind == ClockFormat.DATE ? "date_format" : "time_format", null);
+        String check = "\u2713";
+        ArrayList options = new ArrayList();
+        options.add(createOption(getString(R.string.automatic), stored == null ? check : "", new unnamed.DateTimeFormatDialog(this, position, kind, null, 0)));
+        java.util.Date now = new java.util.Date();
+        for (Object format : kind.formats) {
+            String text = new java.text.SimpleDateFormat((String) format, Locale.getDefault()).format(now);
+            options.add(createOption(text, format.equals(stored) ? check : "", new unnamed.DateTimeFormatDialog(this, position, kind, (String) format, 0)));
+        }
+        boolean custom = stored != null && !kind.formats.contains(stored);
+        options.add(createOption(getString(R.string.clock_format_custom), custom ? check : "", new unnamed.DateTimeFormatDialog(this, position, kind, custom ? stored : null, 1)));
+        int selected = customSlot != null ? customSlot : stored == null ? 0 : custom ? options.size() - 1 : kind.formats.indexOf(stored) + 1;
+        unnamed.ActivityUtils.showSettingsPage(this, getString(position), options, selected, null, null, null, null, (Loadable) () -> {
+            unnamed.ActivityUtils.openSettingsPage(position, this);
+            return unnamed.HttpClient.UNIT;
+        }, 0);
     }
 
     public final void showDropdown(View anchor, boolean below, Object selected, Object callback) {
-        throw new UnsupportedOperationException("gap");
+        // The sources dropdown: one entry per HDMI input, then the TV's own input menu when it has
+        // one; the picked AppEntry or Intent goes to the callback.
+        ArrayList items = new ArrayList();
+        for (Object item : labels) {
+            AppEntry entry = (AppEntry) item;
+            items.add(new unnamed.KeyValuePair(entry.packageName, (Callback) () -> ((unnamed.ColorBinder) callback).apply(entry)));
+        }
+        if (launchIntent2 != null) {
+            Intent vendor = launchIntent2;
+            items.add(new unnamed.KeyValuePair(getString(R.string.input_settings), (Callback) () -> ((unnamed.ColorBinder) callback).apply(vendor)));
+        }
+        showMenu(this, anchor, items, selected, below ? 1 : 0);
     }
 
     public final void showHint(String text, boolean longDuration, boolean top) {
-        throw new UnsupportedOperationException("gap");
+        android.widget.Toast toast = android.widget.Toast.makeText(this, text,
+                longDuration ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT);
+        if (top) {
+            toast.setGravity(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL, 0, dp(48));
+        }
+        toast.show();
     }
 
     public final void showHomeHint() {
-        throw new UnsupportedOperationException("gap");
+        String body = getString(isFireTv() ? R.string.help_home_button_fire : R.string.home_setup_body);
+        showSetupDialog(this, 0, getString(R.string.home_button), body, null, new unnamed.KeyValuePair[]{
+                new unnamed.KeyValuePair(getString(R.string.setup_open_accessibility), new MenuAction(18, this)),
+                new unnamed.KeyValuePair(getString(R.string.setup_steps), new RowAction(1, this)),
+                new unnamed.KeyValuePair(getString(R.string.setup_help), new RowAction(4, this)),
+                new unnamed.KeyValuePair(getString(R.string.setup_close), new RowAction(2, this))}, 96);
     }
 
     public final void showInstallNotice(String text, boolean longDuration, boolean top) {
-        throw new UnsupportedOperationException("gap");
+        showHint(text, longDuration, top);
     }
 
+    /** The menu of a continue-watching card: hide it from the row (ResultTask 1). */
     public final void showItemMenu(View view, MenuTarget target) {
-        throw new UnsupportedOperationException("gap");
+        showMenu(this, view, Collections.singletonList(new KeyValuePair(getString(R.string.wn_hide), new ResultTask(this, target, 1))), null, 24);
     }
 
+    /**
+     * The weather location page: a place search field, Automatic (the IP lookup) and the places
+     * the last search found (LocationData, from Open-Meteo's geocoding); picking one stores it.
+     * selected, when given, is the index of the option to focus.
+     */
     public static final void showLocationPicker(MainActivity activity, String query, List results, Object selected, int mask) {
-        throw new UnsupportedOperationException("gap");
+        SharedPreferences prefs = activity.getPrefs();
+        boolean manual = prefs.getBoolean("geo_manual", false);
+        EditText field = activity.createInputField(query != null ? query : "", activity.getString(R.string.location_search_hint), 0,
+                android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH, (unnamed.ColorBinder) text -> {
+                    String name = ((String) text).trim();
+                    if (!name.isEmpty()) {
+                        activity.ioExecutor.execute(() -> searchPlaces(activity, name));
+                    }
+                    return unnamed.HttpClient.UNIT;
+                });
+        ArrayList options = new ArrayList();
+        options.add(createOption(activity.getString(R.string.automatic), manual ? "" : "\u2713", new RowAction(12, activity)));
+        if (results != null) {
+            for (Object item : results) {
+                unnamed.LocationData place = (unnamed.LocationData) item;
+                boolean current = manual && place.city.equals(prefs.getString("geo_city", null));
+                options.add(createOption(place.city, current ? "\u2713" : "", new ResultTask(activity, place, 2)));
+            }
+        }
+        List extra = results != null && results.isEmpty() ? Collections.singletonList(activity.getString(R.string.location_none)) : null;
+        unnamed.ActivityUtils.showSettingsPage(activity, activity.getString(R.string.weather_location), options,
+                selected instanceof Integer ? (Integer) selected : results != null && !results.isEmpty() ? 1 : 0,
+                (View) field.getParent(), null, extra, null, new RowAction(13, activity), 0);
+        if (results == null) {
+            field.requestFocus();
+        }
+    }
+
+    /** Looks the name up (off the main thread) and shows the places found. */
+    private static void searchPlaces(MainActivity activity, String name) {
+        ArrayList found = new ArrayList();
+        try {
+            org.json.JSONArray places = fetchJson("https://geocoding-api.open-meteo.com/v1/search?count=8&name="
+                    + java.net.URLEncoder.encode(name, "UTF-8")).optJSONArray("results");
+            for (int i = 0; places != null && i < places.length(); i++) {
+                JSONObject place = places.getJSONObject(i);
+                String country = place.optString("country", "");
+                found.add(new unnamed.LocationData(place.getString("name") + (country.isEmpty() ? "" : ", " + country),
+                        (float) place.getDouble("latitude"), (float) place.getDouble("longitude")));
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "place search failed (" + e + ")");
+        }
+        activity.mainHandler.post(() -> {
+            if (!activity.isDestroyed()) {
+                showLocationPicker(activity, name, found, null, 0);
+            }
+        });
     }
 
     public static final void showMenu(MainActivity activity, View anchor, List items, Object selected, int mask) {
-        throw new UnsupportedOperationException("gap");
+        // A popup list under the anchor; each item is a (title, Callback) pair, and picking one
+        // closes the popup, then runs it. The entry equal to selected takes the focus.
+        if (activity.menuPopup != null) {
+            activity.menuPopup.dismiss();
+        }
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setPadding(activity.dp(8), activity.dp(8), activity.dp(8), activity.dp(8));
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setCornerRadius(activity.dp(12));
+        background.setColor(activity.darkMode ? 0xf0202124 : 0xf0f1f3f4);
+        list.setBackground(background);
+        PopupWindow popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View focus = null;
+        for (Object item : items) {
+            unnamed.KeyValuePair pair = (unnamed.KeyValuePair) item;
+            Callback action = (Callback) pair.second;
+            View row = activity.createMenuRow(String.valueOf(pair.first), true, () -> {
+                popup.dismiss();
+                if (activity.menuPopup == popup) {
+                    activity.menuPopup = null;
+                }
+                return action.execute();
+            });
+            ((TextView) row).setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.START);
+            list.addView(row);
+            if (focus == null || (selected != null && selected.equals(pair.first))) {
+                focus = row;
+            }
+        }
+        activity.menuPopup = popup;
+        popup.showAsDropDown(anchor);
+        if (focus != null) {
+            focus.requestFocus();
+        }
     }
 
     public final void showRoleSetupDialog() {
-        throw new UnsupportedOperationException("gap");
+        android.app.role.RoleManager roles = getSystemService(android.app.role.RoleManager.class);
+        if (roles == null || !unnamed.RoleHelper.isRoleAvailable(roles)) {
+            startIntentOrSettings(null, "android.settings.HOME_SETTINGS");
+            return;
+        }
+        showSetupDialog(this, 0, getString(R.string.default_launcher), getString(R.string.role_setup_body), null, new unnamed.KeyValuePair[]{
+                new unnamed.KeyValuePair(getString(R.string.role_set_default), new unnamed.SettingsAction(11, this)),
+                new unnamed.KeyValuePair(getString(R.string.setup_close), new RowAction(2, this))}, 96);
     }
 
+    /**
+     * The screensaver page: movies and shows (TMDB), a photo folder, or the TV's own screensaver;
+     * mode is the option to focus.
+     */
     public final void showScreensaverPicker(int mode) {
-        throw new UnsupportedOperationException("gap");
+        boolean ours = isDreamActive();
+        String folder = getPrefs().getString("ss_folder", "tmdb");
+        String check = "\u2713";
+        List options = Arrays.asList(
+                createOption(getString(R.string.tmdb_row), ours && folder.equals("tmdb") ? check : "", new unnamed.SettingsAction(16, this)),
+                createOption(getString(R.string.ss_photo_folder), ours && folder.startsWith("folder:") ? folder.substring(folder.lastIndexOf(':') + 1) + " " + check : "",
+                        new unnamed.SettingsAction(17, this)),
+                createOption(getString(R.string.ss_system), ours ? "" : check, new unnamed.SettingsAction(18, this)));
+        unnamed.ActivityUtils.showSettingsPage(this, getString(R.string.screensaver), options, mode, null, null, null, null,
+                new unnamed.SettingsAction(19, this), 0);
     }
 
+    /**
+     * The screensaver delay page: off or 5 to 60 minutes (ScreensaverTimingTask writes the system
+     * settings), the current one checked, and the TV's own screensaver settings.
+     */
     public final void showScreensaverTimingMenu() {
-        throw new UnsupportedOperationException("gap");
+        unnamed.ActionCallbackC reader = new unnamed.ActionCallbackC(3, this);
+        String timeout = (String) reader.apply("screen_off_timeout");
+        boolean off = "0".equals(reader.apply("screensaver_enabled"));
+        ArrayList options = new ArrayList();
+        int selected = 0;
+        for (Object item : unnamed.ScreensaverSettings.allowedTimeouts) {
+            int minutes = (Integer) item;
+            boolean current = minutes == 0 ? off : !off && String.valueOf(minutes * 60000).equals(timeout);
+            if (current) {
+                selected = options.size();
+            }
+            options.add(createOption(minutes == 0 ? getString(R.string.off) : getString(R.string.minutes, minutes), current ? "\u2713" : "",
+                    new unnamed.ScreensaverTimingTask(minutes, this)));
+        }
+        options.add(createOption(getString(R.string.dream_settings), "", new unnamed.SettingsAction(4, this)));
+        unnamed.ActivityUtils.showSettingsPage(this, getString(R.string.screensaver_timing), options, selected, null, null, null, null,
+                new unnamed.SettingsAction(5, this), 0);
     }
 
+    /**
+     * A dialog with an optional icon, the title, an optional message and content view, and a row
+     * of buttons (KeyValuePair of label and the Loadable it runs; the actions close the dialog
+     * themselves). It becomes the activity's activeDialog.
+     */
     public static final void showSetupDialog(MainActivity activity, int icon, String title, String message, View content, Object[] buttons, int mask) {
-        throw new UnsupportedOperationException("gap");
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        LinearLayout box = new LinearLayout(activity);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setBackgroundColor(0xf0202124);
+        box.setPadding(activity.dp(28), activity.dp(24), activity.dp(28), activity.dp(20));
+        if (icon != 0) {
+            ImageView image = new ImageView(activity);
+            image.setImageResource(icon);
+            box.addView(image, new LinearLayout.LayoutParams(activity.dp(48), activity.dp(48)));
+        }
+        TextView heading = activity.createLabel(title, 22.0f);
+        box.addView(heading);
+        if (message != null) {
+            TextView text = activity.createLabel(message, 15.0f);
+            text.setMaxLines(12);
+            text.setEllipsize(null);
+            text.setPadding(0, activity.dp(10), 0, 0);
+            box.addView(text);
+        }
+        if (content != null) {
+            box.addView(content);
+        }
+        LinearLayout row = new LinearLayout(activity);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setPadding(0, activity.dp(16), 0, 0);
+        View first = null;
+        for (Object item : buttons) {
+            unnamed.KeyValuePair button = (unnamed.KeyValuePair) item;
+            android.widget.Button view = new android.widget.Button(activity);
+            view.setText((String) button.first);
+            view.setOnClickListener(new unnamed.ActionClickListener((Loadable) button.second, 0));
+            row.addView(view);
+            if (first == null) {
+                first = view;
+            }
+        }
+        box.addView(row);
+        dialog.setContentView(box);
+        activity.activeDialog = dialog;
+        dialog.show();
+        if (first != null) {
+            first.requestFocus();
+        }
     }
 
+    /**
+     * A settings page that turns items (KeyValuePair of label and key) on and off. The string set
+     * prefKey holds the keys whose state differs from their default; the default is on, or off
+     * for keys in initiallyFlipped. Each change is saved, runs onChange and shows the list again;
+     * back runs onChange.
+     */
     public static final void showToggleList(MainActivity activity, String title, List items, String prefKey, String onLabel, String offLabel, Set initiallyFlipped, Loadable onChange, int mask) {
-        throw new UnsupportedOperationException("gap");
+        showToggleList(activity, title, items, prefKey, onLabel, offLabel, initiallyFlipped, onChange, 0, 0);
+    }
+
+    private static void showToggleList(MainActivity activity, String title, List items, String prefKey, String onLabel, String offLabel, Set initiallyFlipped, Loadable onChange, int mask, int selected) {
+        Set<String> flipped = activity.stringSet(prefKey);
+        ArrayList options = new ArrayList();
+        for (int i = 0; i < items.size(); i++) {
+            unnamed.KeyValuePair item = (unnamed.KeyValuePair) items.get(i);
+            String key = (String) item.second;
+            boolean on = flipped.contains(key) == (initiallyFlipped != null && initiallyFlipped.contains(key));
+            int index = i;
+            options.add(createOption((String) item.first, on ? onLabel : offLabel, () -> {
+                Set<String> changed = activity.stringSet(prefKey);
+                if (!changed.remove(key)) {
+                    changed.add(key);
+                }
+                activity.getPrefs().edit().putStringSet(prefKey, changed).apply();
+                onChange.execute();
+                showToggleList(activity, title, items, prefKey, onLabel, offLabel, initiallyFlipped, onChange, mask, index);
+                return unnamed.HttpClient.UNIT;
+            }));
+        }
+        unnamed.ActivityUtils.showSettingsPage(activity, title, options, selected, null, null, null, null, onChange, 0);
     }
 
     public final void showTopMenu(View view) {
-        throw new UnsupportedOperationException("gap");
+        // The menu of a top-bar button: move it along the bar; the settings button also offers
+        // the TV's own settings.
+        ArrayList items = new ArrayList();
+        items.add(new unnamed.KeyValuePair(getString(R.string.menu_move), new unnamed.ViewAction(view, this, 2)));
+        if ("settings".equals(view.getTag())) {
+            items.add(new unnamed.KeyValuePair(getString(R.string.menu_system_settings), new MenuAction(27, this)));
+        }
+        showMenu(this, view, items, null, 0);
     }
 
     public final void showUploadDialog(String key, String title, boolean banner) {
-        throw new UnsupportedOperationException("gap");
+        // A phone page (UploadServer in picture mode) reached through a QR code; a received
+        // picture becomes the app's icon or banner (banners cropped to 16:9 around the centre).
+        if (focusHelper != null) {
+            new unnamed.ConnectionCloser(new java.util.concurrent.atomic.AtomicBoolean(), focusHelper, this, 0).execute();
+        }
+        java.util.concurrent.atomic.AtomicBoolean running = new java.util.concurrent.atomic.AtomicBoolean(true);
+        LinearLayout box = new LinearLayout(this);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setPadding(dp(24), dp(24), dp(24), dp(24));
+        TextView status = new TextView(this);
+        UploadServer server;
+        try {
+            server = new UploadServer(Long.toHexString(new java.security.SecureRandom().nextLong()), new java.io.File(getCacheDir(), "app-picture-upload"), true,
+                    new unnamed.SettingsAccessor(1, this), (file, video) -> {
+                        Bitmap picture = android.graphics.BitmapFactory.decodeFile(((java.io.File) file).getPath());
+                        if (picture == null) {
+                            return null;
+                        }
+                        if (banner) {
+                            int width = Math.min(picture.getWidth(), picture.getHeight() * 16 / 9);
+                            int height = Math.min(picture.getHeight(), picture.getWidth() * 9 / 16);
+                            picture = Bitmap.createBitmap(picture, (picture.getWidth() - width) / 2, (picture.getHeight() - height) / 2, width, height);
+                        }
+                        android.util.AtomicFile target = new android.util.AtomicFile(unnamed.AppPictureFiles.pictureFile(this, key, banner));
+                        target.getBaseFile().getParentFile().mkdirs();
+                        java.io.FileOutputStream out = null;
+                        try {
+                            out = target.startWrite();
+                            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            target.finishWrite(out);
+                        } catch (java.io.IOException e) {
+                            target.failWrite(out);
+                            return null;
+                        }
+                        mainHandler.post(new unnamed.WallpaperStatusUpdater(running, this, status, 0));
+                        return title;
+                    });
+        } catch (java.io.IOException e) {
+            Log.w(TAG, "upload server failed", e);
+            return;
+        }
+        focusHelper = server;
+        String url = "http://" + unnamed.ActivityUtils.lanAddress(this).getHostAddress() + ":" + server.serverSocket.getLocalPort() + "/" + server.route;
+        TextView heading = new TextView(this);
+        heading.setText(getString(R.string.change_app_picture) + ": " + title);
+        heading.setTextSize(22.0f);
+        box.addView(heading);
+        ImageView qr = new ImageView(this);
+        qr.setImageBitmap(makeQrBitmap(url, dp(170), true));
+        box.addView(qr, new LinearLayout.LayoutParams(dp(170), dp(170)));
+        status.setText(getString(R.string.phone_scan_tv) + "\n" + url);
+        box.addView(status);
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(box);
+        dialog.setOnDismissListener(d -> new unnamed.ConnectionCloser(running, server, this, 0).execute());
+        activeDialog = dialog;
+        dialog.show();
     }
 
+    /** Starts an activity, scaling it up from the card it was opened from when there is one. */
     public final void startActivityWithTransition(Intent intent, View sharedView) {
-        throw new UnsupportedOperationException("gap");
+        if (sharedView == null) {
+            startActivity(intent);
+            return;
+        }
+        startActivity(intent, ActivityOptions.makeScaleUpAnimation(sharedView, 0, 0, sharedView.getWidth(), sharedView.getHeight()).toBundle());
     }
 
     public final void startIntentOrSettings(Uri data, String fallbackAction) {
-        throw new UnsupportedOperationException("gap");
+        // The screen named by the action (for data, if given); where the TV lacks it, the main
+        // Settings screen.
+        try {
+            startActivity(new Intent(fallbackAction, data).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Log.w(TAG, "no screen for " + fallbackAction, e);
+            launchSafely(new Intent(android.provider.Settings.ACTION_SETTINGS));
+        }
     }
 
     public final void uninstallPackage(String packageName) {
-        throw new UnsupportedOperationException("gap");
+        // The system's uninstall confirmation for the package.
+        launchSafely(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null)));
     }
 
+    /** Shows what the format gives now, or the hint when the format is not valid. */
     public static final void updateClockPreview(TextView preview, Object kind, MainActivity activity, String hint, String format) {
-        throw new UnsupportedOperationException("gap");
+        String text = format == null ? "" : format.trim();
+        preview.setText(((ClockFormat) kind).accept(text)
+                ? new java.text.SimpleDateFormat(text, Locale.getDefault()).format(new java.util.Date()) : hint);
     }
 
     public static final void updateNetworkIcon(MainActivity activity, NetworkCapabilities capabilities) {
-        throw new UnsupportedOperationException("gap");
+        // The network button tells the connection: Wi-Fi, Ethernet, another network or none
+        // (dimmed).
+        ImageView button = (ImageView) activity.findViewById(R.id.networkButton);
+        int text;
+        if (capabilities == null) {
+            text = R.string.network_none;
+        } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+            text = R.string.network_ethernet;
+        } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            text = R.string.network_wifi;
+        } else {
+            text = R.string.network_other;
+        }
+        button.setContentDescription(activity.getString(text));
+        button.setAlpha(capabilities == null ? 0.4f : 1.0f);
     }
 
+    /**
+     * Badges the Backup and updates section and tints the settings button while a newer version
+     * is known or this version's notes are unseen.
+     */
     public final void updateSettingsBadge() {
-        throw new UnsupportedOperationException("gap");
+        boolean badge = getNewerVersion() != null || !getAppVersionName().equals(getPrefs().getString("seen_notes", null));
+        if (badge) {
+            sectionBadges.put(R.string.section_system, 1);
+        } else {
+            sectionBadges.remove(R.string.section_system);
+        }
+        ImageView button = (ImageView) findViewById(R.id.settingsButton);
+        if (badge) {
+            button.setColorFilter(accentColor);
+        } else {
+            button.clearColorFilter();
+        }
     }
 
     public final void updateTopHint(int index, boolean focused) {
-        throw new UnsupportedOperationException("gap");
+        // The name of the focused top-bar button, shown beside the bar.
+        if (topHint == null) {
+            return;
+        }
+        View button = ((ViewGroup) findViewById(R.id.topBarItems)).getChildAt(index);
+        topHint.setText(button != null ? button.getContentDescription() : null);
+        topHint.setVisibility(focused && button != null ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /**
+     * Shows the continue-watching row when it has cards and its show mode is not "never". While
+     * the row is suppressed (mode "down" with focus on the row), the app row below makes way.
+     */
     public final void updateWatchRow(boolean animate) {
-        throw new UnsupportedOperationException("gap");
+        View section = findViewById(R.id.watchSection);
+        ViewGroup cards = (ViewGroup) findViewById(R.id.watchCards);
+        boolean shown = cards.getChildCount() > 0 && !getRowShowMode().equals("never");
+        section.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (animate) {
+            findViewById(R.id.appRowScroll).animate().alpha(watchSuppressed ? 0.0f : 1.0f).setDuration(200L).start();
+        }
     }
 
+    /** The row's title: the saved "row_name", else the channel it comes from, else "Continue watching". */
     public final void updateWatchTitle(boolean focused) {
-        throw new UnsupportedOperationException("gap");
+        String name = getPrefs().getString("row_name", null);
+        if (name == null || name.isEmpty()) {
+            name = continueChannelName != null ? continueChannelName : getString(R.string.continue_watching);
+        }
+        watchTitle.setText(name);
     }
 
+    /**
+     * Shows the stored reading in the top bar ("weather" is off, "c" or "f"): a sign for the
+     * weather code (day or night) and the temperature in the chosen unit.
+     */
     public final void updateWeather() {
-        throw new UnsupportedOperationException("gap");
+        TextView view = (TextView) findViewById(R.id.weather);
+        SharedPreferences prefs = getPrefs();
+        String unit = prefs.getString("weather", "off");
+        if (unit.equals("off") || !prefs.contains("wx_temp")) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        float celsius = prefs.getFloat("wx_temp", 0.0f);
+        int code = prefs.getInt("wx_code", 0);
+        String sign = code <= 1 ? (prefs.getBoolean("wx_day", true) ? "\u2600" : "\u263e") : code <= 3 ? "\u26c5"
+                : code <= 48 ? "\u2601" : code <= 67 || code >= 80 && code <= 82 ? "\u2614" : code <= 86 ? "\u2744" : "\u26a1";
+        view.setText(sign + " " + Math.round(unit.equals("f") ? celsius * 9 / 5 + 32 : celsius) + "\u00b0");
+        view.setTextColor(getTextColor());
+        view.setVisibility(View.VISIBLE);
     }
 }

@@ -1,7 +1,5 @@
 package dev.welrirel.launcher;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.StubServer;
 
 /**
  * The launcher's start, not a test by name: run with `mvn -B test -Dtest=StartLauncher`. It does the
- * host's part: installs a few launchable apps as a TV has them, starts MainActivity as HOME, lets
+ * host's part: starts the stand-ins of stubs/ on 127.0.0.1 and points the app at them, installs a
+ * few launchable apps as a TV has them, starts MainActivity as HOME, lets
  * its background work finish, prints the texts the home screen shows and writes target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartLauncher {
     @Test
     public void start() throws Exception {
+        StubServer stubs = StubServer.start(0);
+        System.setProperty("launcher.stubs", stubs.address());
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.movies", "Movies", true);
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.music", "Music", false);
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.news", "News", true);
+        // A TV is driven with a remote, never by touch.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TvHost.settle();
         View decor = activity.getWindow().getDecorView();
@@ -44,6 +49,7 @@ public class StartLauncher {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("=== StartLauncher: wrote " + out.getAbsolutePath() + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ") ===");
+        stubs.stop();
     }
 
     private static void dump(View v) {

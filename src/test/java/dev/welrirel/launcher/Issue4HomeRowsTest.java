@@ -1,0 +1,321 @@
+package dev.welrirel.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.tv.TvContract;
+import android.media.tv.TvInputManager;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4: app rows, app menus, all apps, the top bar and TV inputs, used as with a remote. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue4HomeRowsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity start(String... packages) throws InterruptedException {
+        for (String pkg : packages) {
+            TvHost.installApp(app, pkg, pkg.substring(pkg.lastIndexOf('.') + 1), true);
+        }
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        TvHost.settle();
+        return controller.get();
+    }
+
+    static List<String> keys(ViewGroup row) {
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            keys.add(String.valueOf(row.getChildAt(i).getTag()));
+        }
+        return keys;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the clickable view that holds the text. */
+    static void click(View root, String text) throws InterruptedException {
+        View entry = find(root, text);
+        while (!entry.isClickable()) entry = (View) entry.getParent();
+        entry.performClick();
+        TvHost.settle();
+    }
+
+    /** Picks the entry of the open popup menu. */
+    static void pick(MainActivity activity, String entry) throws InterruptedException {
+        View row = find(activity.menuPopup.getContentView(), entry);
+        assertNotNull(entry, row);
+        row.performClick();
+        TvHost.settle();
+    }
+
+    static View tile(MainActivity activity, String key) {
+        LinearLayout row = activity.getAppRow();
+        return row.getChildAt(keys(row).indexOf(key));
+    }
+
+    @Test
+    public void longPressMenuRemovesFromRowAndHidesEverywhere() throws Exception {
+        MainActivity activity = start("com.example.alpha", "com.example.beta", "com.example.gamma");
+        tile(activity, "com.example.alpha").performLongClick();
+        pick(activity, "Remove from row");
+        assertEquals(List.of("com.example.beta", "com.example.gamma"), keys(activity.getAppRow()));
+        assertEquals(Set.of("com.example.alpha"), activity.hiddenRows());
+        assertTrue(activity.getAppRow().getChildAt(0).hasFocus());
+        tile(activity, "com.example.gamma").performLongClick();
+        pick(activity, "Hide everywhere");
+        assertEquals(List.of("com.example.beta"), keys(activity.getAppRow()));
+        assertEquals(Set.of("com.example.gamma"), activity.hiddenHomeApps());
+    }
+
+    @Test
+    public void longPressAsksForThePinFirst() throws Exception {
+        MainActivity activity = start("com.example.alpha");
+        activity.getPrefs().edit().putString("lock_pin", "x").apply();
+        tile(activity, "com.example.alpha").performLongClick();
+        TvHost.settle();
+        assertTrue(activity.menuPopup == null || !activity.menuPopup.isShowing());
+        assertNotNull(activity.activeDialog);
+    }
+
+    @Test
+    public void hdmiInputsAppearAndSoundbarPortsDoNot() throws Exception {
+        TvHost.TvInputs tv = TvHost.installTvInputService();
+        tv.addHdmi("hw/hdmi1", "HDMI 1", null, TvInputManager.INPUT_STATE_CONNECTED);
+        tv.addHdmi("hw/hdmi1/ps", "PlayStation 5", "hw/hdmi1", TvInputManager.INPUT_STATE_CONNECTED);
+        tv.addHdmi("hw/hdmi2", "HDMI 2", null, TvInputManager.INPUT_STATE_CONNECTED);
+        tv.addHdmi("hw/hdmi2/bar", "Sonos Beam", "hw/hdmi2", TvInputManager.INPUT_STATE_CONNECTED);
+        MainActivity activity = start("com.example.alpha");
+        List<String> inputs = new ArrayList<>();
+        for (Object entry : activity.labels) inputs.add(((unnamed.AppEntry) entry).label);
+        assertEquals(List.of("hdmi:hw/hdmi1"), inputs);
+        assertEquals("PlayStation 5", ((unnamed.AppEntry) activity.labels.get(0)).packageName);
+        assertEquals(R.drawable.device_playstation, shadowOf(((unnamed.AppEntry) activity.labels.get(0)).icon).getCreatedFromResId());
+    }
+
+    @Test
+    public void grabModeMovesATileAndTheOrderIsKept() throws Exception {
+        MainActivity activity = start("com.example.alpha", "com.example.beta", "com.example.gamma");
+        View alpha = tile(activity, "com.example.alpha");
+        alpha.performLongClick();
+        pick(activity, "Move");
+        alpha.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        alpha.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        alpha.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        controller.pause().stop().destroy();
+        activity = start();
+        assertEquals(List.of("com.example.beta", "com.example.gamma", "com.example.alpha"), keys(activity.getAppRow()));
+    }
+
+    @Test
+    public void usageSortPutsTheLastLaunchedAppFirst() throws Exception {
+        MainActivity activity = start("com.example.alpha", "com.example.beta");
+        tile(activity, "com.example.beta").performClick();
+        unnamed.ActivityUtils.openSettingsPage(R.string.fav_sort, activity);
+        click(activity.getBannerView(), "Favourites order");
+        assertEquals(List.of("com.example.beta", "com.example.alpha"), keys(activity.getAppRow()));
+    }
+
+    @Test
+    public void appNamesShowAlwaysNeverOrOverTheFocusedTile() throws Exception {
+        MainActivity activity = start("com.example.alpha");
+        assertEquals(View.GONE, find(activity.getAppRow(), "alpha").getVisibility());
+        activity.getAppRow().getChildAt(0).requestFocus();
+        List<View> labels = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) labels, "alpha", View.FIND_VIEWS_WITH_TEXT);
+        boolean floating = false;
+        for (View label : labels) floating |= label instanceof FittingLabel && label.getVisibility() == View.VISIBLE;
+        assertTrue(floating);
+        unnamed.ActivityUtils.openSettingsPage(R.string.app_names, activity);
+        click(activity.getBannerView(), "App names");
+        assertEquals("always", activity.getPrefs().getString("names", null));
+        assertEquals(View.VISIBLE, find(activity.getAppRow(), "alpha").getVisibility());
+    }
+
+    @Test
+    public void appInfoAndUninstallOpenTheSystemScreens() throws Exception {
+        MainActivity activity = start("com.example.alpha");
+        tile(activity, "com.example.alpha").performLongClick();
+        pick(activity, "App info");
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", info.getAction());
+        assertEquals(Uri.parse("package:com.example.alpha"), info.getData());
+        tile(activity, "com.example.alpha").performLongClick();
+        pick(activity, "Uninstall");
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals(Uri.parse("package:com.example.alpha"), delete.getData());
+    }
+
+    @Test
+    public void aPictureUploadedFromThePhoneReplacesTheIcon() throws Exception {
+        MainActivity activity = start("com.example.alpha");
+        tile(activity, "com.example.alpha").performLongClick();
+        pick(activity, "Change app picture");
+        pick(activity, "Change icon");
+        assertTrue(activity.activeDialog.isShowing());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+                + activity.focusHelper.serverSocket.getLocalPort() + "/" + activity.focusHelper.route).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "image/png");
+        post.getOutputStream().write(png.toByteArray());
+        assertEquals(200, post.getResponseCode());
+        TvHost.settle();
+        View image = ((ViewGroup) tile(activity, "com.example.alpha")).getChildAt(0);
+        android.graphics.drawable.Drawable icon = ((android.widget.ImageView) image).getDrawable();
+        assertEquals(40, icon.getIntrinsicWidth());
+        assertTrue(unnamed.AppPictureFiles.pictureFile(activity, "com.example.alpha", false).isFile());
+    }
+
+    @Test
+    public void rowsFollowPackagesAddedWhileAway() throws Exception {
+        MainActivity activity = start("com.example.alpha");
+        controller.pause();
+        TvHost.installApp(app, "com.example.beta", "beta", true);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.beta")));
+        TvHost.settle();
+        controller.resume();
+        TvHost.settle();
+        assertEquals(List.of("com.example.alpha", "com.example.beta"), keys(activity.getAppRow()));
+    }
+
+    @Test
+    public void allAppsShowsHiddenAppsAndPutsAnUnhiddenOneFirst() throws Exception {
+        MainActivity activity = start("com.example.alpha", "com.example.beta");
+        activity.findViewById(R.id.allAppsButton).performClick();
+        TvHost.settle();
+        assertEquals(View.VISIBLE, activity.getAllAppsView().getVisibility());
+        assertEquals("All apps", ((TextView) activity.findViewById(R.id.allAppsTitle)).getText().toString());
+        View beta = find(activity.findViewById(R.id.appGrid), "beta");
+        ((View) beta.getParent()).performLongClick();
+        pick(activity, "Hide from home");
+        assertEquals(Set.of("com.example.beta"), activity.hiddenHomeApps());
+        assertNotNull(find(activity.findViewById(R.id.appGrid), "Hidden apps"));
+        ((View) find(activity.findViewById(R.id.appGrid), "beta").getParent()).performLongClick();
+        pick(activity, "Show and put first");
+        assertEquals(View.GONE, activity.getAllAppsView().getVisibility());
+        assertEquals(List.of("com.example.beta", "com.example.alpha"), keys(activity.getAppRow()));
+        assertTrue(activity.hiddenHomeApps().isEmpty());
+    }
+
+    @Test
+    public void clearAllEmptiesTheRecentWindows() throws Exception {
+        MainActivity activity = start("com.example.alpha");
+        java.io.File preview = unnamed.PreviewCache.previewFile(activity, "com.example.alpha");
+        preview.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(preview)) {
+            android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity.findViewById(R.id.allAppsButton).performClick();
+        TvHost.settle();
+        assertEquals(1, activity.getRecentWindowStrip().getChildCount());
+        find(activity.getAllAppsView(), "Clear all").performClick();
+        TvHost.settle();
+        assertFalse(preview.exists());
+        assertEquals(View.GONE, activity.findViewById(R.id.recentWindowRow).getVisibility());
+    }
+
+    @Test
+    public void networkButtonTellsTheConnection() throws Exception {
+        MainActivity activity = start();
+        android.net.ConnectivityManager connectivity = activity.getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(connectivity.getActiveNetwork());
+        }
+        TvHost.settle();
+        View button = activity.findViewById(R.id.networkButton);
+        assertEquals("No network", button.getContentDescription().toString());
+    }
+
+    @Test
+    public void pinningAnInputPutsItOnTheRowAndTheSourcesButtonOpensIt() throws Exception {
+        TvHost.TvInputs tv = TvHost.installTvInputService();
+        tv.addHdmi("hw/hdmi1", "Apple TV", null, TvInputManager.INPUT_STATE_CONNECTED);
+        MainActivity activity = start("com.example.alpha");
+        assertEquals(List.of("com.example.alpha"), keys(activity.getAppRow()));
+        activity.findViewById(R.id.allAppsButton).performClick();
+        TvHost.settle();
+        ((View) find(activity.findViewById(R.id.appGrid), "Apple TV").getParent()).performLongClick();
+        TvHost.settle();
+        assertEquals("Input added to the row", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("hdmi:hw/hdmi1", "com.example.alpha"), keys(activity.getAppRow()));
+        activity.findViewById(R.id.sourcesButton).performClick();
+        pick(activity, "Apple TV");
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TvContract.buildChannelUriForPassthroughInput("hw/hdmi1"), view.getData());
+        assertEquals(InputActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+    }
+
+    @Test
+    public void newInputsShowWithoutARestart() throws Exception {
+        TvHost.TvInputs tv = TvHost.installTvInputService();
+        MainActivity activity = start();
+        tv.addHdmi("hw/hdmi3", "Xbox", null, TvInputManager.INPUT_STATE_CONNECTED);
+        TvHost.settle();
+        assertEquals(1, activity.labels.size());
+    }
+
+    @Test
+    public void inputActivityShowsTheStatusOfItsInput() throws Exception {
+        TvHost.TvInputs tv = TvHost.installTvInputService();
+        tv.addHdmi("hw/hdmi1", "HDMI 1", null, TvInputManager.INPUT_STATE_CONNECTED);
+        Intent open = new Intent(Intent.ACTION_VIEW, TvContract.buildChannelUriForPassthroughInput("hw/hdmi1"));
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, open).setup().get();
+        assertEquals("Opening input\u2026", input.statusView.getText().toString());
+        new unnamed.TvInputStatusCallback(input).onDisconnected("hw/hdmi1");
+        assertEquals("No signal", input.statusView.getText().toString());
+    }
+
+    @Test
+    public void appsInRowSettingTakesAnAppOffTheRow() throws Exception {
+        MainActivity activity = start("com.example.alpha", "com.example.beta");
+        unnamed.ActivityUtils.openSettingsPage(R.string.apps_in_row, activity);
+        click(activity.getBannerView(), "Apps in row");
+        click(activity.getBannerView(), "alpha");
+        assertEquals(List.of("com.example.beta"), keys(activity.getAppRow()));
+        assertEquals(Set.of("com.example.alpha"), activity.hiddenRows());
+    }
+
+    @Test
+    public void topBarButtonsShowTheirNameAndMoveAlongTheBar() throws Exception {
+        MainActivity activity = start();
+        View settings = activity.findViewById(R.id.settingsButton);
+        settings.requestFocus();
+        assertNotNull(find(activity.findViewById(R.id.topBar), "settings"));
+        settings.performLongClick();
+        pick(activity, "Move");
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(List.of("sources", "network", "screensaver", "heart", "settings", "apps", "power"), activity.loadTopBarItems());
+    }
+}
