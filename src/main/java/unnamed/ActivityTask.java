@@ -1,8 +1,8 @@
 /*
  * A job bound to the activity, picked by kind. Kind 8 starts capturing remote keys for the
  * "add key" dialog (MenuAction2 kind 16 runs it through TaskRunner before the dialog shows): it
- * waits for the key that HomeOverride captures. Kind 27 is queued through MainActivity.runAction by
- * SettingsAction kind 1; it belongs to the later settings work, so its body is a gap for now.
+ * waits for the key that HomeOverride captures. Kind 27 (the default) is queued through
+ * MainActivity.runAction by SettingsAction kind 1: the silent update check, once a day.
  */
 package unnamed;
 
@@ -51,8 +51,16 @@ public final class ActivityTask implements Runnable {
                 }
                 return;
             }
-            default:
-                throw new UnsupportedOperationException("gap");
+            default: {
+                // Kind 27, the automatic update check: at most once a day (upd_time holds the time
+                // of the last successful check) and silent, so only a newer version is told, once
+                // (upd_told, SettingsTransferTask 0).
+                long last = activity.getPrefs().getLong("upd_time", 0L);
+                if (System.currentTimeMillis() - last >= 24 * 60 * 60 * 1000L) {
+                    activity.checkForUpdates(false);
+                }
+                return;
+            }
         }
     }
 }

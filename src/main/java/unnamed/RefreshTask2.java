@@ -1,8 +1,7 @@
 /*
  * A ContentObserver bound to the activity and delivered on the activity's main handler; MenuAction
- * kind 8 creates it (as a lazy value's initializer, like kind 3 creates the SurfaceRenderer). Which
- * content it watches and what a change refreshes belongs to the later continue-watching and
- * wallpaper work; until then onChange is a gap.
+ * kind 8 creates it (as a lazy value's initializer, MainActivity.photoObserver, like kind 3 creates
+ * the SurfaceRenderer). MainActivity registers it on the TV's MediaStore photos.
  */
 package unnamed;
 
@@ -21,6 +20,12 @@ public final class RefreshTask2 extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        throw new UnsupportedOperationException("gap");
+        // The TV's photos changed: a folder or photo wallpaper is shown again from the photos
+        // there now (a removed one is skipped, new ones join), with its thumbnails read again.
+        String source = activity.getWallpaperSource(activity.darkMode);
+        if (!activity.isDestroyed() && (source.startsWith("folder:") || source.startsWith("photo:"))) {
+            activity.appCache.evictAll();
+            WallpaperUtils.refreshWallpaper(activity);
+        }
     }
 }

@@ -511,14 +511,47 @@ public abstract class WallpaperUtils {
             showPhotoDialog(0, title, !selected, activity, darkMode, subtitle, label, items, selection, onDone, 0, id, defaults);
             return HttpClient.UNIT;
         }));
+        // Above them, the photos as a grid of thumbnails (WallpaperLoader), three in a row, each
+        // marked chosen (filled) or not (hollow) while choosing; the tile at position has the focus.
+        android.widget.GridLayout grid = new android.widget.GridLayout(activity);
+        grid.setColumnCount(3);
+        SelectionGlyphMapper glyphs = new SelectionGlyphMapper(1);
+        android.view.View focused = null;
         for (int i = 0; i < items.size(); i++) {
             long photo = (Long) items.get(i);
-            String value = selected ? activity.getString(selection.contains(photo) ? R.string.on : R.string.off) : "\u203a";
-            options.add(MainActivity.createOption(activity.getString(R.string.wall_photo_n, i + 1), value,
-                    new SelectionUpdateTask(selected, selection, photo, "photo:" + photo, activity, darkMode, i, title, subtitle, label, items, onDone)));
+            android.widget.FrameLayout tile = new android.widget.FrameLayout(activity);
+            tile.setFocusable(true);
+            tile.setClickable(true);
+            tile.setPadding(activity.dp(3), activity.dp(3), activity.dp(3), activity.dp(3));
+            ImageView thumbnail = new ImageView(activity);
+            thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            thumbnail.setBackgroundColor(0xff3c4043);
+            tile.addView(thumbnail, new android.widget.FrameLayout.LayoutParams(-1, -1));
+            activity.ioExecutor.execute(new WallpaperLoader(null, "photo:" + photo, activity, darkMode, false, thumbnail));
+            TextView name = activity.createLabel(activity.getString(R.string.wall_photo_n, i + 1), 12.0f);
+            name.setShadowLayer(3.0f, 0.0f, 1.0f, 0xcc000000);
+            tile.addView(name, new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM | android.view.Gravity.START));
+            if (selected) {
+                TextView mark = activity.createLabel((String) glyphs.apply(selection.contains(photo) ? 1 : 0), 16.0f);
+                mark.setShadowLayer(3.0f, 0.0f, 1.0f, 0xcc000000);
+                tile.addView(mark, new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.END));
+            }
+            tile.setOnFocusChangeListener((view, hasFocus) -> view.setBackgroundColor(hasFocus ? activity.accentColor : 0));
+            tile.setOnClickListener(new ActionClickListener(
+                    new SelectionUpdateTask(selected, selection, photo, "photo:" + photo, activity, darkMode, i, title, subtitle, label, items, onDone), 0));
+            android.widget.GridLayout.LayoutParams params = new android.widget.GridLayout.LayoutParams();
+            params.width = activity.dp(120);
+            params.height = activity.dp(68);
+            grid.addView(tile, params);
+            if (i == position) {
+                focused = tile;
+            }
         }
-        ActivityUtils.showSettingsPage(activity, title, options, Math.min(position + 2, options.size() - 1), null, null, null,
+        ActivityUtils.showSettingsPage(activity, title, options, 0, grid, null, null,
                 activity.getString(R.string.wall_tv_photos), onDone, 0);
+        if (focused != null) {
+            focused.requestFocus();
+        }
     }
 
     public static void showPhotoGrid(int position, String key, boolean darkMode, MainActivity activity, boolean useExisting, String source, String title, List folders, Set selection, Callback onDone) {
@@ -531,23 +564,10 @@ public abstract class WallpaperUtils {
     }
 
     public static void showPreviewOverlay(MainActivity activity, boolean darkMode, String source, List sources, Set selection, Loadable onPicked) {
-        // The pictures to choose from on one page, the first one shown small above them; OK on one
-        // applies it and goes on to onPicked.
-        ImageView preview = new ImageView(activity);
-        preview.setAdjustViewBounds(true);
-        activity.ioExecutor.execute(new WallpaperLoader(null, (String) sources.get(0), activity, darkMode, true, preview));
-        ArrayList options = new ArrayList();
-        for (int i = 0; i < sources.size(); i++) {
-            String picked = (String) sources.get(i);
-            String label = sources.size() > 1 ? activity.getString(R.string.wall_preview_apply_multiple, i + 1, sources.size()) : activity.getString(R.string.wall_preview_apply);
-            options.add(MainActivity.createOption(label, "", (Callback) () -> {
-                Long photo = picked.startsWith("photo:") ? StringUtils.toLongOrNull(picked.substring(6)) : null;
-                applyWallpaperSettings(activity, photo != null && source.startsWith("folder:") ? source : picked, selection, photo);
-                onPicked.execute();
-                return HttpClient.UNIT;
-            }));
-        }
-        ActivityUtils.showSettingsPage(activity, sourceLabel(activity, source), options, 0, preview, null, null, null, onPicked, 0);
+        // The pictures full screen, one at a time (n of m); OK applies the one shown through
+        // ActionDispatcher 6 (a folder keeps its selection and starts at that photo) and goes on
+        // to onPicked, which Back also does, without applying.
+        showFullPreview(activity, sources, new ActionDispatcher(activity, darkMode, source, selection), onPicked);
     }
 
     public static void showRemovePhotos(MainActivity activity, List photos, boolean darkMode, int focus) {
@@ -666,9 +686,84 @@ public abstract class WallpaperUtils {
     }
 
     public static void startWallpaperPreview(MainActivity activity, String source, Loadable onDone) {
-        // The chosen source is applied already (the home background shows it as it loads); the
-        // page it was chosen on comes back with it focused.
+        // The chosen source is applied already, so the page it was chosen on (onDone) shows it in
+        // use at once; over it the picture shows full screen with its banner, and OK or Back
+        // bring that page back with the source focused.
         onDone.execute();
+        showFullPreview(activity, singletonListOf(source), null, onDone);
+    }
+
+    /**
+     * The full-screen preview (a ViewState in MA.cycleState) of sources, from the first: the
+     * picture is decoded off the UI thread (BitmapLoadTask) and shown with its banner while the
+     * settings panel fades (BitmapLoadRunnable). OK applies it through apply (none: applied
+     * already) and goes on to onDone; left and right step through several.
+     */
+    private static void showFullPreview(MainActivity activity, List sources, ActionDispatcher apply, Loadable onDone) {
+        ImageView image = (ImageView) activity.findViewById(R.id.previewImage);
+        TextView label = (TextView) activity.findViewById(R.id.previewText);
+        image.bringToFront();
+        label.bringToFront();
+        ViewState state = new ViewState(image, label, sources, apply, onDone);
+        activity.cycleState = state;
+        loadPreview(activity, state);
+    }
+
+    /** Decodes the source at state.position; a newer request (attempts) outdates the older. */
+    private static void loadPreview(MainActivity activity, ViewState state) {
+        state.loading = false;
+        state.attempts++;
+        activity.ioExecutor.execute(new BitmapLoadTask((String) state.items.get(state.position), activity, state, state.attempts));
+    }
+
+    /**
+     * The keys while a preview is up (MainActivity.dispatchKeyEvent): OK on a shown picture
+     * applies it and goes on, left and right step through the pictures, and no other key reaches
+     * the faded page. Back is left to closePreview.
+     */
+    public static boolean previewKey(MainActivity activity, android.view.KeyEvent event) {
+        if (!(activity.cycleState instanceof ViewState) || event.getKeyCode() == android.view.KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        ViewState state = (ViewState) activity.cycleState;
+        if (event.getAction() != android.view.KeyEvent.ACTION_DOWN) {
+            return true;
+        }
+        switch (event.getKeyCode()) {
+            case android.view.KeyEvent.KEYCODE_DPAD_CENTER:
+            case android.view.KeyEvent.KEYCODE_ENTER:
+            case android.view.KeyEvent.KEYCODE_NUMPAD_ENTER:
+                if (state.loading) {
+                    resetPreview(activity, true, true);
+                    if (state.loader != null) {
+                        state.loader.apply(state.items.get(state.position));
+                    }
+                    state.callback.execute();
+                }
+                return true;
+            case android.view.KeyEvent.KEYCODE_DPAD_LEFT:
+            case android.view.KeyEvent.KEYCODE_DPAD_RIGHT:
+                int size = state.items.size();
+                if (size > 1) {
+                    int step = event.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1;
+                    state.position = (state.position + step + size) % size;
+                    loadPreview(activity, state);
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /** Back during a preview: it ends without applying, and the page it came from comes back. */
+    public static boolean closePreview(MainActivity activity) {
+        if (!(activity.cycleState instanceof ViewState)) {
+            return false;
+        }
+        ViewState state = (ViewState) activity.cycleState;
+        resetPreview(activity, true, true);
+        state.callback.execute();
+        return true;
     }
 
     public static void uploadPhotoFromPhone(MainActivity activity, boolean darkMode, Loadable onDone) {

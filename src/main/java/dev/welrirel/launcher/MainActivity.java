@@ -266,6 +266,8 @@ public class MainActivity extends Activity {
     public final ArrayList glassLayer = new ArrayList();
     /** The photo-wallpaper renderer, made on first use. */
     public final Supplier surfaceRenderer = new LazyValue(new MenuAction(3, this))::getValue;
+    /** Watches the TV's photos for a folder or photo wallpaper (RefreshTask2), made on first use. */
+    public final Supplier photoObserver = new LazyValue(new MenuAction(8, this))::getValue;
 
     // ---- Settings, dialogs, PIN, setup ---------------------------------------------------------
 
@@ -420,6 +422,7 @@ public class MainActivity extends Activity {
         android.net.ConnectivityManager connectivity = getSystemService(android.net.ConnectivityManager.class);
         networkCallback = new unnamed.NetworkChangeCallback(this);
         connectivity.registerDefaultNetworkCallback(networkCallback);
+        getContentResolver().registerContentObserver(DeviceUtils.getMediaStoreUri(), true, (android.database.ContentObserver) photoObserver.get());
     }
 
     @Override
@@ -431,6 +434,7 @@ public class MainActivity extends Activity {
             getSystemService(android.media.tv.TvInputManager.class).unregisterCallback(tvInputWatcher);
         }
         getSystemService(android.net.ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+        getContentResolver().unregisterContentObserver((android.database.ContentObserver) photoObserver.get());
         if (menuPopup != null) {
             menuPopup.dismiss();
         }
@@ -510,11 +514,20 @@ public class MainActivity extends Activity {
     /** Back inside the settings panel goes one page back (the page's own back action). */
     @Override
     public void onBackPressed() {
+        if (WallpaperUtils.closePreview(this)) {
+            return;
+        }
         if (settingsPanel.getVisibility() == View.VISIBLE && getRowLayout2().getTag() instanceof Loadable) {
             ((Loadable) getRowLayout2().getTag()).execute();
             return;
         }
         super.onBackPressed();
+    }
+
+    /** While a full-screen wallpaper preview shows, its keys (OK, left, right) go to it. */
+    @Override
+    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+        return WallpaperUtils.previewKey(this, event) || super.dispatchKeyEvent(event);
     }
 
     // ---- Preferences ---------------------------------------------------------------------------
@@ -1057,11 +1070,12 @@ public class MainActivity extends Activity {
     }
 
     public final Bitmap decodeBitmap(String uri, int size, Bitmap.Config config) {
-        throw new UnsupportedOperationException("gap");
+        return loadBitmap(uri, size, config);
     }
 
+    /** Queues a task (a Runnable such as ActivityTask) on the main thread, after the current work. */
     public final void runAction(Object task) {
-        throw new UnsupportedOperationException("gap");
+        mainHandler.post((Runnable) task);
     }
 
     public final String getAppVersionName() {
@@ -1525,7 +1539,39 @@ public class MainActivity extends Activity {
     }
 
     public final int pickContrastColor(List views) {
-        throw new UnsupportedOperationException("gap");
+        // A text colour readable over the custom picture behind the views: the average of the
+        // wallpaper's 320x180 buffer under them, pushed away from its brightness (dark text on a
+        // light picture, light text on a dark one); the theme's text colour without a picture.
+        View root = findViewById(R.id.root);
+        if (wallpaperPixels == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return getTextColor();
+        }
+        int[] origin = new int[2];
+        int[] at = new int[2];
+        root.getLocationInWindow(origin);
+        long red = 0, green = 0, blue = 0, count = 0;
+        for (Object item : views) {
+            View view = (View) item;
+            view.getLocationInWindow(at);
+            int left = Math.max(0, (at[0] - origin[0]) * 320 / root.getWidth());
+            int top = Math.max(0, (at[1] - origin[1]) * 180 / root.getHeight());
+            int right = Math.min(319, (at[0] - origin[0] + view.getWidth()) * 320 / root.getWidth());
+            int bottom = Math.min(179, (at[1] - origin[1] + view.getHeight()) * 180 / root.getHeight());
+            for (int y = top; y <= bottom; y++) {
+                for (int x = left; x <= right; x++) {
+                    int pixel = wallpaperPixels[y * 320 + x];
+                    red += (pixel >> 16) & 0xff;
+                    green += (pixel >> 8) & 0xff;
+                    blue += pixel & 0xff;
+                    count++;
+                }
+            }
+        }
+        if (count == 0) {
+            return getTextColor();
+        }
+        int average = 0xff000000 | (int) (red / count) << 16 | (int) (green / count) << 8 | (int) (blue / count);
+        return ImageEffects.pickContrastColor(average, android.graphics.Color.luminance(average) >= 0.5f);
     }
 
     public final BackgroundStyle readGlassStyle() {

@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import stubs.AdbDaemon;
 import stubs.StubServer;
 
 /** Issue 3: the settings jobs that write files, system settings or fetch from the web. */
@@ -153,6 +157,31 @@ public class Issue3SettingsJobsTest {
         } finally {
             System.clearProperty("launcher.stubs");
             server.stop();
+        }
+    }
+
+    @Test
+    public void adbGrantFromHomeButtonHelpResetsHome() throws Exception {
+        TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.tv", "Tv App", true);
+        MainActivity activity = start();
+        try (AdbDaemon daemon = AdbDaemon.start(0)) {
+            System.setProperty("launcher.adb", daemon.address());
+            openSettings(activity);
+            click(activity, "Remote and Home button");
+            click(activity, "Home button");
+            Issue8SystemTest.press("Help");
+            Issue8SystemTest.press("Network debugging");
+            Issue8SystemTest.press("Connect");
+            for (int i = 0; i < 300 && activity.adbRunning.value; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // Access granted: the dialog and the settings close and the first app tile has the focus.
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.GONE, activity.getBannerView().getVisibility());
+            assertTrue(activity.getAppRow().getChildAt(0).isFocused());
+        } finally {
+            System.clearProperty("launcher.adb");
         }
     }
 }

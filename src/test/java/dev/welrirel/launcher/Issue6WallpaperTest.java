@@ -208,13 +208,13 @@ public class Issue6WallpaperTest {
         await(() -> Issue3SettingsTest.texts(activity.getRowLayout2(), new ArrayList<>()).contains("Album 6"));
         Issue3SettingsTest.click(activity, "Album 5");
         await(() -> Issue3SettingsTest.texts(activity.getRowLayout2(), new ArrayList<>()).contains("Photo 3"));
-        Issue3SettingsTest.click(activity, "Photo 1");
-        Issue3SettingsTest.click(activity, "Photo 3");
+        Issue6PreviewTest.clickTile(activity, "Photo 1");
+        Issue6PreviewTest.clickTile(activity, "Photo 3");
         assertEquals("2 chosen", Issue3SettingsTest.value(activity, "Use this folder"));
         // Without choosing, a photo row previews that photo, which can be used by itself.
         Issue3SettingsTest.click(activity, "Choose photos");
-        Issue3SettingsTest.click(activity, "Photo 2");
-        Issue3SettingsTest.click(activity, "Press OK to use this wallpaper");
+        Issue6PreviewTest.clickTile(activity, "Photo 2");
+        Issue6PreviewTest.pressOk(activity);
         assertEquals("photo:12", activity.getWallpaperSource(true));
         await(() -> activity.wallpaperBitmap != null && shownColour(activity) == 0x00ff00);
         Issue3SettingsTest.click(activity, "Use this folder");
@@ -249,7 +249,7 @@ public class Issue6WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.serverSocket.isClosed());
         Issue3SettingsTest.click(activity, kept[0].getName());
-        Issue3SettingsTest.click(activity, "Press OK to use this wallpaper");
+        Issue6PreviewTest.pressOk(activity);
         assertEquals("file:" + kept[0].getName(), activity.getWallpaperSource(true));
         await(() -> activity.wallpaperBitmap != null && shownColour(activity) == 0x884422);
         Issue3SettingsTest.click(activity, "Remove photos");

@@ -3,6 +3,7 @@ package dev.welrirel.launcher;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.tv.TvInputManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import stubs.StubServer;
 /**
  * The launcher's start, not a test by name: run with `mvn -B test -Dtest=StartLauncher`. It does the
  * host's part: starts the stand-ins of stubs/ on 127.0.0.1 and points the app at them, installs a
- * few launchable apps as a TV has them, starts MainActivity as HOME, lets
+ * few launchable apps and two HDMI inputs (one pinned on the row) as a TV has them, starts MainActivity as HOME, lets
  * its background work finish, prints the texts the home screen shows and writes target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,11 @@ public class StartLauncher {
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.movies", "Movies", true);
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.music", "Music", false);
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.news", "News", true);
+        TvHost.TvInputs inputs = TvHost.installTvInputService();
+        inputs.addHdmi("hw/hdmi1", "PlayStation 5", null, TvInputManager.INPUT_STATE_CONNECTED);
+        inputs.addHdmi("hw/hdmi2", "Apple TV", null, TvInputManager.INPUT_STATE_CONNECTED);
+        RuntimeEnvironment.getApplication().getSharedPreferences("home", 0).edit()
+                .putStringSet("inputs_pinned", java.util.Set.of("hdmi:hw/hdmi1")).apply();
         // A TV is driven with a remote, never by touch.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,6 +63,9 @@ public class StartLauncher {
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.length() > 0) System.out.println("TEXT: " + t);
+        } else if (v.isFocusable() && v.getContentDescription() != null) {
+            // Tiles and buttons whose name shows only on focus: what a screen reader says.
+            System.out.println((v.isFocused() ? "FOCUSED: " : "TILE: ") + v.getContentDescription());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
