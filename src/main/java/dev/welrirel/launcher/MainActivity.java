@@ -334,8 +334,6 @@ public class MainActivity extends Activity {
         ((View) findViewById(R.id.watchCards).getParent()).addOnLayoutChangeListener(new LayoutChangeHandler(0, this));
         updateWatchTitle(false);
         reloadContinueWatching();
-        // The settings button opens the panel behind the PIN, at the page shown last.
-        findViewById(R.id.settingsButton).setOnClickListener(new unnamed.ActionClickListener(new MenuAction(28, this), 0));
         if (savedInstanceState != null) {
             cardSpacing = savedInstanceState.getInt("settings_page");
         }
