@@ -37,11 +37,7 @@ public final class CanvasView extends View {
     /** True while a DispatchRunnable pass is queued. */
     public boolean scheduled;
     /** Runs the GlassCacheBuilders, one at a time, off the UI thread. */
-    public final Executor executor = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "glass-cache");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public final Executor executor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
     public CanvasView(Context context) {
         this(context, null);

@@ -90,6 +90,7 @@ import unnamed.ResultTask;
 import unnamed.RowAction;
 import unnamed.ScheduledTask;
 import unnamed.UploadServer;
+import unnamed.DaemonThreadFactory;
 import unnamed.DeviceUtils;
 import unnamed.FocusHighlightListener2;
 import unnamed.FocusTracker;
@@ -173,17 +174,9 @@ public class MainActivity extends Activity {
     /** The same main-thread handler under the name some tasks use. */
     public final Handler handler = mainHandler;
     /** Background work: the app list, downloads, files. */
-    public final ExecutorService ioExecutor = Executors.newCachedThreadPool(runnable -> {
-        Thread thread = new Thread(runnable, "launcher-io");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public final ExecutorService ioExecutor = Executors.newCachedThreadPool(new DaemonThreadFactory());
     /** Logo loads of the streaming-services page, one at a time. */
-    public final ExecutorService ioExecutor2 = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "launcher-logos");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public final ExecutorService ioExecutor2 = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
     // ---- Apps and inputs -----------------------------------------------------------------------
 
