@@ -340,12 +340,14 @@ public class Issue7WatchListTest {
         return ((TextView) box.getChildAt(0)).getText().toString();
     }
 
-    /** The user's answer at the service's page (the stand-in's verification page). */
-    static void answer(StubServer stubs, String page, String code, boolean allow) throws Exception {
+    /** The user's answer at the service's page (the stand-in's verification page), then the launcher's next polls. */
+    void answer(MainActivity activity, String page, String code, boolean allow) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(stubs.address() + "/" + page.substring(8)).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("user_code=" + code + "&allow=" + (allow ? "yes" : "no")).getBytes());
         assertEquals(200, c.getResponseCode());
+        String waiting = activity.getString(R.string.wn_waiting);
+        for (int i = 0; i < 8 && find(activity.getSettingsPanel(), waiting) != null; i++) TvHost.settle();
         TvHost.settle();
     }
 
@@ -354,7 +356,7 @@ public class Issue7WatchListTest {
         MainActivity activity = signIn("Trakt", "Client ID", "my-app", "Client secret", "s3cret");
         assertEquals("s3cret", unnamed.ServiceAuth.INSTANCE.getStoredValue(activity, "trakt", "secret"));
         String page = "https://auth.trakt.tv/activate";
-        answer(stubs, page, code(activity, page), true);
+        answer(activity, page, code(activity, page), true);
         assertNotNull(find(activity.getSettingsPanel(), activity.getString(R.string.wn_signed_in)));
         assertTrue(unnamed.ServiceAuth.INSTANCE.isSignedIn(activity, "trakt"));
         click(activity.getSettingsPanel(), activity.getString(R.string.wn_sign_out));
@@ -375,8 +377,8 @@ public class Issue7WatchListTest {
                 .substring(0, 40), true);
         String text = visit.getText().toString();
         String token = text.substring(text.indexOf(page) + page.length()).split(" ")[0];
-        answer(stubs, page + token, token, true);
-        for (int i = 0; i < 8 && !unnamed.ServiceAuth.INSTANCE.isSignedIn(activity, "tmdb"); i++) TvHost.settle();
+        answer(activity, page + token, token, true);
+        assertTrue(unnamed.ServiceAuth.INSTANCE.isSignedIn(activity, "tmdb"));
         assertNotNull(find(activity.getSettingsPanel(), activity.getString(R.string.wn_signed_in)));
     }
 
@@ -384,7 +386,7 @@ public class Issue7WatchListTest {
     public void deniedSignInSaysSo() throws Exception {
         MainActivity activity = signIn("Simkl", "Client ID", "my-app");
         String page = "https://simkl.com/pin/";
-        answer(stubs, page, code(activity, page), false);
+        answer(activity, page, code(activity, page), false);
         assertNotNull(find(activity.getSettingsPanel(), activity.getString(R.string.wn_denied)));
         assertFalse(unnamed.ServiceAuth.INSTANCE.isSignedIn(activity, "simkl"));
     }
@@ -401,7 +403,7 @@ public class Issue7WatchListTest {
         TvHost.settle();
         String code = code(activity, "https://mdblist.com/oauth/device/");
         click(activity.getSettingsPanel(), activity.getString(R.string.cancel));
-        answer(stubs, "https://mdblist.com/oauth/device/", code, true);
+        answer(activity, "https://mdblist.com/oauth/device/", code, true);
         assertNotNull(find(activity.getSettingsPanel(), activity.getString(R.string.wn_sign_in)));
         assertFalse(unnamed.ServiceAuth.INSTANCE.isSignedIn(activity, "mdblist"));
     }
