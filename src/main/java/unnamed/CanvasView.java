@@ -15,7 +15,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -49,14 +48,17 @@ public final class CanvasView extends View {
 
     private final InvalidateOnLayoutListener layoutListener = new InvalidateOnLayoutListener(this);
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+    private final Path round = new Path();
+    private final RectF roundRect = new RectF();
+    private final int[] origin = new int[2];
+    private final int[] at = new int[2];
+    private final Rect place = new Rect();
 
     /** Puts glass under each of the views (replacing the tiles before) and builds it. */
     public final void track(List views, float cornerRadius) {
         tiles.clear();
         for (Object view : views) {
-            IconDrawState tile = new IconDrawState(new WeakReference(view), cornerRadius);
-            tile.viewRef = new WeakReference(view);
-            tiles.add(tile);
+            tiles.add(new IconDrawState(new WeakReference(view), cornerRadius));
         }
         generation++;
         updatePlaces();
@@ -93,8 +95,9 @@ public final class CanvasView extends View {
             IconDrawState tile = (IconDrawState) item;
             if (tile.bitmap != null && !tile.dstRect.isEmpty()) {
                 canvas.save();
-                Path round = new Path();
-                round.addRoundRect(new RectF(tile.dstRect), tile.cornerRadius, tile.cornerRadius, Path.Direction.CW);
+                round.reset();
+                roundRect.set(tile.dstRect);
+                round.addRoundRect(roundRect, tile.cornerRadius, tile.cornerRadius, Path.Direction.CW);
                 canvas.clipPath(round);
                 canvas.drawBitmap(tile.bitmap, null, tile.dstRect, paint);
                 canvas.restore();
@@ -107,14 +110,12 @@ public final class CanvasView extends View {
 
     /** Sets each tile's rect to where its view is now, in this view; true when one changed. */
     public final boolean updatePlaces() {
-        int[] origin = new int[2];
-        int[] at = new int[2];
         getLocationInWindow(origin);
         boolean moved = false;
         for (Object item : tiles) {
             IconDrawState tile = (IconDrawState) item;
-            View view = tile.viewRef != null ? (View) tile.viewRef.get() : null;
-            Rect place = new Rect();
+            View view = (View) tile.iconRef.get();
+            place.setEmpty();
             if (view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
                 view.getLocationInWindow(at);
                 place.set(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + view.getWidth(), at[1] - origin[1] + view.getHeight());
@@ -143,10 +144,6 @@ public final class CanvasView extends View {
                 if (rect.equals(tile.srcRect)) {
                     tile.bitmap = glass;
                     tile.dstRect.set(rect);
-                    tile.width = glass.getWidth();
-                    tile.height = glass.getHeight();
-                    tile.loaded = true;
-                    tile.timestamp = SystemClock.uptimeMillis();
                 }
             }
             view.invalidate();

@@ -9,10 +9,8 @@ package unnamed;
 import dev.welrirel.launcher.MainActivity;
 
 public final class KeyHandler implements ColorBinder {
-    public final int kind;
 
     public KeyHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

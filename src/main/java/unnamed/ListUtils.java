@@ -162,15 +162,7 @@ public final class ListUtils {
      * otherwise.
      */
     public static List toList(Iterable iterable) {
-        ArrayList copy = toMutableList(iterable);
-        switch (copy.size()) {
-            case 0:
-                return EmptyList.INSTANCE;
-            case 1:
-                return Collections.singletonList(copy.get(0));
-            default:
-                return copy;
-        }
+        return CollectionUtilsKt.optimizeReadOnlyList(toMutableList(iterable));
     }
 
     public static ArrayList toMutableList(Iterable iterable) {

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 public final class LoadTask implements Runnable {
     public final HeroCard card;
     public final HeroItem item;
-    public final int index;
     /**
      * True while neither image layer holds a drawable yet.
      */
@@ -25,7 +24,6 @@ public final class LoadTask implements Runnable {
     public LoadTask(HeroCard card, HeroItem item, int index, boolean firstLoad) {
         this.card = card;
         this.item = item;
-        this.index = index;
         this.firstLoad = firstLoad;
     }
 

@@ -4,8 +4,8 @@
  * than touching views themselves. Case 0 builds the app list and the HDMI input list and posts one
  * MainTask. Case 2 refreshes location and weather, then posts case 5 to redraw. Case 9 loads
  * continue-watching data and posts a UiTask. Case 27 reschedules activity.resetRunnable with a
- * growing delay and the default branch cancels it, so those two share activity.retryCount and the
- * handler queue.
+ * growing delay and the default branch cancels it, so those two share activity.photoRetryCount
+ * and the handler queue.
  */
 package unnamed;
 
@@ -483,7 +483,8 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             default:
-                // Any unlisted action cancels a pending resetRunnable without touching retryCount.
+                // Any unlisted action cancels a pending resetRunnable without touching
+                // photoRetryCount.
                 activity.mainHandler.removeCallbacks(activity.resetRunnable);
                 return;
         }

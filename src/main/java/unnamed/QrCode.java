@@ -79,14 +79,8 @@ public final class QrCode {
             }
         }
         // Format information: level M (00) with mask 0, BCH-coded and masked.
-        int format = 0;
-        int rem = format;
-        for (int i = 0; i < 10; i++) {
-            rem = (rem << 1) ^ ((rem >>> 9) * 0x537);
-        }
-        int formatBits = ((format << 10) | rem) ^ 0x5412;
         for (int i = 0; i < 15; i++) {
-            boolean bit = ((formatBits >>> i) & 1) == 1;
+            boolean bit = QrTables.isFormatMaskBit(i);
             int a = i < 6 ? i : i < 8 ? i + 1 : 14 - i;
             if (i < 8) {
                 QrTables.setModule(modules, function, a, 8, bit);

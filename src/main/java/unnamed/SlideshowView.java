@@ -53,6 +53,7 @@ public final class SlideshowView {
     /** When current started to fade in. */
     public long fadeStart;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final RectF frame = new RectF();
 
     /** Draws one frame at time now (milliseconds) onto the surface's canvas. */
     public final void drawFrame(Canvas canvas, long now) {
@@ -76,6 +77,7 @@ public final class SlideshowView {
         float left = (canvas.getWidth() - w) / 2;
         float top = (canvas.getHeight() - h) / 2;
         paint.setAlpha(alpha);
-        canvas.drawBitmap(bitmap, null, new RectF(left, top, left + w, top + h), paint);
+        frame.set(left, top, left + w, top + h);
+        canvas.drawBitmap(bitmap, null, frame, paint);
     }
 }

@@ -16,12 +16,10 @@ public final class SubmenuAction implements Loadable {
      * The section's entries, as listed in the section table (the third part of its Trio).
      */
     public final List children;
-    public final int kind;
 
     public SubmenuAction(Context context, List children, int kind) {
         this.context = context;
         this.children = children;
-        this.kind = kind;
     }
 
     @Override

@@ -89,14 +89,16 @@ public final class ThemeChecker implements Runnable {
                 MainActivity activity = (MainActivity) this.second;
                 HeroItem item = (HeroItem) this.third;
                 // Focus has rested on the tile: its details (cached in iconCache2 under the same
-                // key as the billboard's) are completed off the main thread, then shown under it.
+                // key as the billboard's) are completed off the main thread, then shown under it;
+                // the API key file and the region and provider settings are read there too.
                 if (activity.isDestroyed() || !tile.isFocused()) {
                     return;
                 }
                 String key = item.type + "/" + item.id;
                 SharedPreferences prefs = activity.getPrefs();
-                activity.ioExecutor.execute(new MovieDetailsLoader((MovieDetails) activity.iconCache2.get(key), activity,
-                        TmdbClient.loadApiKey(activity), item, TmdbClient.loadRegion(prefs), TmdbClient.loadProviderIds(prefs), tile, key));
+                MovieDetails cached = (MovieDetails) activity.iconCache2.get(key);
+                activity.ioExecutor.execute(() -> new MovieDetailsLoader(cached, activity,
+                        TmdbClient.loadApiKey(activity), item, TmdbClient.loadRegion(prefs), TmdbClient.loadProviderIds(prefs), tile, key).run());
                 return;
             }
             default: {

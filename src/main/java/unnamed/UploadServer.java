@@ -114,7 +114,7 @@ public final class UploadServer {
                     titleKey = "up_title_wall";
                     titleDefault = "Tidepool Home wallpaper";
                 }
-                // Texts placed in the HTML go through escapeXml. Texts placed in the script as
+                // Texts placed in the HTML go through escapeHtml. Texts placed in the script as
                 // literals go through quoteForShell.
                 String escaped = TextUtil.escapeHtml((String) this.strings.apply(titleKey, titleDefault));
                 String headingKey;

@@ -62,19 +62,7 @@ public abstract class WallpaperUtils {
      * Escapes text for HTML element content and attribute values.
      */
     public static String escapeXml(String text) {
-        StringBuilder out = new StringBuilder(text.length() + 16);
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                case '"': out.append("&quot;"); break;
-                case '\'': out.append("&#39;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
+        return TextUtil.escapeHtml(text);
     }
 
     /**
@@ -307,13 +295,7 @@ public abstract class WallpaperUtils {
         if (!file.isFile()) {
             return null;
         }
-        return ActivityUtils.decodeBitmap(full, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        return ActivityUtils.decodeBitmap(full, new FileStreamSupplier(file, 0));
     }
 
     /**
@@ -321,22 +303,11 @@ public abstract class WallpaperUtils {
      * settings page; picking one hands "folder:<bucket>:<name>" to onChosen (ActivityAction 8).
      */
     public static void openFolderChooser(MainActivity activity, Loadable onBack, ColorBinder onChosen) {
-        java.util.LinkedHashMap<String, String> names = new java.util.LinkedHashMap<>();
-        java.util.HashMap<String, Integer> counts = new java.util.HashMap<>();
-        try (android.database.Cursor cursor = activity.getContentResolver().query(DeviceUtils.getMediaStoreUri(),
-                new String[]{"bucket_id", "bucket_display_name"}, null, null, "bucket_display_name")) {
-            while (cursor != null && cursor.moveToNext()) {
-                String bucket = cursor.getString(0);
-                names.put(bucket, cursor.getString(1));
-                counts.merge(bucket, 1, Integer::sum);
-            }
-        } catch (RuntimeException e) {
-            android.util.Log.w(MainActivity.TAG, "photo folders not readable (" + e + ")");
-        }
         java.util.ArrayList options = new java.util.ArrayList();
-        for (java.util.Map.Entry<String, String> folder : names.entrySet()) {
-            options.add(MainActivity.createOption(folder.getValue(), String.valueOf(counts.get(folder.getKey())),
-                    new ActivityAction(onChosen, folder.getKey(), folder.getValue(), 8)));
+        for (Object entry : photoFolders(activity, "bucket_display_name")) {
+            MenuItem folder = (MenuItem) entry;
+            options.add(MainActivity.createOption((String) folder.second, String.valueOf(folder.third),
+                    new ActivityAction(onChosen, folder.first, folder.second, 8)));
         }
         java.util.List hint = options.isEmpty() ? singletonListOf(activity.getString(R.string.wall_no_folders_hint)) : null;
         ActivityUtils.showSettingsPage(activity, activity.getString(R.string.wall_tv_photos), options, 0, null, null, hint, null, onBack, 0);
@@ -591,15 +562,18 @@ public abstract class WallpaperUtils {
         // way to add photos from a phone when there are none).
         SerializableFlag alive = new SerializableFlag();
         alive.value = true;
-        activity.ioExecutor.execute(() -> activity.mainHandler.post(new FolderLoadTask(activity, alive, photoFolders(activity),
+        activity.ioExecutor.execute(() -> activity.mainHandler.post(new FolderLoadTask(activity, alive, photoFolders(activity, null),
                 activity.getString(R.string.wall_tv_photos), new MenuActionCommand(9, activity, darkMode), darkMode, null)));
     }
 
-    /** The MediaStore folders with photos, as (bucket id, name, count), in the order first seen. */
-    public static List photoFolders(Context context) {
+    /**
+     * The MediaStore folders with photos, as (bucket id, name, count), in the order first seen
+     * when the photos are read in the given sort order (null for the provider's own).
+     */
+    public static List photoFolders(Context context, String order) {
         java.util.LinkedHashMap<String, MenuItem> folders = new java.util.LinkedHashMap<>();
         try (android.database.Cursor cursor = context.getContentResolver().query(DeviceUtils.getMediaStoreUri(),
-                new String[]{"bucket_id", "bucket_display_name"}, null, null, null)) {
+                new String[]{"bucket_id", "bucket_display_name"}, null, null, order)) {
             while (cursor != null && cursor.moveToNext()) {
                 String id = cursor.getString(0);
                 MenuItem seen = folders.get(id);
@@ -766,26 +740,42 @@ public abstract class WallpaperUtils {
         return true;
     }
 
+    /**
+     * Starts a phone upload page (UploadServer, receiving into the cache folder dirName) as the
+     * activity's focusHelper, in place of the one running; null when it cannot listen.
+     */
+    public static UploadServer startUploadServer(MainActivity activity, String dirName, boolean pictureMode, BinaryFunction onUpload) {
+        if (activity.focusHelper != null) {
+            new ConnectionCloser(new AtomicBoolean(), activity.focusHelper, activity, 0).execute();
+        }
+        try {
+            activity.focusHelper = new UploadServer(Long.toHexString(new java.security.SecureRandom().nextLong()), new File(activity.getCacheDir(), dirName), pictureMode,
+                    new SettingsAccessor(1, activity), onUpload);
+            return activity.focusHelper;
+        } catch (IOException e) {
+            android.util.Log.w(MainActivity.TAG, "upload server failed", e);
+            return null;
+        }
+    }
+
+    /** The address of the upload page on this TV's network, for the phone's QR code. */
+    public static String uploadUrl(MainActivity activity, UploadServer server) {
+        return "http://" + ActivityUtils.lanAddress(activity).getHostAddress() + ":" + server.serverSocket.getLocalPort() + "/" + server.route;
+    }
+
     public static void uploadPhotoFromPhone(MainActivity activity, boolean darkMode, Loadable onDone) {
         // A page with a code for the phone: it opens the upload page that UploadServer serves on
         // this TV, and each picture sent is kept as a new upload. Leaving the page stops the
         // server and goes on to onDone (the uploads).
-        if (activity.focusHelper != null) {
-            new ConnectionCloser(new AtomicBoolean(), activity.focusHelper, activity, 0).execute();
-        }
         AtomicBoolean open = new AtomicBoolean(true);
         TextView status = activity.createLabel(activity.getString(R.string.phone_scan_tv), 16.0f);
         File folder = activity.getExternalFilesDir("wallpapers");
-        UploadServer server;
-        try {
-            server = new UploadServer(Long.toHexString(new java.security.SecureRandom().nextLong()), new File(activity.getCacheDir(), "wallpaper-upload"), false,
-                    new SettingsAccessor(1, activity), (file, video) -> storeUpload(activity, (File) file, folder, open, status));
-        } catch (IOException e) {
-            android.util.Log.w(MainActivity.TAG, "upload server failed", e);
+        UploadServer server = startUploadServer(activity, "wallpaper-upload", false,
+                (file, video) -> storeUpload(activity, (File) file, folder, open, status));
+        if (server == null) {
             return;
         }
-        activity.focusHelper = server;
-        String url = "http://" + ActivityUtils.lanAddress(activity).getHostAddress() + ":" + server.serverSocket.getLocalPort() + "/" + server.route;
+        String url = uploadUrl(activity, server);
         android.widget.LinearLayout box = new android.widget.LinearLayout(activity);
         box.setOrientation(android.widget.LinearLayout.VERTICAL);
         ImageView code = new ImageView(activity);

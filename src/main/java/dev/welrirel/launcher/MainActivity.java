@@ -74,7 +74,6 @@ import unnamed.ContinueWatchingData;
 import unnamed.DismissAction;
 import unnamed.GlassState;
 import unnamed.CanvasView;
-import unnamed.IconDrawState;
 import unnamed.ImageEffects;
 import unnamed.WallpaperUtils;
 import unnamed.KeyExtractor;
@@ -186,7 +185,6 @@ public class MainActivity extends Activity {
     public List labels = new ArrayList();
     /** The vendor input-settings intent, or null. */
     public Intent launchIntent2;
-    public List appList = new ArrayList();
     public Set installedPackages = new LinkedHashSet();
     /** Set when a package changed; MainActivityTask 4 then refreshes the layout. */
     public boolean firstRun;
@@ -197,7 +195,6 @@ public class MainActivity extends Activity {
     public final MainActivityTask cardStore2 = new MainActivityTask(4, this);
     /** Folder wallpaper retry (MainActivityTask 27 reschedules it). */
     public final MainActivityTask resetRunnable = new MainActivityTask(6, this);
-    public int retryCount;
     /** Non-null while the top bar is being rearranged; the saved order is applied only while null. */
     public View sidebarLayout;
     public View lastApp;
@@ -249,9 +246,7 @@ public class MainActivity extends Activity {
     public Bitmap wallpaperBitmap;
     public Bitmap cachedBitmap;
     public int[] wallpaperPixels;
-    public int[] backgroundPixels;
     public int wallpaperRequestId;
-    public int rowIconIndex;
     public List rowItems = new ArrayList();
     public boolean pendingFocusFlag;
     public int photoRetryCount;
@@ -418,7 +413,9 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        mainHandler.removeCallbacks(heroTimer);
+        // The timers (hero, theme check, billboard, wallpaper) and any result still queued on
+        // this activity's own handler end with it.
+        mainHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(packageReceiver);
         unregisterReceiver(localeReceiver);
         if (tvInputWatcher != null) {
@@ -622,7 +619,7 @@ public class MainActivity extends Activity {
             }
         }
         ArrayList<AppEntry> list = new ArrayList<>(byPackage.values());
-        Collections.sort(list, (a, b) -> a.packageName.toLowerCase(Locale.ROOT).compareTo(b.packageName.toLowerCase(Locale.ROOT)));
+        Collections.sort(list, new ItemComparator(3));
         return list;
     }
 
@@ -652,12 +649,17 @@ public class MainActivity extends Activity {
         launchSafely(intent);
     }
 
-    /** Starts the intent in a new task; a missing or forbidden target is logged, not thrown. */
-    public final void launchSafely(Intent intent) {
+    /**
+     * Starts the intent in a new task; a missing or forbidden target is logged, not thrown, and
+     * gives false.
+     */
+    public final boolean launchSafely(Intent intent) {
         try {
             startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
         } catch (ActivityNotFoundException | SecurityException e) {
             Log.w(TAG, "cannot start " + intent, e);
+            return false;
         }
     }
 
@@ -882,9 +884,6 @@ public class MainActivity extends Activity {
             source = Bitmap.createBitmap(ImageEffects.boxBlurTone(wallpaperPixels, 6, darkMode), 320, 180, Bitmap.Config.ARGB_8888);
         }
         glass.source = source;
-        for (Object tile : glass.tiles) {
-            ((IconDrawState) tile).bitmap = null;
-        }
         // The glass goes under the tiles of the app row.
         glassLayer.clear();
         for (int i = 0; source != null && i < appRow.getChildCount(); i++) {
@@ -903,7 +902,7 @@ public class MainActivity extends Activity {
 
     /** A short message at the bottom (code 4: shown long, code 6: short). */
     public static final void applyToggle(MainActivity activity, String text, int code) {
-        android.widget.Toast.makeText(activity, text, (code & 2) == 0 ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
+        activity.showHint(text, (code & 2) == 0, false);
     }
 
     public final GlassState buildGlassState() {
@@ -941,8 +940,7 @@ public class MainActivity extends Activity {
     /** Forgets the stored reading and fetches a new one (for the location found now). */
     public final void clearWeatherCache() {
         getPrefs().edit().remove("wx_temp").remove("wx_code").remove("wx_day").apply();
-        updateWeather();
-        ioExecutor.execute(new MainActivityTask(2, this));
+        refreshLocation();
     }
 
     public final void closeOverlay() {
@@ -961,7 +959,7 @@ public class MainActivity extends Activity {
 
     public final int computeScrimColor(boolean day) {
         // Text of a list item in its state: the full text colour when set (focused), else dimmed.
-        return day ? getTextColor() : (getTextColor() & 0x00ffffff) | 0xb3000000;
+        return getTextColor(day);
     }
 
     public final void connectAdb(Loadable next) {
@@ -1134,9 +1132,9 @@ public class MainActivity extends Activity {
         // The photos chosen in the current folder ("wp_photos_light", ids as text); empty means all.
         LinkedHashSet ids = new LinkedHashSet();
         for (String id : stringSet("wp_photos_light")) {
-            try {
-                ids.add(Long.valueOf(id));
-            } catch (NumberFormatException ignored) {
+            Long value = unnamed.StringUtils.toLongOrNull(id);
+            if (value != null) {
+                ids.add(value);
             }
         }
         return ids;
@@ -1307,46 +1305,38 @@ public class MainActivity extends Activity {
     public static final Bitmap loadBackdrop(int width, int attempts, MainActivity activity, String url) {
         // A backdrop from the picture cache, at least width wide when decoded and then scaled down
         // to width; attempts is handed to HttpClient.openCachedStream as its flags.
-        try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            try (FileInputStream in = HttpClient.openCachedStream(activity, url, attempts)) {
-                BitmapFactory.decodeStream(in, null, bounds);
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 1;
-            while (bounds.outWidth / (options.inSampleSize * 2) >= width) {
-                options.inSampleSize *= 2;
-            }
-            Bitmap bitmap;
-            try (FileInputStream in = HttpClient.openCachedStream(activity, url, attempts)) {
-                bitmap = BitmapFactory.decodeStream(in, null, options);
-            }
-            if (bitmap != null && bitmap.getWidth() > width) {
-                bitmap = Bitmap.createScaledBitmap(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()), true);
-            }
-            return bitmap;
-        } catch (IOException | NoSuchAlgorithmException e) {
-            Log.w(TAG, "backdrop not loaded: " + url + " (" + e + ")");
-            return null;
+        Bitmap bitmap = activity.decodeCached(url, attempts, width, Bitmap.Config.ARGB_8888, false);
+        if (bitmap != null && bitmap.getWidth() > width) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()), true);
         }
+        return bitmap;
     }
 
     public final Bitmap loadBitmap(String url, int size, Bitmap.Config config) {
         // A downloaded picture (cached in cache/img), decoded at about size pixels on its longer side.
+        return decodeCached(url, 0, size, config, true);
+    }
+
+    /**
+     * A picture from the picture cache (flags go to HttpClient.openCachedStream), decoded at the
+     * largest power-of-two step that keeps its longer side (or, when longerSide is false, its
+     * width) at least size; null when it cannot be read.
+     */
+    private Bitmap decodeCached(String url, int flags, int size, Bitmap.Config config, boolean longerSide) {
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            try (FileInputStream in = HttpClient.openCachedStream(this, url, 0)) {
+            try (FileInputStream in = HttpClient.openCachedStream(this, url, flags)) {
                 BitmapFactory.decodeStream(in, null, bounds);
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = config;
             options.inSampleSize = 1;
-            while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= size) {
+            int side = longerSide ? Math.max(bounds.outWidth, bounds.outHeight) : bounds.outWidth;
+            while (side / (options.inSampleSize * 2) >= size) {
                 options.inSampleSize *= 2;
             }
-            try (FileInputStream in = HttpClient.openCachedStream(this, url, 0)) {
+            try (FileInputStream in = HttpClient.openCachedStream(this, url, flags)) {
                 return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException | NoSuchAlgorithmException e) {
@@ -1501,13 +1491,7 @@ public class MainActivity extends Activity {
     }
 
     public final boolean openAccessibilitySettings() {
-        try {
-            startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            return true;
-        } catch (ActivityNotFoundException | SecurityException e) {
-            Log.w(TAG, "no accessibility settings", e);
-            return false;
-        }
+        return launchSafely(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 
     /** The system's screensaver (dream) settings. */
@@ -2103,47 +2087,39 @@ public class MainActivity extends Activity {
     public final void showUploadDialog(String key, String title, boolean banner) {
         // A phone page (UploadServer in picture mode) reached through a QR code; a received
         // picture becomes the app's icon or banner (banners cropped to 16:9 around the centre).
-        if (focusHelper != null) {
-            new unnamed.ConnectionCloser(new java.util.concurrent.atomic.AtomicBoolean(), focusHelper, this, 0).execute();
-        }
         java.util.concurrent.atomic.AtomicBoolean running = new java.util.concurrent.atomic.AtomicBoolean(true);
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setPadding(dp(24), dp(24), dp(24), dp(24));
         TextView status = new TextView(this);
-        UploadServer server;
-        try {
-            server = new UploadServer(Long.toHexString(new java.security.SecureRandom().nextLong()), new java.io.File(getCacheDir(), "app-picture-upload"), true,
-                    new unnamed.SettingsAccessor(1, this), (file, video) -> {
-                        Bitmap picture = android.graphics.BitmapFactory.decodeFile(((java.io.File) file).getPath());
-                        if (picture == null) {
-                            return null;
-                        }
-                        if (banner) {
-                            int width = Math.min(picture.getWidth(), picture.getHeight() * 16 / 9);
-                            int height = Math.min(picture.getHeight(), picture.getWidth() * 9 / 16);
-                            picture = Bitmap.createBitmap(picture, (picture.getWidth() - width) / 2, (picture.getHeight() - height) / 2, width, height);
-                        }
-                        android.util.AtomicFile target = new android.util.AtomicFile(unnamed.AppPictureFiles.pictureFile(this, key, banner));
-                        target.getBaseFile().getParentFile().mkdirs();
-                        java.io.FileOutputStream out = null;
-                        try {
-                            out = target.startWrite();
-                            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            target.finishWrite(out);
-                        } catch (java.io.IOException e) {
-                            target.failWrite(out);
-                            return null;
-                        }
-                        mainHandler.post(new unnamed.WallpaperStatusUpdater(running, this, status, 0));
-                        return title;
-                    });
-        } catch (java.io.IOException e) {
-            Log.w(TAG, "upload server failed", e);
+        UploadServer server = WallpaperUtils.startUploadServer(this, "app-picture-upload", true, (file, video) -> {
+            Bitmap picture = android.graphics.BitmapFactory.decodeFile(((java.io.File) file).getPath());
+            if (picture == null) {
+                return null;
+            }
+            if (banner) {
+                int width = Math.min(picture.getWidth(), picture.getHeight() * 16 / 9);
+                int height = Math.min(picture.getHeight(), picture.getWidth() * 9 / 16);
+                picture = Bitmap.createBitmap(picture, (picture.getWidth() - width) / 2, (picture.getHeight() - height) / 2, width, height);
+            }
+            android.util.AtomicFile target = new android.util.AtomicFile(unnamed.AppPictureFiles.pictureFile(this, key, banner));
+            target.getBaseFile().getParentFile().mkdirs();
+            java.io.FileOutputStream out = null;
+            try {
+                out = target.startWrite();
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                target.finishWrite(out);
+            } catch (java.io.IOException e) {
+                target.failWrite(out);
+                return null;
+            }
+            mainHandler.post(new unnamed.WallpaperStatusUpdater(running, this, status, 0));
+            return title;
+        });
+        if (server == null) {
             return;
         }
-        focusHelper = server;
-        String url = "http://" + unnamed.ActivityUtils.lanAddress(this).getHostAddress() + ":" + server.serverSocket.getLocalPort() + "/" + server.route;
+        String url = WallpaperUtils.uploadUrl(this, server);
         TextView heading = new TextView(this);
         heading.setText(getString(R.string.change_app_picture) + ": " + title);
         heading.setTextSize(22.0f);
@@ -2172,10 +2148,7 @@ public class MainActivity extends Activity {
     public final void startIntentOrSettings(Uri data, String fallbackAction) {
         // The screen named by the action (for data, if given); where the TV lacks it, the main
         // Settings screen.
-        try {
-            startActivity(new Intent(fallbackAction, data).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (ActivityNotFoundException | SecurityException e) {
-            Log.w(TAG, "no screen for " + fallbackAction, e);
+        if (!launchSafely(new Intent(fallbackAction, data))) {
             launchSafely(new Intent(android.provider.Settings.ACTION_SETTINGS));
         }
     }
@@ -2234,7 +2207,8 @@ public class MainActivity extends Activity {
         if (topHint == null) {
             return;
         }
-        View button = ((ViewGroup) findViewById(R.id.topBarItems)).getChildAt(index);
+        // The button focused now: index is its place at start-up, and the bar can be reordered.
+        View button = findViewById(R.id.topBarItems).findFocus();
         topHint.setText(button != null ? button.getContentDescription() : null);
         topHint.setVisibility(focused && button != null ? View.VISIBLE : View.INVISIBLE);
     }
