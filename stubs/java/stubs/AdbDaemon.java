@@ -5,8 +5,8 @@
  * already trusts connects at once, a new public key is put to "the user on the TV" (allow says what
  * they answer: allowed keys are trusted from then on, a denial closes the connection). Once
  * connected it runs "shell:" streams (OPEN, OKAY, WRTE, CLSE): pm grant and appops set are recorded
- * in grants and appOps (and handed to onCommand), any other command answers as sh does for a
- * missing program. Run it by itself with: java stubs.AdbDaemon [port].
+ * in grants and appOps, any other command answers as sh does for a missing program. Run it by
+ * itself with: java stubs.AdbDaemon [port].
  */
 package stubs;
 
@@ -30,7 +30,6 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Consumer;
 import javax.crypto.Cipher;
 
 public final class AdbDaemon implements Closeable {
@@ -45,8 +44,6 @@ public final class AdbDaemon implements Closeable {
     public final Map<String, Set<String>> grants = new ConcurrentHashMap<>();
     /** App ops set with appops set, by package: "OP MODE". */
     public final Map<String, Set<String>> appOps = new ConcurrentHashMap<>();
-    /** Called with each pm grant / appops set command that ran. */
-    public volatile Consumer<String> onCommand = command -> { };
 
     private final ServerSocket server;
     private final SecureRandom random = new SecureRandom();
@@ -148,9 +145,7 @@ public final class AdbDaemon implements Closeable {
                 appOps.computeIfAbsent(words[2], k -> ConcurrentHashMap.newKeySet()).add(words[3] + " " + words[4]);
             } else {
                 output.append("/system/bin/sh: ").append(words[0]).append(": inaccessible or not found\n");
-                continue;
             }
-            onCommand.accept(command.trim());
         }
         return output.toString();
     }

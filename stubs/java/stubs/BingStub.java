@@ -7,23 +7,14 @@
 package stubs;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 public final class BingStub implements StubServer.Service {
 
-    private static List<String[]> images() throws IOException {
-        List<String[]> rows = new ArrayList<>();
-        for (String line : StubServer.data("www.bing.com/images.tsv").split("\n")) {
-            if (!line.isBlank() && !line.startsWith("#")) rows.add(line.split("\t"));
-        }
-        return rows;
-    }
-
     @Override
     public StubServer.Reply handle(String method, String path, Map<String, String> query, String body) throws IOException {
-        List<String[]> images = images();
+        List<String[]> images = StubServer.rows("www.bing.com/images.tsv");
         if (path.equals("/HPImageArchive.aspx")) {
             int idx = Integer.parseInt(query.getOrDefault("idx", "0"));
             int n = Integer.parseInt(query.getOrDefault("n", "1"));

@@ -59,8 +59,7 @@ final class DeviceFlow {
     /** Hands out a new code; returns {device code, user code}. */
     String[] issue() {
         String user = Long.toString(100000000L + RANDOM.nextInt(900000000), 36).toUpperCase().substring(0, 6);
-        Code code = new Code(Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong()), user,
-                System.currentTimeMillis() + lifetime * 1000L);
+        Code code = new Code(token(), user, System.currentTimeMillis() + lifetime * 1000L);
         byDevice.put(code.device, code);
         byUser.put(code.user, code);
         return new String[]{code.device, code.user};

@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,16 +60,11 @@ public final class GitHubStub implements StubServer.Service {
 
     /** The repository's releases, oldest first: {tag, published, kind}. */
     private static List<String[]> releases(String owner, String repo) throws IOException {
-        List<String[]> releases = new ArrayList<>();
-        Path file = StubServer.DATA.resolve("api.github.com").resolve(owner).resolve(repo).resolve("releases.tsv");
-        if (!owner.contains("..") && !repo.contains("..") && Files.exists(file)) {
-            for (String line : Files.readAllLines(file)) {
-                if (!line.startsWith("#") && !line.isBlank()) {
-                    releases.add(line.split("\t"));
-                }
-            }
+        String name = "api.github.com/" + owner + "/" + repo + "/releases.tsv";
+        if (!owner.contains("..") && !repo.contains("..") && Files.exists(StubServer.DATA.resolve(name))) {
+            return StubServer.rows(name);
         }
-        return releases;
+        return new ArrayList<>();
     }
 
     private static String json(String owner, String repo, String[] release) {

@@ -8,7 +8,6 @@
 package stubs;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -16,10 +15,7 @@ import java.util.Map;
 public final class OpenMeteoStub implements StubServer.Service {
     @Override
     public StubServer.Reply handle(String method, String path, Map<String, String> query, String body) throws IOException {
-        List<String[]> places = new ArrayList<>();
-        for (String line : StubServer.data("api.open-meteo.com/places.tsv").split("\n")) {
-            if (!line.isBlank() && !line.startsWith("#")) places.add(line.split("\t"));
-        }
+        List<String[]> places = StubServer.rows("api.open-meteo.com/places.tsv");
         if (path.equals("/v1/search")) {
             String name = query.getOrDefault("name", "").trim().toLowerCase(Locale.ROOT);
             int count = Integer.parseInt(query.getOrDefault("count", "10"));

@@ -19,8 +19,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
@@ -61,18 +63,21 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1 (port 0 picks a free one) with every stand-in service. */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(port);
-        stub.register("api.themoviedb.org", new TmdbApi()).register("image.tmdb.org", new TmdbImages());
-        stub.register("www.bing.com", new BingStub()).register("wallhaven.cc", new WallhavenStub()).register("w.wallhaven.cc", new WallhavenStub());
+        stub.register("image.tmdb.org", new TmdbImages());
+        WallhavenStub wallhaven = new WallhavenStub();
+        stub.register("www.bing.com", new BingStub()).register("wallhaven.cc", wallhaven).register("w.wallhaven.cc", wallhaven);
         TraktStub trakt = new TraktStub();
         SimklStub simkl = new SimklStub();
         MdblistStub mdblist = new MdblistStub();
         stub.register("api.trakt.tv", trakt).register("auth.trakt.tv", trakt).register("api.simkl.com", simkl)
                 .register("simkl.com", simkl).register("api.mdblist.com", mdblist).register("mdblist.com", mdblist);
         // TMDB's sign-in comes before the rest of its API, which it hands on to.
-        TmdbAuth tmdbAuth = new TmdbAuth(stub.services.get("api.themoviedb.org"));
+        TmdbAuth tmdbAuth = new TmdbAuth(new TmdbApi());
         stub.register("api.themoviedb.org", tmdbAuth).register("www.themoviedb.org", tmdbAuth);
-        stub.register("api.github.com", new GitHubStub()).register("github.com", new GitHubStub());
-        stub.register("ipwho.is", new IpWhoStub()).register("api.open-meteo.com", new OpenMeteoStub()).register("geocoding-api.open-meteo.com", new OpenMeteoStub());
+        GitHubStub github = new GitHubStub();
+        OpenMeteoStub openMeteo = new OpenMeteoStub();
+        stub.register("api.github.com", github).register("github.com", github);
+        stub.register("ipwho.is", new IpWhoStub()).register("api.open-meteo.com", openMeteo).register("geocoding-api.open-meteo.com", openMeteo);
         stub.server.start();
         return stub;
     }
@@ -128,6 +133,15 @@ public final class StubServer {
     /** A data file of stubs/data as text. */
     public static String data(String name) throws IOException {
         return Files.readString(DATA.resolve(name));
+    }
+
+    /** The lines of a tab-separated data file of stubs/data, split on tabs; blank and # lines left out. */
+    public static List<String[]> rows(String name) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : data(name).split("\n")) {
+            if (!line.isBlank() && !line.startsWith("#")) rows.add(line.split("\t"));
+        }
+        return rows;
     }
 
     /** A plain one-colour PNG picture of the asked size. */

@@ -18,21 +18,13 @@ import java.util.Map;
 public final class WallhavenStub implements StubServer.Service {
     private static final int PAGE = 24;
 
-    private static List<String[]> wallpapers() throws IOException {
-        List<String[]> rows = new ArrayList<>();
-        for (String line : StubServer.data("wallhaven.cc/wallpapers.tsv").split("\n")) {
-            if (!line.isBlank() && !line.startsWith("#")) rows.add(line.split("\t"));
-        }
-        return rows;
-    }
-
     private static int side(String resolution, int i) {
         return Integer.parseInt(resolution.split("x")[i]);
     }
 
     @Override
     public StubServer.Reply handle(String method, String path, Map<String, String> query, String body) throws IOException {
-        List<String[]> all = wallpapers();
+        List<String[]> all = StubServer.rows("wallhaven.cc/wallpapers.tsv");
         if (path.equals("/api/v1/search")) {
             String tag = query.getOrDefault("q", "").trim();
             String atLeast = query.getOrDefault("atleast", "1x1");
