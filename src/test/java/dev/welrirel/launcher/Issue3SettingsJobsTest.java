@@ -8,6 +8,7 @@ import static dev.welrirel.launcher.Issue3SettingsTest.title;
 import static dev.welrirel.launcher.Issue3SettingsTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +111,12 @@ public class Issue3SettingsJobsTest {
             click(activity, "Remote buttons");
             click(activity, "Add a button");
             while (!service.capturing) Thread.sleep(10);
-            service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED));
-            service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PROG_RED));
+            assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED)));
+            assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PROG_RED)));
+            assertFalse(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED)));
             TvHost.settle();
+            // The captured key's binding page opens.
+            assertNull(activity.keyHandler);
             assertEquals("Remote buttons \u203a Prog red", title(activity));
             click(activity, "Press");
             click(activity, "Tv App");

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.provider.Settings;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -42,6 +41,7 @@ public class Issue3SettingsPagesTest {
     @Test
     public void appsInRowSortAndNames() throws Exception {
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.tv", "Tv App", true);
+        TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.films", "Films", true);
         MainActivity activity = start();
         openSettings(activity);
         click(activity, "Home screen");
@@ -51,6 +51,7 @@ public class Issue3SettingsPagesTest {
         assertEquals("Hidden", value(activity, "Tv App"));
         assertEquals(Set.of("com.example.tv"), activity.getPrefs().getStringSet("row_hidden", null));
         assertFalse(texts(activity.getAppRow(), new ArrayList<>()).contains("Tv App"));
+        assertEquals(List.of("com.example.films"), Issue4HomeRowsTest.keys(activity.getAppRow()));
         activity.onBackPressed();
         assertEquals("Home screen", title(activity));
         click(activity, "Sort apps");
@@ -150,7 +151,7 @@ public class Issue3SettingsPagesTest {
         assertEquals("What's new in 1.0.0", shown.get(0));
         assertEquals("\u2022 Custom clock formats. Write your own date and time layout in Settings.", shown.get(1));
         assertEquals("1.0.0", activity.getPrefs().getString("seen_notes", null));
-        clickButton(card.getWindow().getDecorView(), "Done");
+        Issue8SystemTest.press("Done");
         assertFalse(card.isShowing());
         openSettings(activity);
         click(activity, "Backup and updates");
@@ -160,13 +161,5 @@ public class Issue3SettingsPagesTest {
         assertEquals(6, ((ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildCount());
         click(activity, "Done");
         assertEquals("Backup and updates", title(activity));
-    }
-
-    private static void clickButton(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickButton(((ViewGroup) v).getChildAt(i), label);
-        }
     }
 }

@@ -76,22 +76,11 @@ public class Issue3SettingsTest {
     static List<String> enterPin(String pin) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
-        EditText field = find(root);
+        EditText field = (EditText) Issue7WatchListTest.find((ViewGroup) root, EditText.class);
         field.setText(pin);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();
         return texts(root, new ArrayList<>());
-    }
-
-    private static EditText find(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static void openSettings(MainActivity activity) {

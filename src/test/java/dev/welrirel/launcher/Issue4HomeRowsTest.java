@@ -1,5 +1,6 @@
 package dev.welrirel.launcher;
 
+import static dev.welrirel.launcher.Issue7WatchListTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,17 +49,6 @@ public class Issue4HomeRowsTest {
             keys.add(String.valueOf(row.getChildAt(i).getTag()));
         }
         return keys;
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks the clickable view that holds the text. */
@@ -294,16 +284,6 @@ public class Issue4HomeRowsTest {
         assertEquals("Opening input\u2026", input.statusView.getText().toString());
         new unnamed.TvInputStatusCallback(input).onDisconnected("hw/hdmi1");
         assertEquals("No signal", input.statusView.getText().toString());
-    }
-
-    @Test
-    public void appsInRowSettingTakesAnAppOffTheRow() throws Exception {
-        MainActivity activity = start("com.example.alpha", "com.example.beta");
-        unnamed.ActivityUtils.openSettingsPage(R.string.apps_in_row, activity);
-        click(activity.getBannerView(), "Apps in row");
-        click(activity.getBannerView(), "alpha");
-        assertEquals(List.of("com.example.beta"), keys(activity.getAppRow()));
-        assertEquals(Set.of("com.example.alpha"), activity.hiddenRows());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package dev.welrirel.launcher;
 
+import static dev.welrirel.launcher.Issue4HomeRowsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,8 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import stubs.StubServer;
 import unnamed.ActivityUtils;
 import unnamed.HeroItem;
 import unnamed.TmdbClient;
@@ -46,19 +45,7 @@ import unnamed.TmdbClient;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class Issue5HeroTest {
     private static final String KEY = "0123456789abcdef0123456789abcdef";
-    private StubServer stubs;
-
-    @Before
-    public void startStubs() throws Exception {
-        stubs = StubServer.start(0);
-        System.setProperty("launcher.stubs", stubs.address());
-    }
-
-    @After
-    public void stopStubs() {
-        System.clearProperty("launcher.stubs");
-        stubs.stop();
-    }
+    @Rule public final TvHost.StandIns stubs = new TvHost.StandIns();
 
     private MainActivity start(String mode) throws Exception {
         if (mode != null) {
@@ -78,20 +65,12 @@ public class Issue5HeroTest {
         return out;
     }
 
-    /** Clicks the settings row (or option) whose title starts with text, then lets the work finish. */
-    private static void click(MainActivity activity, String text) throws Exception {
-        View view = find(activity.getRowLayout2(), text, new ArrayList<>()).get(0);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        TvHost.settle();
-    }
-
     /** Settings button, the "Movies and shows" section, then the row. */
     private static void openTmdbRow(MainActivity activity, String row) throws Exception {
         activity.findViewById(R.id.settingsButton).performClick();
         TvHost.settle();
-        click(activity, activity.getString(R.string.tmdb_row));
-        click(activity, row);
+        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_row));
+        click(activity.getRowLayout2(), row);
     }
 
     private static String shownTitle(MainActivity activity) {
@@ -208,16 +187,16 @@ public class Issue5HeroTest {
     public void cardRowsChoiceAndRefresh() throws Exception {
         MainActivity activity = start("cards");
         openTmdbRow(activity, activity.getString(R.string.cards_rows));
-        click(activity, activity.getString(R.string.continue_watching));
+        click(activity.getRowLayout2(), activity.getString(R.string.continue_watching));
         assertEquals("watch", activity.getPrefs().getString("cards_rows", null));
         assertEquals(View.GONE, activity.getHeroScroll().getVisibility());
-        click(activity, activity.getString(R.string.tmdb_row));
+        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_row));
         assertEquals(View.VISIBLE, activity.getHeroScroll().getVisibility());
 
         List before = activity.tmdbItems;
         activity.onBackPressed();
         TvHost.settle();
-        click(activity, activity.getString(R.string.tmdb_refresh));
+        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_refresh));
         assertTrue(activity.tmdbItems != before && !activity.tmdbItems.isEmpty());
         assertEquals(activity.getString(R.string.tmdb_refreshed), ShadowToast.getTextOfLatestToast());
     }
@@ -226,7 +205,7 @@ public class Issue5HeroTest {
     public void keySentFromAPhoneOpensTheKeyEntryWithIt() throws Exception {
         MainActivity activity = start(null);
         openTmdbRow(activity, activity.getString(R.string.tmdb_key));
-        click(activity, activity.getString(R.string.tmdb_key_phone));
+        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_key_phone));
         ImageView qr = (ImageView) ((ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildAt(1);
         assertNotNull(qr.getDrawable());
         String hint = ((TextView) ((ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildAt(0)).getText().toString();
@@ -266,7 +245,7 @@ public class Issue5HeroTest {
                     : ((TextView) find(activity.getRowLayout2().getChildAt(i), "", new ArrayList<>()).get(0)).getText().toString());
         }
         assertEquals(List.of("Automatic", "Canada", "Germany", "United Kingdom", "United States of America"), names);
-        click(activity, "Germany");
+        click(activity.getRowLayout2(), "Germany");
         assertEquals("DE", TmdbClient.loadRegion(activity.getPrefs()));
 
         Locale locale = Locale.getDefault();
@@ -295,7 +274,7 @@ public class Issue5HeroTest {
                 "Summit Plus", "Peafowl", "Orchard Store", "Tubeway", "Plutonic", "Filmhouse", "Doc Corner"), shown);
         grid.getChildAt(1).performClick();
         assertEquals(Set.of("337"), activity.getPrefs().getStringSet("tmdb_svc_ids", null));
-        click(activity, activity.getString(R.string.tmdb_services_more));
+        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_services_more));
         assertEquals(18, ((ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildCount());
     }
 
@@ -304,11 +283,11 @@ public class Issue5HeroTest {
         MainActivity activity = start("cards");
         activity.findViewById(R.id.settingsButton).performClick();
         TvHost.settle();
-        click(activity, activity.getString(R.string.section_system));
-        click(activity, activity.getString(R.string.backup));
-        click(activity, activity.getString(R.string.backup_tmdb));
+        click(activity.getRowLayout2(), activity.getString(R.string.section_system));
+        click(activity.getRowLayout2(), activity.getString(R.string.backup));
+        click(activity.getRowLayout2(), activity.getString(R.string.backup_tmdb));
         assertTrue(activity.getPrefs().getBoolean("backup_tmdb", false));
-        click(activity, activity.getString(R.string.save_settings));
+        click(activity.getRowLayout2(), activity.getString(R.string.save_settings));
         java.io.File file = new java.io.File(unnamed.SettingsBackup.backupPath(activity));
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(KEY));
     }

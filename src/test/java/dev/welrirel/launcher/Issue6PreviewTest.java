@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -35,27 +34,6 @@ public class Issue6PreviewTest {
     public void setUp() {
         Issue6WallpaperTest.Photos.rows.clear();
         Robolectric.setupContentProvider(Issue6WallpaperTest.Photos.class, "media");
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("home", 0);
-    }
-
-    /** Adds a one-colour photo to the TV's MediaStore. */
-    private static void addPhoto(long id, long bucket, int colour) {
-        Issue6WallpaperTest.Photos.rows.add(new long[]{id, bucket});
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(new int[]{colour}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.getContentUri("external"), id),
-                () -> new java.io.ByteArrayInputStream(png.toByteArray()));
-    }
-
-    private static MainActivity start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        TvHost.settle();
-        return activity;
     }
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -99,7 +77,7 @@ public class Issue6PreviewTest {
     @Test
     public void previewShowsThePictureFullScreenBackKeepsTheWallpaperOkApplies() throws Exception {
         String name = upload(0xff3366cc);
-        MainActivity activity = start();
+        MainActivity activity = Issue3SettingsTest.start();
         Issue3SettingsTest.openSettings(activity);
         for (String row : new String[]{"Appearance", "Wallpaper", "My photos", "My uploads", name}) Issue3SettingsTest.click(activity, row);
         ImageView picture = activity.findViewById(R.id.previewImage);
@@ -124,9 +102,9 @@ public class Issue6PreviewTest {
 
     @Test
     public void photoGridShowsThumbnailsAndMarksTheChosenOnes() throws Exception {
-        addPhoto(11, 5, 0xffff0000);
-        addPhoto(12, 5, 0xff00ff00);
-        MainActivity activity = start();
+        Issue6WallpaperTest.addPhoto(11, 5, 0xffff0000);
+        Issue6WallpaperTest.addPhoto(12, 5, 0xff00ff00);
+        MainActivity activity = Issue3SettingsTest.start();
         Issue3SettingsTest.openSettings(activity);
         for (String row : new String[]{"Appearance", "Wallpaper", "My photos", "Photos on this TV"}) Issue3SettingsTest.click(activity, row);
         await(() -> Issue3SettingsTest.texts(activity.getRowLayout2(), new ArrayList<>()).contains("Album 5"));
@@ -142,18 +120,18 @@ public class Issue6PreviewTest {
         assertEquals("\u25cb", Issue3SettingsTest.texts(tile(activity, "Photo 1"), new ArrayList<>()).get(1));
         assertEquals("1 chosen", Issue3SettingsTest.value(activity, "Use this folder"));
         Issue3SettingsTest.click(activity, "Use this folder");
-        assertEquals(java.util.Set.of("12"), prefs().getStringSet("wp_photos_light", null));
-        assertEquals(12L, prefs().getLong("wp_photo_light", -1L));
+        assertEquals(java.util.Set.of("12"), Issue6WallpaperTest.prefs().getStringSet("wp_photos_light", null));
+        assertEquals(12L, Issue6WallpaperTest.prefs().getLong("wp_photo_light", -1L));
     }
 
     @Test
     public void aChangeInTheTvPhotosShowsTheFolderAgain() throws Exception {
-        addPhoto(51, 7, 0xffff0000);
-        prefs().edit().putString("wp_light", "folder:7:Trip").putString("wp_dark", "folder:7:Trip").apply();
-        MainActivity activity = start();
+        Issue6WallpaperTest.addPhoto(51, 7, 0xffff0000);
+        Issue6WallpaperTest.prefs().edit().putString("wp_light", "folder:7:Trip").putString("wp_dark", "folder:7:Trip").apply();
+        MainActivity activity = Issue3SettingsTest.start();
         await(() -> activity.wallpaperBitmap != null);
         Issue6WallpaperTest.Photos.rows.clear();
-        addPhoto(52, 7, 0xff0000ff);
+        Issue6WallpaperTest.addPhoto(52, 7, 0xff0000ff);
         Bitmap before = activity.wallpaperBitmap;
         activity.getContentResolver().notifyChange(android.provider.MediaStore.Images.Media.getContentUri("external"), null);
         await(() -> activity.wallpaperBitmap != before && activity.wallpaperBitmap != null);
@@ -162,7 +140,7 @@ public class Issue6PreviewTest {
 
     @Test
     public void textOverACustomPictureContrastsWithIt() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = Issue3SettingsTest.start();
         TextView label = activity.findViewById(R.id.clock);
         activity.wallpaperPixels = new int[320 * 180];
         java.util.Arrays.fill(activity.wallpaperPixels, 0xfff0f0f0);

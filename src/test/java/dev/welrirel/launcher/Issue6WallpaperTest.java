@@ -28,8 +28,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
-import stubs.StubServer;
 import unnamed.BingWallpaper;
 import unnamed.PictureTask;
 import unnamed.SlideshowView;
@@ -50,7 +49,7 @@ import unnamed.WallhavenWallpaper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Issue6WallpaperTest {
-    private StubServer stubs;
+    @Rule public final TvHost.StandIns stubs = new TvHost.StandIns();
 
     /** The TV's MediaStore images: rows of id, bucket and colour that the test adds. */
     public static final class Photos extends ContentProvider {
@@ -77,24 +76,16 @@ public class Issue6WallpaperTest {
 
     @Before
     public void setUp() throws Exception {
-        stubs = StubServer.start(0);
-        System.setProperty("launcher.stubs", stubs.address());
         Photos.rows.clear();
         Robolectric.setupContentProvider(Photos.class, "media");
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("launcher.stubs");
-        stubs.stop();
-    }
-
-    private static SharedPreferences prefs() {
+    static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("home", 0);
     }
 
     /** Adds a one-colour photo to the TV's MediaStore. */
-    private static void addPhoto(long id, long bucket, int colour) {
+    static void addPhoto(long id, long bucket, int colour) {
         Photos.rows.add(new long[]{id, bucket});
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap.createBitmap(new int[]{colour}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -1,5 +1,6 @@
 package dev.welrirel.launcher;
 
+import static dev.welrirel.launcher.Issue3SettingsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,12 +21,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.StubServer;
 
 /** Issue 7: the continue-watching row from the TV provider, its menu, sources and title. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,18 +73,10 @@ public class Issue7WatchListTest {
         }
     }
 
-    private StubServer stubs;
-
-    @org.junit.After
-    public void stopStandIns() {
-        stubs.stop();
-        System.clearProperty("launcher.stubs");
-    }
+    @Rule public final TvHost.StandIns stubs = new TvHost.StandIns();
 
     @Before
     public void tvWithPrograms() throws Exception {
-        stubs = StubServer.start(0);
-        System.setProperty("launcher.stubs", stubs.address());
         Robolectric.setupContentProvider(TvRows.class, TvContract.AUTHORITY);
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.films", "Films", true);
         TvHost.installApp(RuntimeEnvironment.getApplication(), "com.example.shows", "Shows", true);
@@ -122,13 +115,6 @@ public class Issue7WatchListTest {
         v.put("title", title);
         v.put("intent_uri", "intent:#Intent;component=" + pkg + "/.Play;end");
         RuntimeEnvironment.getApplication().getContentResolver().insert(TvContract.PreviewPrograms.CONTENT_URI, v);
-    }
-
-    static MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        TvHost.settle();
-        return activity;
     }
 
     static List<String> cards(MainActivity activity) {

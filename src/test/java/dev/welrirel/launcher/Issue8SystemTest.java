@@ -175,22 +175,6 @@ public class Issue8SystemTest {
     }
 
     @Test
-    public void addKeyCapturesTheNextRemoteKey() throws Exception {
-        HomeOverride service = connect();
-        MainActivity activity = remoteSettings();
-        Issue3SettingsTest.click(activity, app.getString(R.string.section_keys));
-        Issue3SettingsTest.click(activity, app.getString(R.string.key_add));
-        for (int i = 0; i < 100 && !service.capturing; i++) Thread.sleep(20);
-        assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED)));
-        assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PROG_RED)));
-        assertFalse(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED)));
-        TvHost.settle();
-        // The captured key's binding page opens.
-        assertNull(activity.keyHandler);
-        assertTrue(Issue3SettingsTest.title(activity).endsWith("Prog red"));
-    }
-
-    @Test
     public void powerButtonOpensSystemPowerDialog() throws Exception {
         MainActivity activity = Issue3SettingsTest.start();
         HomeOverride service = connect();

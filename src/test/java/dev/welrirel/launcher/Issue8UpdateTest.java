@@ -21,13 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import stubs.StubServer;
 import unnamed.ActivityUtils;
 import unnamed.HttpClient;
 import unnamed.LauncherAction;
@@ -37,18 +36,10 @@ import unnamed.MenuAction;
 @RunWith(RobolectricTestRunner.class)
 public class Issue8UpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer stubs;
-
-    @Before
-    public void startStubs() throws Exception {
-        stubs = StubServer.start(0);
-        System.setProperty("launcher.stubs", stubs.address());
-    }
+    @Rule public final TvHost.StandIns stubs = new TvHost.StandIns();
 
     @After
-    public void stopStubs() {
-        stubs.stop();
-        System.clearProperty("launcher.stubs");
+    public void resetInstalls() {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
     }
 

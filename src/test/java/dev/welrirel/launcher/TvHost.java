@@ -58,6 +58,35 @@ final class TvHost {
     }
 
     /**
+     * The stand-in web services (stubs.StubServer) for each test, with launcher.stubs pointing the
+     * launcher at them. stop() ends the server early, as a network failure would; the setting stays
+     * until the test ends.
+     */
+    static final class StandIns extends org.junit.rules.ExternalResource {
+        private stubs.StubServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = stubs.StubServer.start(0);
+            System.setProperty("launcher.stubs", server.address());
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty("launcher.stubs");
+            server.stop();
+        }
+
+        String address() {
+            return server.address();
+        }
+
+        void stop() {
+            server.stop();
+        }
+    }
+
+    /**
      * The TV's input service (Context.TV_INPUT_SERVICE) with no inputs yet, as the host provides
      * it: the TvInputManager of every context made after this call talks to it. Call it before
      * the launcher starts; add inputs with {@link TvInputs#addHdmi}.
