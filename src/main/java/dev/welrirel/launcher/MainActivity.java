@@ -499,7 +499,10 @@ public class MainActivity extends Activity {
         outState.putInt("settings_page", cardSpacing);
     }
 
-    /** Back inside the settings panel goes one page back (the page's own back action). */
+    /**
+     * Back inside the settings panel goes one page back (the page's own back action); back in all
+     * apps closes it.
+     */
     @Override
     public void onBackPressed() {
         if (WallpaperUtils.closePreview(this)) {
@@ -507,6 +510,10 @@ public class MainActivity extends Activity {
         }
         if (settingsPanel.getVisibility() == View.VISIBLE && getRowLayout2().getTag() instanceof Loadable) {
             ((Loadable) getRowLayout2().getTag()).execute();
+            return;
+        }
+        if (allAppsView.getVisibility() == View.VISIBLE) {
+            closeOverlay();
             return;
         }
         super.onBackPressed();

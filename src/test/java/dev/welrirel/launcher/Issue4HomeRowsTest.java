@@ -219,6 +219,17 @@ public class Issue4HomeRowsTest {
     }
 
     @Test
+    public void backClosesAllAppsAndKeepsTheHomeScreen() throws Exception {
+        MainActivity activity = start("com.example.alpha");
+        activity.findViewById(R.id.allAppsButton).performClick();
+        TvHost.settle();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.getAllAppsView().getVisibility());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getAppRow().getChildAt(0).hasFocus());
+    }
+
+    @Test
     public void clearAllEmptiesTheRecentWindows() throws Exception {
         MainActivity activity = start("com.example.alpha");
         java.io.File preview = unnamed.PreviewCache.previewFile(activity, "com.example.alpha");

@@ -195,6 +195,11 @@ public class Issue8SystemTest {
         assertEquals("com.example.game", service.screenshotRequest.packageName);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(service.screenshotRequest);
+        // The system lets the service take screenshots only when its declaration asks for it.
+        android.content.pm.ResolveInfo declared = app.getPackageManager().resolveService(new Intent(
+                android.accessibilityservice.AccessibilityService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 128);
+        assertTrue((new android.accessibilityservice.AccessibilityServiceInfo(declared, app).getCapabilities()
+                & android.accessibilityservice.AccessibilityServiceInfo.CAPABILITY_CAN_TAKE_SCREENSHOT) != 0);
     }
 
     @Test
