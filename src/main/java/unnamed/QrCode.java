@@ -1,7 +1,8 @@
 /*
  * Encodes text as a QR code for MainActivity.makeQrBitmap: byte mode, error correction level M,
- * the smallest of versions 1 to 6 that holds it (QrTables has their sizes), mask pattern 0.
- * Returns the modules, true for dark, row by row.
+ * the smallest of versions 1 to 6 that holds it (QrTables has their sizes), and of the eight mask
+ * patterns the one with the lowest penalty, as the QR standard chooses it. Returns the modules,
+ * true for dark, row by row.
  */
 package unnamed;
 
@@ -78,18 +79,7 @@ public final class QrCode {
                 }
             }
         }
-        // Format information: level M (00) with mask 0, BCH-coded and masked.
-        for (int i = 0; i < 15; i++) {
-            boolean bit = QrTables.isFormatMaskBit(i);
-            int a = i < 6 ? i : i < 8 ? i + 1 : 14 - i;
-            if (i < 8) {
-                QrTables.setModule(modules, function, a, 8, bit);
-                QrTables.setModule(modules, function, 8, size - 1 - i, bit);
-            } else {
-                QrTables.setModule(modules, function, 8, i == 8 ? 7 : a, bit);
-                QrTables.setModule(modules, function, size - 15 + i, 8, bit);
-            }
-        }
+        drawFormat(modules, function, 0);
         QrTables.setModule(modules, function, size - 8, 8, true);
         int index = 0;
         for (int right = size - 1; right >= 1; right -= 2) {
@@ -104,13 +94,100 @@ public final class QrCode {
                     if (function[row][col]) {
                         continue;
                     }
-                    boolean dark = index < all.length * 8 && ((all[index >> 3] >> (7 - (index & 7))) & 1) == 1;
+                    modules[row][col] = index < all.length * 8 && ((all[index >> 3] >> (7 - (index & 7))) & 1) == 1;
                     index++;
-                    modules[row][col] = dark ^ ((row + col) % 2 == 0);
                 }
             }
         }
-        return modules;
+        boolean[][] best = null;
+        int bestPenalty = Integer.MAX_VALUE;
+        for (int mask = 0; mask < 8; mask++) {
+            boolean[][] masked = new boolean[size][];
+            for (int row = 0; row < size; row++) {
+                masked[row] = modules[row].clone();
+                for (int col = 0; col < size; col++) {
+                    masked[row][col] ^= !function[row][col] && isMasked(mask, row, col);
+                }
+            }
+            drawFormat(masked, function, mask);
+            int penalty = penalty(masked);
+            if (penalty < bestPenalty) {
+                best = masked;
+                bestPenalty = penalty;
+            }
+        }
+        return best;
+    }
+
+    /** Format information: level M (00) with the mask, BCH-coded and masked with QrTables' bits. */
+    private static void drawFormat(boolean[][] modules, boolean[][] function, int mask) {
+        int size = modules.length;
+        int rest = mask;
+        for (int i = 0; i < 10; i++) {
+            rest = (rest << 1) ^ ((rest >> 9) * 0x537);
+        }
+        int bits = mask << 10 | rest;
+        for (int i = 0; i < 15; i++) {
+            boolean bit = (((bits >> i) & 1) == 1) ^ QrTables.isFormatMaskBit(i);
+            int a = i < 6 ? i : i < 8 ? i + 1 : 14 - i;
+            if (i < 8) {
+                QrTables.setModule(modules, function, a, 8, bit);
+                QrTables.setModule(modules, function, 8, size - 1 - i, bit);
+            } else {
+                QrTables.setModule(modules, function, 8, i == 8 ? 7 : a, bit);
+                QrTables.setModule(modules, function, size - 15 + i, 8, bit);
+            }
+        }
+    }
+
+    /** Whether the mask pattern inverts the module at row, col. */
+    private static boolean isMasked(int mask, int row, int col) {
+        switch (mask) {
+            case 0: return (row + col) % 2 == 0;
+            case 1: return row % 2 == 0;
+            case 2: return col % 3 == 0;
+            case 3: return (row + col) % 3 == 0;
+            case 4: return (row / 2 + col / 3) % 2 == 0;
+            case 5: return row * col % 2 + row * col % 3 == 0;
+            case 6: return (row * col % 2 + row * col % 3) % 2 == 0;
+            default: return ((row + col) % 2 + row * col % 3) % 2 == 0;
+        }
+    }
+
+    /**
+     * The standard's penalty of a symbol: runs of five or more alike in a row or column, 2x2
+     * blocks alike, finder-like 1:1:3:1:1 runs with four light modules of the symbol before or
+     * after them, and dark modules away from half.
+     */
+    private static int penalty(boolean[][] modules) {
+        int size = modules.length;
+        int result = 0;
+        int dark = 0;
+        for (int a = 0; a < size; a++) {
+            for (int column = 0; column < 2; column++) {
+                long line = 0;
+                int run = 0;
+                for (int b = 0; b < size; b++) {
+                    boolean here = column == 0 ? modules[a][b] : modules[b][a];
+                    run = b > 0 && here == ((line >> (b - 1) & 1) == 1) ? run + 1 : 1;
+                    result += run == 5 ? 3 : run > 5 ? 1 : 0;
+                    line |= here ? 1L << b : 0;
+                }
+                for (int b = 0; b + 7 <= size; b++) {
+                    if ((line >> b & 0x7f) == 0x5d && (b >= 4 && (line >> (b - 4) & 0xf) == 0 || b + 11 <= size && (line >> (b + 7) & 0xf) == 0)) {
+                        result += 40;
+                    }
+                }
+            }
+            for (int b = 0; b < size; b++) {
+                dark += modules[a][b] ? 1 : 0;
+                if (a > 0 && b > 0 && modules[a][b] == modules[a - 1][b] && modules[a][b] == modules[a][b - 1]
+                        && modules[a][b] == modules[a - 1][b - 1]) {
+                    result += 3;
+                }
+            }
+        }
+        return result + Math.abs(dark * 20 - size * size * 10) / (size * size) * 10;
     }
 
     private static void finder(boolean[][] modules, boolean[][] function, int row, int col) {

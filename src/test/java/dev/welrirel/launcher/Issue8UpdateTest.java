@@ -165,6 +165,12 @@ public class Issue8UpdateTest {
             String text = ("https://example.com/" + "abcdefghij".repeat(11)).substring(0, length);
             assertEquals(text, decode(MainActivity.makeQrBitmap(text, 400, true)));
         }
+        // The mask is chosen by its penalty; with mask 0 the last two were not found.
+        for (String text : new String[]{"x".repeat(100), "x".repeat(106), "0".repeat(87), "abcdefghij".repeat(8).substring(0, 78)}) {
+            for (int size : new int[]{300, 400}) {
+                assertEquals(text, decode(MainActivity.makeQrBitmap(text, size, true)));
+            }
+        }
         try {
             MainActivity.makeQrBitmap("x".repeat(107), 400, true);
             throw new AssertionError("107 bytes encoded");
