@@ -201,7 +201,8 @@ public class Issue4HomeRowsTest {
 
     @Test
     public void allAppsShowsHiddenAppsAndPutsAnUnhiddenOneFirst() throws Exception {
-        MainActivity activity = start("com.example.alpha", "com.example.beta");
+        MainActivity activity = start("com.example.alpha", "com.example.beta", "com.example.gamma");
+        activity.saveOrder(List.of("com.example.gamma", "com.example.alpha", "com.example.beta"));
         activity.findViewById(R.id.allAppsButton).performClick();
         TvHost.settle();
         assertEquals(View.VISIBLE, activity.getAllAppsView().getVisibility());
@@ -214,7 +215,7 @@ public class Issue4HomeRowsTest {
         ((View) find(activity.findViewById(R.id.appGrid), "beta").getParent()).performLongClick();
         pick(activity, "Show and put first");
         assertEquals(View.GONE, activity.getAllAppsView().getVisibility());
-        assertEquals(List.of("com.example.beta", "com.example.alpha"), keys(activity.getAppRow()));
+        assertEquals(List.of("com.example.beta", "com.example.gamma", "com.example.alpha"), keys(activity.getAppRow()));
         assertTrue(activity.hiddenHomeApps().isEmpty());
     }
 
