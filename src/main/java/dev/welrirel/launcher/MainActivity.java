@@ -340,6 +340,8 @@ public class MainActivity extends Activity {
             mainHandler.post(new MainActivityTask(13, this));
         }
         mainHandler.post(new MainActivityTask(10, this));
+        // The silent update check, at most once a day (ActivityTask 27).
+        new unnamed.SettingsAction(1, this).execute();
         updateWeather();
         mainHandler.post(billboardRunnable);
         // Apps and inputs load off the main thread; MainTask 0 brings them back to the rows.

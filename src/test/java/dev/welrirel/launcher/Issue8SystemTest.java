@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.AdbDaemon;
 import unnamed.ActivityUtils;
 import unnamed.MenuAction;
-import unnamed.MenuAction2;
 
 /** Issue 8: the home-button service, the role request, guided setup and adb, as a TV user meets them. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,7 +219,9 @@ public class Issue8SystemTest {
         shadowOf(roles).addAvailableRole(RoleManager.ROLE_HOME);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        new MenuAction2(1, activity).execute();
+        ActivityUtils.openSettingsPage(R.string.section_remote_home, activity);
+        Issue3SettingsTest.click(activity, app.getString(R.string.guided_setup));
+        assertEquals(View.GONE, activity.getBannerView().getVisibility());
         assertEquals(app.getString(R.string.home_button), dialogTexts().get(0));
         press(app.getString(R.string.setup_next));
         assertEquals(app.getString(R.string.default_launcher), dialogTexts().get(0));

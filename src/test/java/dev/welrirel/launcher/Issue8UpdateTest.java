@@ -44,9 +44,23 @@ public class Issue8UpdateTest {
     }
 
     @Test
-    public void manualCheckThatFailsSaysSo() throws Exception {
+    public void homeScreenChecksOnceADayAndTellsANewVersionOnce() throws Exception {
         MainActivity activity = Issue3SettingsTest.start();
+        assertEquals("1.2.0", activity.getPrefs().getString("upd_ver", null));
+        assertEquals(app.getString(R.string.update_available_toast, "1.2.0"), ShadowToast.getTextOfLatestToast());
+        long checked = activity.getPrefs().getLong("upd_time", 0L);
+        Issue3SettingsTest.start();
+        assertEquals(checked, activity.getPrefs().getLong("upd_time", 0L));
+        activity.getPrefs().edit().putLong("upd_time", checked - 25 * 3600 * 1000L).apply();
+        Issue3SettingsTest.start();
+        assertTrue(activity.getPrefs().getLong("upd_time", 0L) >= checked);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void manualCheckThatFailsSaysSo() throws Exception {
         stubs.stop();
+        MainActivity activity = Issue3SettingsTest.start();
         activity.checkForUpdates(true);
         TvHost.settle();
         assertEquals(app.getString(R.string.update_check_failed), ShadowToast.getTextOfLatestToast());
