@@ -1572,6 +1572,7 @@ public class MainActivity extends Activity {
     public final void refreshCardsState() {
         // The hero as the settings ask: the billboard in full mode, else the row of title cards
         // (unless the card rows show Continue watching only); hidden while there are no titles.
+        // Continue watching follows the card rows too.
         boolean titles = !tmdbItems.isEmpty();
         boolean full = titles && isFullTmdbMode();
         boolean cards = titles && !full && !"watch".equals(getCardsRows());
@@ -1591,6 +1592,7 @@ public class MainActivity extends Activity {
                 heroRow.addView(heroTile((HeroItem) item));
             }
         }
+        updateWatchRow(false);
     }
 
     public final void refreshFromBroadcast() {
@@ -2223,13 +2225,15 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Shows the continue-watching row when it has cards and its show mode is not "never". While
-     * the row is suppressed (mode "down" with focus on the row), the app row below makes way.
+     * Shows the continue-watching row when it has cards and its show mode is not "never", unless
+     * the title cards show and the card rows are the title cards only ("tmdb"). While the row is
+     * suppressed (mode "down" with focus on the row), the app row below makes way.
      */
     public final void updateWatchRow(boolean animate) {
         View section = findViewById(R.id.watchSection);
         ViewGroup cards = (ViewGroup) findViewById(R.id.watchCards);
-        boolean shown = cards.getChildCount() > 0 && !getRowShowMode().equals("never");
+        boolean titleCardsOnly = !tmdbItems.isEmpty() && !isFullTmdbMode() && "tmdb".equals(getCardsRows());
+        boolean shown = cards.getChildCount() > 0 && !getRowShowMode().equals("never") && !titleCardsOnly;
         section.setVisibility(shown ? View.VISIBLE : View.GONE);
         if (animate) {
             findViewById(R.id.appRowScroll).animate().alpha(watchSuppressed ? 0.0f : 1.0f).setDuration(200L).start();

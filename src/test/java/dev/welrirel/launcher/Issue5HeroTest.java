@@ -185,13 +185,21 @@ public class Issue5HeroTest {
 
     @Test
     public void cardRowsChoiceAndRefresh() throws Exception {
+        Robolectric.setupContentProvider(Issue7WatchListTest.TvRows.class, android.media.tv.TvContract.AUTHORITY);
+        Issue7WatchListTest.watchNext("com.example.films", "Film A", 1000L, 1);
         MainActivity activity = start("cards");
+        View watch = activity.findViewById(R.id.watchSection);
         openTmdbRow(activity, activity.getString(R.string.cards_rows));
         click(activity.getRowLayout2(), activity.getString(R.string.continue_watching));
         assertEquals("watch", activity.getPrefs().getString("cards_rows", null));
         assertEquals(View.GONE, activity.getHeroScroll().getVisibility());
+        assertEquals(View.VISIBLE, watch.getVisibility());
         click(activity.getRowLayout2(), activity.getString(R.string.tmdb_row));
         assertEquals(View.VISIBLE, activity.getHeroScroll().getVisibility());
+        assertEquals(View.GONE, watch.getVisibility());
+        click(activity.getRowLayout2(), activity.getString(R.string.cards_rows_both));
+        assertEquals(View.VISIBLE, activity.getHeroScroll().getVisibility());
+        assertEquals(View.VISIBLE, watch.getVisibility());
 
         List before = activity.tmdbItems;
         activity.onBackPressed();
@@ -199,6 +207,12 @@ public class Issue5HeroTest {
         click(activity.getRowLayout2(), activity.getString(R.string.tmdb_refresh));
         assertTrue(activity.tmdbItems != before && !activity.tmdbItems.isEmpty());
         assertEquals(activity.getString(R.string.tmdb_refreshed), ShadowToast.getTextOfLatestToast());
+        // A refresh that fails leaves no titles, and the old cards go.
+        stubs.stop();
+        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_refresh));
+        TvHost.settle();
+        assertTrue(activity.tmdbItems.isEmpty());
+        assertEquals(View.GONE, activity.getHeroScroll().getVisibility());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class Issue7WatchListTest {
         program(trending, "com.example.shows", "Show D");
     }
 
-    private static void watchNext(String pkg, String title, long time, int type) {
+    static void watchNext(String pkg, String title, long time, int type) {
         ContentValues v = new ContentValues();
         v.put("package_name", pkg);
         v.put("title", title);
