@@ -600,7 +600,11 @@ public abstract class WallpaperUtils {
         String current = activity.getWallpaperSource(darkMode);
         long minutes = activity.getWallpaperInterval();
         ArrayList options = new ArrayList();
-        options.add(MainActivity.createOption(activity.getString(R.string.wall_in_use), sourceLabel(activity, current), new ActionTask(activity, darkMode, current, 5)));
+        // The picture in use full screen; OK or back comes back to this page (MenuActionCommand 16).
+        options.add(MainActivity.createOption(activity.getString(R.string.wall_in_use), sourceLabel(activity, current), (Callback) () -> {
+            showPreviewOverlay(activity, darkMode, current, singletonListOf(current), EmptyCollections.INSTANCE, new MenuActionCommand(16, activity, darkMode));
+            return HttpClient.UNIT;
+        }));
         options.add(MainActivity.createOption(activity.getString(R.string.wall_my_photos), "\u203a", new MenuActionCommand(9, activity, darkMode)));
         options.add(MainActivity.createOption(activity.getString(R.string.wall_automatic), "\u203a", new MenuActionCommand(12, activity, darkMode)));
         options.add(MainActivity.createOption(activity.getString(R.string.folder_photo_changes), activity.getString(R.string.minutes, (int) minutes), (Callback) () -> {

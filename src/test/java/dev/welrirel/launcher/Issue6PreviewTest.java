@@ -101,6 +101,22 @@ public class Issue6PreviewTest {
     }
 
     @Test
+    public void wallpaperInUseShowsFullScreenAndComesBackToTheWallpaperPage() throws Exception {
+        String source = "file:" + upload(0xff3366cc);
+        Issue6WallpaperTest.prefs().edit().putString("wp_dark", source).putString("wp_light", source).commit();
+        MainActivity activity = Issue3SettingsTest.start();
+        Issue3SettingsTest.openSettings(activity);
+        for (String row : new String[]{"Appearance", "Wallpaper", "Wallpaper in use"}) Issue3SettingsTest.click(activity, row);
+        await(() -> activity.cycleState instanceof ViewState && ((ViewState) activity.cycleState).loading);
+        activity.onBackPressed();
+        assertEquals("Wallpaper", Issue3SettingsTest.title(activity));
+        Issue3SettingsTest.click(activity, "Wallpaper in use");
+        pressOk(activity);
+        assertEquals("Wallpaper", Issue3SettingsTest.title(activity));
+        assertEquals(source, activity.getWallpaperSource(activity.darkMode));
+    }
+
+    @Test
     public void photoGridShowsThumbnailsAndMarksTheChosenOnes() throws Exception {
         Issue6WallpaperTest.addPhoto(11, 5, 0xffff0000);
         Issue6WallpaperTest.addPhoto(12, 5, 0xff00ff00);
