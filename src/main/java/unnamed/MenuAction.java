@@ -155,16 +155,18 @@ public final class MenuAction implements Loadable {
             }
             case 12: {
                 // Refreshes only when the wallpaper source for the current dark-mode setting
-                // matches this branch's source string. Kind 13 does the same for a different
-                // source string.
+                // matches this branch's source string, and shows a preview that waits for the
+                // picture. Kind 13 does the same for a different source string.
                 if (activity.getWallpaperSource(activity.darkMode).equals("bing")) {
                     WallpaperUtils.refreshWallpaper(activity);
+                    WallpaperUtils.showDownloaded(activity, "bing");
                 }
                 return HttpClient.UNIT;
             }
             case 13: {
                 if (activity.getWallpaperSource(activity.darkMode).equals("wallhaven")) {
                     WallpaperUtils.refreshWallpaper(activity);
+                    WallpaperUtils.showDownloaded(activity, "wallhaven");
                 }
                 return HttpClient.UNIT;
             }

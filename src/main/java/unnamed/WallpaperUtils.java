@@ -684,7 +684,22 @@ public abstract class WallpaperUtils {
         label.bringToFront();
         ViewState state = new ViewState(image, label, sources, apply, onDone);
         activity.cycleState = state;
-        loadPreview(activity, state);
+        // A Bing or Wallhaven picture that is not stored yet shows once it is (showDownloaded).
+        String source = (String) sources.get(0);
+        File file = source.equals("bing") ? BingWallpaper.wallpaperFile(activity) : source.equals("wallhaven") ? WallhavenWallpaper.wallpaperFile(activity) : null;
+        if (file == null || file.isFile()) {
+            loadPreview(activity, state);
+        }
+    }
+
+    /** A new Bing or Wallhaven picture is stored: a preview that waits for that source shows it. */
+    public static void showDownloaded(MainActivity activity, String source) {
+        if (activity.cycleState instanceof ViewState) {
+            ViewState state = (ViewState) activity.cycleState;
+            if (!state.loading && source.equals(state.items.get(state.position))) {
+                loadPreview(activity, state);
+            }
+        }
     }
 
     /** Decodes the source at state.position; a newer request (attempts) outdates the older. */

@@ -153,6 +153,9 @@ public class Issue6WallpaperTest {
         assertEquals("On", Issue3SettingsTest.value(activity, "Bing picture of the day"));
         await(() -> prefs().getString("bing_hash", null) != null && activity.wallpaperBitmap != null);
         assertEquals("5f1c0d3b9a", prefs().getString("bing_hash", null));
+        // The preview waited for the download and shows the picture.
+        await(() -> activity.cycleState instanceof unnamed.ViewState && ((unnamed.ViewState) activity.cycleState).loading);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.previewImage).getVisibility());
         assertEquals(0x2f5d8a, shownColour(activity));
         assertEquals(0xff2f5d8a, prefs().getInt("glass_hue", 0));
         // The glass layer holds a blurred copy of the picture under each app tile.
