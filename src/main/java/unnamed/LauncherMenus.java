@@ -33,8 +33,9 @@ public final class LauncherMenus {
             previous.renameTo(current);
             swap.renameTo(previous);
             SharedPreferences prefs = activity.getPrefs();
-            String last = prefs.getString("wh_last", null);
-            prefs.edit().putString("wh_last", prefs.getString("wh_prev", null)).putString("wh_prev", last).apply();
+            String shown = prefs.getString("wh_shown", null);
+            String before = prefs.getString("wh_prev", null);
+            prefs.edit().putString("wh_last", before).putString("wh_shown", before).putString("wh_prev", shown).apply();
             WallpaperUtils.refreshWallpaper(activity);
             return current.getPath();
         }

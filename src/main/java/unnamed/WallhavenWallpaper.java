@@ -64,18 +64,23 @@ public final class WallhavenWallpaper {
 
     /**
      * Searches the topics in the given order with the sort order of "wh_sort" and stores a picture
-     * of the first topic that has one other than lastPicture in wallpaperFile; the picture before
-     * it is kept as previousFile. Returns the new picture's id, or null when no topic had one.
+     * of the first topic that has one other than lastPicture and the one shown ("wh_shown", kept
+     * while a new picture now or a new order clears wh_last) in wallpaperFile; the picture before
+     * it is kept as previousFile, its id as "wh_prev". Returns the new picture's id, or null when
+     * no topic had one.
      */
     public static String downloadWallpaper(Context context, String lastPicture, List topics) throws Exception {
-        String sort = context.getSharedPreferences("home", 0).getString("wh_sort", "toplist");
+        SharedPreferences prefs = context.getSharedPreferences("home", 0);
+        String sort = prefs.getString("wh_sort", "toplist");
+        String shown = prefs.getString("wh_shown", lastPicture);
         List queries = topics.isEmpty() ? Collections.singletonList("") : topics;
         for (Object topic : queries) {
             String url = SEARCH_URL + "&q=" + URLEncoder.encode((String) topic, "UTF-8") + "&sorting=" + sort + "&page=1";
             JSONArray found = new JSONObject(HttpClient.requestJson(url, "GET", null, null, null, 0, 0, 124).text).optJSONArray("data");
             ArrayList<JSONObject> fresh = new ArrayList<>();
             for (int i = 0; found != null && i < found.length(); i++) {
-                if (!found.getJSONObject(i).optString("id").equals(lastPicture)) {
+                String id = found.getJSONObject(i).optString("id");
+                if (!id.equals(lastPicture) && !id.equals(shown)) {
                     fresh.add(found.getJSONObject(i));
                 }
             }
@@ -89,9 +94,10 @@ public final class WallhavenWallpaper {
             BingWallpaper.download(picture.getString("path"), part);
             if (file.isFile()) {
                 file.renameTo(previousFile(context));
-                context.getSharedPreferences("home", 0).edit().putString("wh_prev", lastPicture).apply();
+                prefs.edit().putString("wh_prev", shown).apply();
             }
             part.renameTo(file);
+            prefs.edit().putString("wh_shown", picture.getString("id")).apply();
             return picture.getString("id");
         }
         return null;

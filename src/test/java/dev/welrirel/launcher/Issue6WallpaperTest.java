@@ -1,6 +1,7 @@
 package dev.welrirel.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -179,6 +180,20 @@ public class Issue6WallpaperTest {
         openWallpaperPage(activity, "Automatic pictures", "Topics", "Space", "Cities");
         assertEquals("On", Issue3SettingsTest.value(activity, "Space"));
         assertEquals(java.util.Set.of("space", "city"), prefs().getStringSet("wh_topics", null));
+    }
+
+    @Test
+    public void newWallhavenPictureIsNeverTheOneShownAndPreviousBringsItBack() throws Exception {
+        useSource("wallhaven");
+        prefs().edit().putStringSet("wh_topics", java.util.Set.of("city")).apply();
+        MainActivity activity = start();
+        await(() -> prefs().getString("wh_last", null) != null);
+        String first = prefs().getString("wh_last", null);
+        openWallpaperPage(activity, "Automatic pictures", "New picture now");
+        await(() -> prefs().getString("wh_last", null) != null);
+        assertNotEquals(first, prefs().getString("wh_last", null));
+        Issue3SettingsTest.click(activity, "Previous picture");
+        assertEquals(first, prefs().getString("wh_last", null));
     }
 
     @Test
