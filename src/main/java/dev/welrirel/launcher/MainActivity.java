@@ -1509,8 +1509,22 @@ public class MainActivity extends Activity {
     }
 
     public final void openScreensaver() {
-        // The system's screensaver starter.
+        // The launcher's screensaver becomes the TV's where the launcher may (the one before is
+        // kept in "ss_prev"), then the system's screensaver starter shows it.
+        SharedPreferences.Editor editor = getPrefs().edit();
+        useOwnScreensaver(editor);
+        editor.apply();
         launchSafely(new Intent(Intent.ACTION_MAIN).setClassName("com.android.systemui", "com.android.systemui.Somnambulator"));
+    }
+
+    /** Makes the launcher's screensaver the TV's where it is not and the launcher may, keeping the one before in "ss_prev". */
+    private void useOwnScreensaver(SharedPreferences.Editor editor) {
+        if (!isDreamActive() && checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
+            String previous = android.provider.Settings.Secure.getString(getContentResolver(), "screensaver_components");
+            editor.putString("ss_prev", previous != null ? previous : "");
+            android.provider.Settings.Secure.putString(getContentResolver(), "screensaver_components",
+                    new android.content.ComponentName(this, Screensaver.class).flattenToString());
+        }
     }
 
     /** Every 30 minutes (ScheduledTask 3): a new weather reading while the weather shows. */
@@ -1720,12 +1734,7 @@ public class MainActivity extends Activity {
      */
     public final void setScreensaverFolder(String folder) {
         SharedPreferences.Editor editor = getPrefs().edit().putString("ss_folder", folder);
-        if (!isDreamActive() && checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
-            String previous = android.provider.Settings.Secure.getString(getContentResolver(), "screensaver_components");
-            editor.putString("ss_prev", previous != null ? previous : "");
-            android.provider.Settings.Secure.putString(getContentResolver(), "screensaver_components",
-                    new android.content.ComponentName(this, Screensaver.class).flattenToString());
-        }
+        useOwnScreensaver(editor);
         editor.apply();
         unnamed.ActivityUtils.openSettingsPage(R.string.screensaver, this);
     }

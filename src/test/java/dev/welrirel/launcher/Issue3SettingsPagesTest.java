@@ -133,11 +133,14 @@ public class Issue3SettingsPagesTest {
         click(activity, "Test screensaver");
         assertEquals(R.string.test_screensaver, activity.getPrefs().getInt("return_settings", 0));
         assertEquals("com.android.systemui.Somnambulator", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The test shows the launcher's screensaver; the TV's own comes back on return.
+        assertTrue(activity.isDreamActive());
         activity.onBackPressed();
         activity.onBackPressed();
         controller.pause().resume();
         assertEquals("Screensaver settings", title(activity));
         assertFalse(activity.getPrefs().contains("return_settings"));
+        assertEquals("com.tv/.Backdrop", Settings.Secure.getString(activity.getContentResolver(), "screensaver_components"));
         click(activity, "System screensaver settings");
         assertEquals(Settings.ACTION_DREAM_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
