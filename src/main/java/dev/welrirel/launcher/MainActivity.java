@@ -313,7 +313,7 @@ public class MainActivity extends Activity {
         applyClockFormat();
         // Checks every minute whether the theme should flip (ScheduledTask 1 recreates then).
         mainHandler.postDelayed(new ScheduledTask(1, this), 60000L);
-        // The continue-watching row: its title chip, its focus and layout listeners, its first load.
+        // The continue-watching row: its title chip, its focus and layout listeners (onResume loads it).
         watchTitle = (CrossfadeLabel) findViewById(R.id.watchTitle);
         watchTitle.setAlpha(cornerRadius);
         watchTitle.setOnFocusChangeListener(new FocusHighlightListener2(0, this));
@@ -321,7 +321,6 @@ public class MainActivity extends Activity {
         findViewById(R.id.watchSection).addOnLayoutChangeListener(new LayoutChangeHandler(1, this));
         ((View) findViewById(R.id.watchCards).getParent()).addOnLayoutChangeListener(new LayoutChangeHandler(0, this));
         updateWatchTitle(false);
-        reloadContinueWatching();
         if (savedInstanceState != null) {
             cardSpacing = savedInstanceState.getInt("settings_page");
         }
@@ -431,11 +430,16 @@ public class MainActivity extends Activity {
         super.onDestroy();
     }
 
-    /** Back from a system screen that a setup step opened (pendingSettingsAction says which). */
+    /**
+     * The home screen comes to the front: Continue watching is read again, and a system screen
+     * that a setup step opened (pendingSettingsAction says which) leads to the next step.
+     */
     @Override
     protected void onResume() {
         super.onResume();
         isTransitioning = true;
+        // Continue watching is read each time the home screen comes to the front.
+        reloadContinueWatching();
         if (getPrefs().contains("return_settings")) {
             // Back from a screen that a settings row opened (the screensaver test, the default
             // launcher choice): that row shows again, and a screensaver set only for the test goes.

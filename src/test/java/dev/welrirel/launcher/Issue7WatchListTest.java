@@ -204,6 +204,17 @@ public class Issue7WatchListTest {
     }
 
     @Test
+    public void programPublishedWhileAwayShowsOnReturn() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TvHost.settle();
+        controller.pause();
+        watchNext("com.example.shows", "Show F", 2000L, 1);
+        controller.resume();
+        TvHost.settle();
+        assertEquals(List.of("Film B", "Show F", "Film A", "Show C"), cards(controller.get()));
+    }
+
+    @Test
     public void threePerAppComeFirstAndABrokenIntentOpensTheApp() throws Exception {
         watchNext("com.example.films", "Film C", 800L, 1);
         watchNext("com.example.films", "Film D", 700L, 1);
