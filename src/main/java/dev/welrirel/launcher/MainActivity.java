@@ -1008,7 +1008,8 @@ public class MainActivity extends Activity {
         field.setId(View.generateViewId());
         field.setText(text);
         field.setHint(hint);
-        field.setInputType(inputType == 0 ? android.text.InputType.TYPE_CLASS_TEXT : inputType);
+        // A type without a class (a password variation, a caps flag) is a text type.
+        field.setInputType((inputType & android.text.InputType.TYPE_MASK_CLASS) == 0 ? inputType | android.text.InputType.TYPE_CLASS_TEXT : inputType);
         field.setImeOptions(imeOptions);
         field.setSingleLine(true);
         field.setTextColor(0xffffffff);

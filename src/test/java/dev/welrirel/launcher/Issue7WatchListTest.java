@@ -360,6 +360,9 @@ public class Issue7WatchListTest {
         assertFalse(unnamed.ServiceAuth.INSTANCE.isSignedIn(activity, "trakt"));
         assertEquals("my-app", unnamed.ServiceAuth.INSTANCE.getStoredValue(activity, "trakt", "id"));
         click(activity.getSettingsPanel(), "Client secret");
+        // The secret is typed masked.
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((TextView) find((ViewGroup) activity.getSettingsPanel(), android.widget.EditText.class)).getInputType());
         click(activity.getSettingsPanel(), activity.getString(R.string.wn_remove));
         assertNull(unnamed.ServiceAuth.INSTANCE.getStoredValue(activity, "trakt", "secret"));
         assertNotNull(find(activity.getSettingsPanel(), activity.getString(R.string.wn_not_set)));
