@@ -106,6 +106,9 @@ public final class UiTask implements Runnable {
                     new ResultTask(target, title, 4).execute();
                     card.addView(title, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
                     card.setOnClickListener(new WatchRowClickListener(card, activity));
+                    // Focus grows the card, as it does a title card.
+                    card.setOnFocusChangeListener((view, focused) -> view.animate().scaleX(focused ? 1.08f : 1.0f)
+                            .scaleY(focused ? 1.08f : 1.0f).setDuration(150).start());
                     card.setOnLongClickListener(view -> {
                         new FocusAction(activity, view, target).execute();
                         return true;

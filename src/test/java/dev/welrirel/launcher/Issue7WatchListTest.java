@@ -302,6 +302,8 @@ public class Issue7WatchListTest {
         ViewGroup row = activity.findViewById(R.id.watchCards);
         row.getChildAt(0).requestFocus();
         assertTrue(activity.watchSuppressed);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(230));
+        assertEquals(1.08f, row.getChildAt(0).getScaleX(), 0.01f);
         activity.getAppRow().getChildAt(0).requestFocus();
         assertFalse(activity.watchSuppressed);
         activity.getPrefs().edit().putString("show_row", "never").apply();
