@@ -1633,8 +1633,9 @@ public class MainActivity extends Activity {
     }
 
     public final void refreshTextColors() {
-        // The clock and the top-bar buttons follow the theme that the wallpaper set.
+        // The clock, the row title and the top-bar buttons follow the theme that the wallpaper set.
         clock.setTextColor(getTextColor());
+        watchTitle.setTextColor(getTextColor());
         LinearLayout bar = (LinearLayout) findViewById(R.id.topBarItems);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ImageView) {

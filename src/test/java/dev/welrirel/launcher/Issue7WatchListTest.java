@@ -274,7 +274,10 @@ public class Issue7WatchListTest {
 
     @Test
     public void rowTakesItsChannelNameOrTheNameGiven() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("home", 0).edit().putString("theme", "light").commit();
         MainActivity activity = start();
+        // The title takes the theme's text colour.
+        assertEquals(0xff202124, activity.watchTitle.getCurrentTextColor());
         activity.getPrefs().edit().putStringSet("ch_flip", java.util.Set.of("watchnext")).apply();
         activity.resetState();
         TvHost.settle();
