@@ -1,9 +1,10 @@
 /*
  * Global focus listener on the main activity with two behaviours, selected by mode. Mode 0 slides
  * the content view up so the newly focused view keeps a 24 dp margin inside it, and fades a shade
- * in while content is shifted and the billboard is visible. Any other mode suppresses the watch
- * row when the row show mode is "down" and focus lands on a card or on the watch title. It
- * refreshes the row only when that state flips.
+ * in while content is shifted and the billboard is visible. Any other mode marks the watch row
+ * suppressed (watchSuppressed) when the app row's show mode is "down" and focus lands on a card or
+ * on the watch title, so that the app row makes way. It refreshes the rows only when that state
+ * flips.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
- * The row show modes MainActivity.getRowShowMode may return; in "down" the watch row is
- * suppressed while a card or the watch title has focus.
+ * The app row's show modes that MainActivity.getRowShowMode may return; in "down" the app row makes
+ * way while a card or the watch title has focus, and in "never" it is hidden.
  */
 package unnamed;
 

@@ -1131,7 +1131,7 @@ public class MainActivity extends Activity {
         return getRecentWindowStrip();
     }
 
-    /** When the continue-watching row shows ("show_row": always, down or never); always by default. */
+    /** When the app row shows ("show_row": always, down or never); always by default. */
     public final String getRowShowMode() {
         String mode = getPrefs().getString("show_row", "always");
         return LayoutModes.VALID_MODES.contains(mode) ? mode : "always";
@@ -2240,18 +2240,20 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Shows the continue-watching row when it has cards and its show mode is not "never", unless
-     * the title cards show and the card rows are the title cards only ("tmdb"). While the row is
-     * suppressed (mode "down" with focus on the row), the app row below makes way.
+     * Shows the continue-watching row when it has cards, unless the title cards show and the card
+     * rows are the title cards only ("tmdb"). The app row follows its show mode: hidden with
+     * "never"; with "down" it makes way while the watch row has focus (watchSuppressed).
      */
     public final void updateWatchRow(boolean animate) {
         View section = findViewById(R.id.watchSection);
         ViewGroup cards = (ViewGroup) findViewById(R.id.watchCards);
         boolean titleCardsOnly = !tmdbItems.isEmpty() && !isFullTmdbMode() && "tmdb".equals(getCardsRows());
-        boolean shown = cards.getChildCount() > 0 && !getRowShowMode().equals("never") && !titleCardsOnly;
+        boolean shown = cards.getChildCount() > 0 && !titleCardsOnly;
         section.setVisibility(shown ? View.VISIBLE : View.GONE);
+        View apps = findViewById(R.id.appRowScroll);
+        apps.setVisibility(getRowShowMode().equals("never") ? View.GONE : View.VISIBLE);
         if (animate) {
-            findViewById(R.id.appRowScroll).animate().alpha(watchSuppressed ? 0.0f : 1.0f).setDuration(200L).start();
+            apps.animate().alpha(watchSuppressed ? 0.0f : 1.0f).setDuration(200L).start();
         }
     }
 

@@ -311,7 +311,8 @@ public class Issue7WatchListTest {
         assertFalse(activity.watchSuppressed);
         activity.getPrefs().edit().putString("show_row", "never").apply();
         activity.updateWatchRow(false);
-        assertEquals(View.GONE, activity.findViewById(R.id.watchSection).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.appRowScroll).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.watchSection).getVisibility());
     }
 
     /** Starts the stand-ins, picks the service, stores the client values and opens the sign-in page. */
