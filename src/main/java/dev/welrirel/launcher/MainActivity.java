@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
     /** The order that ItemComparator 0 gives known sources; unlisted ones sort last. */
     public static final List defaultSources = new ArrayList();
     /** Values that the theme setting cycles through (SettingChoiceHandler 1). */
-    public static List heroItems = new ArrayList(Arrays.asList("auto", "light", "dark"));
+    public static List heroItems = new ArrayList(Arrays.asList("auto", "light", "dark", "wallpaper"));
     /** Card-row choices of the cards mode, key to title resource. */
     public static final LinkedHashMap cardsModeOptions = new LinkedHashMap();
     /** Help text resources of settings rows, by title resource. */

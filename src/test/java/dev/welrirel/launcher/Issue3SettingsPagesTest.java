@@ -78,6 +78,16 @@ public class Issue3SettingsPagesTest {
     }
 
     @Test
+    public void themeStepsOnToFollowTheWallpaper() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("home", 0).edit().putString("theme", "dark").commit();
+        MainActivity activity = start();
+        openSettings(activity);
+        click(activity, "Appearance");
+        click(activity, "Theme");
+        assertEquals("wallpaper", activity.getPrefs().getString("theme", null));
+    }
+
+    @Test
     public void sunriseSunsetAndPolarDays() {
         long june21 = 1782043200000L; // 2026-06-21 12:00 UTC
         TimeSpan lisbon = (TimeSpan) WallpaperUtils.computeSunriseSunset(38.7, -9.1, june21);
