@@ -1633,8 +1633,10 @@ public class MainActivity extends Activity {
     }
 
     public final void refreshTextColors() {
-        // The clock, the row title and the top-bar buttons follow the theme that the wallpaper set.
+        // The clock, the date, the row title and the top-bar buttons follow the theme that the
+        // wallpaper set.
         clock.setTextColor(getTextColor());
+        ((TextView) findViewById(R.id.date)).setTextColor(getTextColor());
         watchTitle.setTextColor(getTextColor());
         LinearLayout bar = (LinearLayout) findViewById(R.id.topBarItems);
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -1721,12 +1723,19 @@ public class MainActivity extends Activity {
         unnamed.ActivityUtils.openSettingsPage(index, this);
     }
 
-    /** Shows the stored time format (or the system's) on the top-bar clock. */
+    /** Shows the stored time and date formats (or the system's) on the top-bar clock and the date under it. */
     private void applyClockFormat() {
         String format = getPrefs().getString("time_format", null);
         android.widget.TextClock textClock = (android.widget.TextClock) clock;
         textClock.setFormat12Hour(format);
         textClock.setFormat24Hour(format);
+        String dateFormat = getPrefs().getString("date_format", null);
+        if (dateFormat == null) {
+            dateFormat = ((java.text.SimpleDateFormat) android.text.format.DateFormat.getDateFormat(this)).toPattern();
+        }
+        android.widget.TextClock date = (android.widget.TextClock) findViewById(R.id.date);
+        date.setFormat12Hour(dateFormat);
+        date.setFormat24Hour(dateFormat);
         String size = getPrefs().getString("clock_size", "medium");
         textClock.setTextSize(size.equals("small") ? 22 : size.equals("large") ? 40 : 30);
         textClock.setTypeface(android.graphics.Typeface.create("bold".equals(getPrefs().getString("clock_style", "light"))

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -119,6 +120,23 @@ public class Issue3SettingsPagesTest {
         assertEquals("'at' HH.mm", activity.getPrefs().getString("time_format", null));
         assertEquals("'at' HH.mm", ((TextClock) activity.findViewById(R.id.clock)).getFormat24Hour().toString());
         assertEquals("Appearance", title(activity));
+    }
+
+    @Test
+    public void dateShowsUnderTheClockInTheChosenFormat() throws Exception {
+        MainActivity activity = start();
+        TextClock date = activity.findViewById(R.id.date);
+        String system = ((java.text.SimpleDateFormat) android.text.format.DateFormat.getDateFormat(activity)).toPattern();
+        assertEquals(system, date.getFormat24Hour().toString());
+        assertEquals(View.VISIBLE, date.getVisibility());
+        openSettings(activity);
+        click(activity, "Appearance");
+        assertEquals("Automatic", value(activity, "Clock format"));
+        assertEquals("Automatic", value(activity, "Date format"));
+        click(activity, "Date format");
+        click(activity, new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date()));
+        assertEquals("yyyy-MM-dd", date.getFormat24Hour().toString());
+        assertTrue(date.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
     }
 
     @Test
