@@ -80,9 +80,9 @@ public final class SettingsTransferTask implements Runnable {
 
                     activity.updateSettingsBadge();
 
-                    if (activity.getBannerView().getVisibility() == View.VISIBLE) {
-                        // While the banner is visible, the updates settings page is opened as
-                        // well.
+                    if (activity.getBannerView().getVisibility() == View.VISIBLE && activity.cardSpacing == R.string.section_system) {
+                        // While the settings show the updates' section, its updates row is
+                        // opened again; a check that ends elsewhere in the settings leaves them.
                         ActivityUtils.openSettingsPage(R.string.updates, activity);
                     }
                 }

@@ -442,7 +442,8 @@ public class MainActivity extends Activity {
         reloadContinueWatching();
         if (getPrefs().contains("return_settings")) {
             // Back from a screen that a settings row opened (the screensaver test, the default
-            // launcher choice): that row shows again, and a screensaver set only for the test goes.
+            // launcher choice) or after a row that builds the activity again: that row shows
+            // again, and a screensaver set only for the test goes.
             int page = getPrefs().getInt("return_settings", 0);
             boolean dream = getPrefs().getBoolean("return_dream", false);
             getPrefs().edit().remove("return_settings").remove("return_dream").apply();

@@ -79,6 +79,20 @@ public class Issue3SettingsPagesTest {
     }
 
     @Test
+    public void appearanceChangeComesBackToTheChangedRow() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TvHost.settle();
+        openSettings(controller.get());
+        click(controller.get(), "Appearance");
+        click(controller.get(), "Glass effect");
+        TvHost.settle();
+        MainActivity activity = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("frosted", activity.getPrefs().getString("glass", null));
+        assertEquals("Glass effect", texts(activity.getRowLayout2().getFocusedChild(), new ArrayList<>()).get(0));
+    }
+
+    @Test
     public void themeStepsOnToFollowTheWallpaper() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("home", 0).edit().putString("theme", "dark").commit();
         MainActivity activity = start();
