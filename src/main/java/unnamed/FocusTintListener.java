@@ -1,7 +1,7 @@
 /*
  * On focus gain the view gets the createCardDrawable(20) background and the icon takes the text
  * color, then updateTopHint runs for this listener's index. On focus loss the background is
- * removed and the icon returns to the icon tint.
+ * removed and the icon returns to the icon tint (the settings button to its badge's tint).
  */
 package unnamed;
 
@@ -31,6 +31,9 @@ public final class FocusTintListener implements View.OnFocusChangeListener {
         icon.setColorFilter(intValue);
         if (hasFocus) {
             aA.updateTopHint(this.index, true);
+        } else if (icon.getId() == dev.welrirel.launcher.R.id.settingsButton) {
+            // The settings button keeps the accent while its badge shows.
+            aA.updateSettingsBadge();
         }
     }
 }

@@ -1645,6 +1645,7 @@ public class MainActivity extends Activity {
                 ((ImageView) bar.getChildAt(i)).setColorFilter(getIconTint());
             }
         }
+        updateSettingsBadge();
     }
 
     /** Loads the continue-watching row again in the background (MainActivityTask 9, then UiTask 2). */
@@ -2220,8 +2221,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Badges the Backup and updates section and tints the settings button while a newer version
-     * is known or this version's notes are unseen.
+     * Badges the Backup and updates section and tints the settings button with the accent while a
+     * newer version is known or this version's notes are unseen; otherwise it has the icon tint.
      */
     public final void updateSettingsBadge() {
         boolean badge = getNewerVersion() != null || !getAppVersionName().equals(getPrefs().getString("seen_notes", null));
@@ -2230,12 +2231,7 @@ public class MainActivity extends Activity {
         } else {
             sectionBadges.remove(R.string.section_system);
         }
-        ImageView button = (ImageView) findViewById(R.id.settingsButton);
-        if (badge) {
-            button.setColorFilter(accentColor);
-        } else {
-            button.clearColorFilter();
-        }
+        ((ImageView) findViewById(R.id.settingsButton)).setColorFilter(badge ? accentColor : getIconTint());
     }
 
     public final void updateTopHint(int index, boolean focused) {

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -48,6 +50,10 @@ public class Issue8UpdateTest {
         MainActivity activity = Issue3SettingsTest.start();
         assertEquals("1.2.0", activity.getPrefs().getString("upd_ver", null));
         assertEquals(app.getString(R.string.update_available_toast, "1.2.0"), ShadowToast.getTextOfLatestToast());
+        // The settings button keeps the accent of its badge when the theme colours are applied.
+        activity.refreshTextColors();
+        assertEquals(new PorterDuffColorFilter(activity.accentColor, PorterDuff.Mode.SRC_ATOP),
+                ((android.widget.ImageView) activity.findViewById(R.id.settingsButton)).getColorFilter());
         long checked = activity.getPrefs().getLong("upd_time", 0L);
         Issue3SettingsTest.start();
         assertEquals(checked, activity.getPrefs().getLong("upd_time", 0L));
@@ -65,6 +71,9 @@ public class Issue8UpdateTest {
         TvHost.settle();
         assertEquals(app.getString(R.string.update_check_failed), ShadowToast.getTextOfLatestToast());
         assertNull(activity.getPrefs().getString("upd_ver", null));
+        // Without a badge the settings button has the icon tint of the other buttons.
+        assertEquals(new PorterDuffColorFilter(activity.getIconTint(), PorterDuff.Mode.SRC_ATOP),
+                ((android.widget.ImageView) activity.findViewById(R.id.settingsButton)).getColorFilter());
     }
 
     @Test
