@@ -1,7 +1,6 @@
 /*
  * Stand-in for ipwho.is, the IP geolocation service: GET /[ADDRESS]?fields=a,b,... answers with the
- * place of the address (the caller's, which is always this machine's loopback, when none is
- * given). Places come from stubs/data/ipwho.is/ranges.tsv, where the longest matching address
+ * place of the address (the caller's when none is given). Places come from stubs/data/ipwho.is/ranges.tsv, where the longest matching address
  * prefix wins; an address that matches none answers success false, as the real service does.
  */
 package stubs;
@@ -13,7 +12,7 @@ import java.util.Map;
 public final class IpWhoStub implements StubServer.Service {
     @Override
     public StubServer.Reply handle(String method, String path, Map<String, String> query, String body) throws IOException {
-        String ip = path.length() > 1 ? path.substring(1) : "127.0.0.1";
+        String ip = path.length() > 1 ? path.substring(1) : StubServer.caller();
         String[] match = null;
         for (String line : StubServer.data("ipwho.is/ranges.tsv").split("\n")) {
             String[] range = line.split("\t");

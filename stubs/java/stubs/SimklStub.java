@@ -21,7 +21,7 @@ public final class SimklStub implements StubServer.Service {
         if (client == null || client.isEmpty()) return StubServer.Reply.json(401, "{\"error\":\"client_id_failed\"}");
         if (path.equals("/oauth/pin")) {
             String[] code = flow.issue();
-            return StubServer.Reply.json(200, "{\"result\":\"OK\",\"device_code\":\"DEVICE_CODE\",\"user_code\":\"" + code[1]
+            return StubServer.Reply.json(200, "{\"result\":\"OK\",\"device_code\":\"" + code[0] + "\",\"user_code\":\"" + code[1]
                     + "\",\"verification_url\":\"https://simkl.com/pin/\",\"expires_in\":" + flow.lifetime
                     + ",\"interval\":" + flow.interval + "}");
         }

@@ -54,6 +54,7 @@ public final class StubServer {
 
     private final HttpServer server;
     private final Map<String, Service> services = new HashMap<>();
+    private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -106,6 +107,7 @@ public final class StubServer {
             String path = slash < 0 ? "/" : URLDecoder.decode(raw.substring(slash), StandardCharsets.UTF_8);
             Service service = services.get(host);
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            CALLER.set(exchange.getRemoteAddress().getAddress().getHostAddress());
             reply = service == null ? Reply.json(404, "{\"error\":\"no stand-in for " + host + "\"}")
                     : service.handle(exchange.getRequestMethod(), path, query(exchange.getRequestURI().getRawQuery()), body);
         } catch (RuntimeException | IOException e) {
@@ -116,6 +118,11 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.bytes);
         }
+    }
+
+    /** The address of the caller whose request is being answered on this thread. */
+    public static String caller() {
+        return CALLER.get();
     }
 
     /** The query string as a map (form bodies use the same encoding). */

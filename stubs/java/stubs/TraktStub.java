@@ -1,8 +1,10 @@
 /*
  * Stand-in for Trakt's device sign-in (api.trakt.tv) and its activation page (auth.trakt.tv):
  * POST /oauth/device/code hands out a device code and a user code, POST /oauth/device/token
- * answers 400 while pending, 418 when denied, 410 when expired, 404 for an unknown code and, once
- * approved, a token. The activation page is POST /activate with user_code and allow=yes|no.
+ * answers 401 when client_secret is not the one registered for client_id (in
+ * stubs/data/api.trakt.tv/clients.tsv), 400 while pending, 418 when denied, 410 when expired, 404
+ * for an unknown code and, once approved, a token. The activation page is POST /activate with
+ * user_code and allow=yes|no.
  */
 package stubs;
 
@@ -15,7 +17,7 @@ public final class TraktStub implements StubServer.Service {
     public TraktStub() throws IOException {}
 
     @Override
-    public StubServer.Reply handle(String method, String path, Map<String, String> query, String body) {
+    public StubServer.Reply handle(String method, String path, Map<String, String> query, String body) throws IOException {
         if (path.equals("/activate")) return flow.verify(body);
         String client = DeviceFlow.string(body, "client_id");
         if (client == null || client.isEmpty()) return StubServer.Reply.json(401, "{\"error\":\"invalid_client\"}");
@@ -26,6 +28,13 @@ public final class TraktStub implements StubServer.Service {
                     + ",\"interval\":" + flow.interval + "}");
         }
         if (!path.equals("/oauth/device/token")) return StubServer.Reply.json(404, "{}");
+        String secret = null;
+        for (String[] app : StubServer.rows("api.trakt.tv/clients.tsv")) {
+            if (app[0].equals(client)) secret = app[1];
+        }
+        if (secret == null || !secret.equals(DeviceFlow.string(body, "client_secret"))) {
+            return StubServer.Reply.json(401, "{\"error\":\"invalid_client\"}");
+        }
         switch (flow.poll(DeviceFlow.string(body, "code"), false)) {
             case APPROVED:
                 return StubServer.Reply.json(200, "{\"access_token\":\"" + DeviceFlow.token() + "\",\"token_type\":\"bearer\","
