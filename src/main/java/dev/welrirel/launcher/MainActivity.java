@@ -879,7 +879,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    // ---- Later issues --------------------------------------------------------------------------
+    // ---- What tasks and listeners call: pages, dialogs, hero, wallpaper, watch row, weather -----
 
     /** The theme's text colour at the given opacity (0 to 1). */
     public final int alphaColor(float alpha) {
