@@ -279,23 +279,22 @@ public abstract class WallpaperUtils {
     public static Bitmap loadWallpaperBitmap(MainActivity activity, String source, boolean full) {
         // The picture of a source, at full size or at most 1920x1080; null for a plain colour or a
         // missing file.
-        File file;
-        if (source.equals("bing")) {
-            file = BingWallpaper.wallpaperFile(activity);
-        } else if (source.equals("wallhaven")) {
-            file = WallhavenWallpaper.wallpaperFile(activity);
-        } else if (source.startsWith("file:")) {
+        File file = downloadedFile(activity, source);
+        if (source.startsWith("file:")) {
             file = new File(activity.getExternalFilesDir("wallpapers"), source.substring(5));
         } else if (source.startsWith("photo:")) {
             Long id = StringUtils.toLongOrNull(source.substring(6));
             return id == null ? null : loadThumbnail(activity, id, full);
-        } else {
-            return null;
         }
-        if (!file.isFile()) {
+        if (file == null || !file.isFile()) {
             return null;
         }
         return ActivityUtils.decodeBitmap(full, new FileStreamSupplier(file, 0));
+    }
+
+    /** Where a Bing or Wallhaven source keeps its downloaded picture; null for any other source. */
+    private static File downloadedFile(Context context, String source) {
+        return source.equals("bing") ? BingWallpaper.wallpaperFile(context) : source.equals("wallhaven") ? WallhavenWallpaper.wallpaperFile(context) : null;
     }
 
     /**
@@ -685,8 +684,7 @@ public abstract class WallpaperUtils {
         ViewState state = new ViewState(image, label, sources, apply, onDone);
         activity.cycleState = state;
         // A Bing or Wallhaven picture that is not stored yet shows once it is (showDownloaded).
-        String source = (String) sources.get(0);
-        File file = source.equals("bing") ? BingWallpaper.wallpaperFile(activity) : source.equals("wallhaven") ? WallhavenWallpaper.wallpaperFile(activity) : null;
+        File file = downloadedFile(activity, (String) sources.get(0));
         if (file == null || file.isFile()) {
             loadPreview(activity, state);
         }
