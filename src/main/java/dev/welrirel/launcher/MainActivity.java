@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
     public boolean darkMode = true;
     public int backgroundColor = 0xff000000;
     public int accentColor = 0xff4c8dff;
-    public int dimColor = 0xb3ffffff;
+    public int dimColor;
     /** Alpha of an unfocused watch title. */
     public float cornerRadius = 0.6f;
     public Bitmap wallpaperBitmap;
@@ -309,7 +309,10 @@ public class MainActivity extends Activity {
         bbInfo = findViewById(R.id.bbInfo);
         bbProviders = (LinearLayout) findViewById(R.id.bbProviders);
         clock = (TextView) findViewById(R.id.clock);
+        settingsButton = (ImageView) findViewById(R.id.settingsButton);
         darkMode = isDarkTheme();
+        // The floating app name: the theme's text at the unfocused icons' opacity.
+        dimColor = getIconTint();
         applyClockFormat();
         // Checks every minute whether the theme should flip (ScheduledTask 1 recreates then).
         mainHandler.postDelayed(new ScheduledTask(1, this), 60000L);
@@ -353,6 +356,8 @@ public class MainActivity extends Activity {
 
     private TextView topHint;
     private FittingLabel focusLabel;
+    /** The top bar's settings button, also while the bar is built again without it. */
+    private ImageView settingsButton;
     private unnamed.LauncherBroadcastReceiver packageReceiver;
     private unnamed.LauncherBroadcastReceiver localeReceiver;
     private unnamed.TvInputWatcher tvInputWatcher;
@@ -1009,10 +1014,11 @@ public class MainActivity extends Activity {
         field.setId(View.generateViewId());
         field.setText(text);
         field.setHint(hint);
+        // One line first: setSingleLine would put its own transformation over a password type's.
+        field.setSingleLine(true);
         // A type without a class (a password variation, a caps flag) is a text type.
         field.setInputType((inputType & android.text.InputType.TYPE_MASK_CLASS) == 0 ? inputType | android.text.InputType.TYPE_CLASS_TEXT : inputType);
         field.setImeOptions(imeOptions);
-        field.setSingleLine(true);
         field.setTextColor(0xffffffff);
         field.setHintTextColor(0x99ffffff);
         field.setOnEditorActionListener((view, actionId, event) -> {
@@ -2231,7 +2237,7 @@ public class MainActivity extends Activity {
         } else {
             sectionBadges.remove(R.string.section_system);
         }
-        ((ImageView) findViewById(R.id.settingsButton)).setColorFilter(badge ? accentColor : getIconTint());
+        settingsButton.setColorFilter(badge ? accentColor : getIconTint());
     }
 
     public final void updateTopHint(int index, boolean focused) {

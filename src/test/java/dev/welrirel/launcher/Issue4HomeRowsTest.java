@@ -4,17 +4,24 @@ import static dev.welrirel.launcher.Issue7WatchListTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.media.tv.TvContract;
 import android.media.tv.TvInputManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -136,13 +143,20 @@ public class Issue4HomeRowsTest {
 
     @Test
     public void appNamesShowAlwaysNeverOrOverTheFocusedTile() throws Exception {
+        app.getSharedPreferences("home", 0).edit().putString("theme", "light").commit();
         MainActivity activity = start("com.example.alpha");
         assertEquals(View.GONE, find(activity.getAppRow(), "alpha").getVisibility());
         activity.getAppRow().getChildAt(0).requestFocus();
         List<View> labels = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) labels, "alpha", View.FIND_VIEWS_WITH_TEXT);
         boolean floating = false;
-        for (View label : labels) floating |= label instanceof FittingLabel && label.getVisibility() == View.VISIBLE;
+        for (View label : labels) {
+            if (label instanceof FittingLabel && label.getVisibility() == View.VISIBLE) {
+                floating = true;
+                // The light theme's text colour, dimmed, so that it reads on the light wallpaper.
+                assertEquals(0xb3202124, ((TextView) label).getCurrentTextColor());
+            }
+        }
         assertTrue(floating);
         unnamed.ActivityUtils.openSettingsPage(R.string.app_names, activity);
         click(activity.getBannerView(), "App names");
@@ -282,9 +296,13 @@ public class Issue4HomeRowsTest {
     public void newInputsShowWithoutARestart() throws Exception {
         TvHost.TvInputs tv = TvHost.installTvInputService();
         MainActivity activity = start();
+        // The top bar is built again while its settings button has the focus.
+        ImageView settings = activity.findViewById(R.id.settingsButton);
+        settings.requestFocus();
         tv.addHdmi("hw/hdmi3", "Xbox", null, TvInputManager.INPUT_STATE_CONNECTED);
         TvHost.settle();
         assertEquals(1, activity.labels.size());
+        assertEquals(new PorterDuffColorFilter(activity.getIconTint(), PorterDuff.Mode.SRC_ATOP), settings.getColorFilter());
     }
 
     @Test

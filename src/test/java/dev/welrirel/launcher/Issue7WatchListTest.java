@@ -367,8 +367,9 @@ public class Issue7WatchListTest {
         assertEquals("my-app", unnamed.ServiceAuth.INSTANCE.getStoredValue(activity, "trakt", "id"));
         click(activity.getSettingsPanel(), "Client secret");
         // The secret is typed masked.
-        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
-                ((TextView) find((ViewGroup) activity.getSettingsPanel(), android.widget.EditText.class)).getInputType());
+        TextView secret = (TextView) find((ViewGroup) activity.getSettingsPanel(), android.widget.EditText.class);
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, secret.getInputType());
+        assertTrue(secret.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         click(activity.getSettingsPanel(), activity.getString(R.string.wn_remove));
         assertNull(unnamed.ServiceAuth.INSTANCE.getStoredValue(activity, "trakt", "secret"));
         assertNotNull(find(activity.getSettingsPanel(), activity.getString(R.string.wn_not_set)));
