@@ -872,7 +872,9 @@ public class MainActivity extends Activity {
         if (topHint != null) {
             topHint.setVisibility(View.INVISIBLE);
         }
-        if (focusLabel == null || !"focus".equals(getPrefs().getString("names", "focus"))) {
+        // Tiles without pictures show their names in place.
+        if (focusLabel == null || !"focus".equals(getPrefs().getString("names", "focus"))
+                || "off".equals(unnamed.ActivityUtils.appearanceValue(this, R.string.show_icons))) {
             return;
         }
         if (hasFocus) {
@@ -1167,9 +1169,9 @@ public class MainActivity extends Activity {
     }
 
 
-    /** Text and icon colour of a focused item (the full text colour) or an unfocused one (dimmed). */
+    /** Text and icon colour on the settings sheet, dark in both themes, as its rows have it when focused or not. */
     public final int getTextColor(boolean focused) {
-        return focused ? getTextColor() : getIconTint();
+        return focused ? 0xffffffff : 0xe6ffffff;
     }
 
     /** The TV provider's preview channels as (package, display name, channel id) triples. */

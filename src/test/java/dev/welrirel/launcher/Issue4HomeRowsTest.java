@@ -164,6 +164,71 @@ public class Issue4HomeRowsTest {
         assertEquals(View.VISIBLE, find(activity.getAppRow(), "alpha").getVisibility());
     }
 
+    /** Steps the Appearance row with a click; the activity is built again and reopens the row. */
+    private MainActivity step(String row) throws InterruptedException {
+        MainActivity activity = controller.get();
+        if (activity.getBannerView().getVisibility() != View.VISIBLE) {
+            Issue3SettingsTest.openSettings(activity);
+            Issue3SettingsTest.click(activity, "Appearance");
+        }
+        Issue3SettingsTest.click(activity, row);
+        TvHost.settle();
+        return controller.get();
+    }
+
+    @Test
+    public void rowPositionAndSizePlaceTheTilesAndShowTheirChoices() throws Exception {
+        MainActivity activity = start("com.example.alpha");
+        int width = app.getResources().getDisplayMetrics().widthPixels - activity.dp(96);
+        assertEquals(width / 6 - activity.dp(8), tile(activity, "com.example.alpha").getLayoutParams().width);
+        activity = step("Row position");
+        assertEquals("centre", activity.getPrefs().getString("row_position", null));
+        assertEquals(android.view.Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) activity.getAppRow().getLayoutParams()).gravity);
+        // The focused row shows its choices as pictures, the saved one selected.
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.getRowLayout2().getFocusedChild()).getChildAt(1);
+        unnamed.PageIndicatorDrawable centre = (unnamed.PageIndicatorDrawable)
+                ((ImageView) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getDrawable();
+        assertTrue(centre.selected && centre.focused);
+        assertEquals("position", centre.indicatorType);
+        activity = step("Row size");
+        assertEquals("large", activity.getPrefs().getString("row_size", null));
+        assertEquals(width / 5 - activity.dp(8), tile(activity, "com.example.alpha").getLayoutParams().width);
+    }
+
+    @Test
+    public void iconStyleAndShowIconsChooseTheTilesPictures() throws Exception {
+        ComponentName alpha = TvHost.installApp(app, "com.example.alpha", "alpha", true);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(alpha).banner = 0x7f0a0001;
+        ColorDrawable banner = new ColorDrawable(0xff336699);
+        shadowOf(app.getPackageManager()).addDrawableResolution("com.example.alpha", 0x7f0a0001, banner);
+        MainActivity activity = start();
+        ImageView picture = (ImageView) ((ViewGroup) tile(activity, "com.example.alpha")).getChildAt(0);
+        assertTrue(picture.getDrawable() != banner && picture.getColorFilter() == null);
+        step("Icon style");
+        activity = step("Icon style");
+        assertEquals("bannermono", activity.getPrefs().getString("icon_style", null));
+        picture = (ImageView) ((ViewGroup) tile(activity, "com.example.alpha")).getChildAt(0);
+        assertEquals(banner, picture.getDrawable());
+        assertEquals(MainActivity.grayscaleFilter, picture.getColorFilter());
+        activity = step("Show icons");
+        ViewGroup tile = (ViewGroup) tile(activity, "com.example.alpha");
+        assertEquals(1, tile.getChildCount());
+        assertEquals(View.VISIBLE, tile.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void hiddenAppsCanBeLeftOutOfAllApps() throws Exception {
+        app.getSharedPreferences("home", 0).edit().putStringSet("home_hidden", Set.of("com.example.beta")).commit();
+        MainActivity activity = start("com.example.alpha", "com.example.beta");
+        activity = step("Hidden apps in all apps");
+        assertEquals("left out", Issue3SettingsTest.value(activity, "Hidden apps in all apps"));
+        unnamed.ActivityUtils.hideSettings(activity);
+        activity.findViewById(R.id.allAppsButton).performClick();
+        TvHost.settle();
+        assertNotNull(find(activity.findViewById(R.id.appGrid), "alpha"));
+        assertNull(find(activity.findViewById(R.id.appGrid), "beta"));
+    }
+
     @Test
     public void appInfoAndUninstallOpenTheSystemScreens() throws Exception {
         MainActivity activity = start("com.example.alpha");
