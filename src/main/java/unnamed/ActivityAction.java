@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import dev.welrirel.launcher.FittingLabel;
 import dev.welrirel.launcher.MainActivity;
 import dev.welrirel.launcher.R;
+import dev.welrirel.launcher.SnapScrollView;
 
 import java.io.File;
 
@@ -107,7 +108,13 @@ public final class ActivityAction implements Callback {
                 String cachedVariant = MainActivity.cachedVariant;
                 label.setText(view.getContentDescription());
                 label.setBox(view.getWidth());
-                float left = view.getLeft();
+                // The tile's left seen from the label: its place in the row, the row's in the
+                // scroll view and the scroll view's beside the label, less the scroll that the row
+                // is moving to.
+                View row = (View) view.getParent();
+                SnapScrollView scroll = (SnapScrollView) row.getParent();
+                float left = view.getLeft() + row.getLeft() + scroll.getLeft() - label.getLeft()
+                        - (scroll.scrollAnimator.isRunning() ? scroll.targetScrollX : scroll.getScrollX());
                 // Centres the label over the view. For example, a view with left 100 and width 80
                 // and a label 40 wide gives 80/2 + 100 - 40/2 = 120.
                 label.setTranslationX(view.getWidth() / 2.0F + left - label.getWidth() / 2.0F);

@@ -878,8 +878,13 @@ public class MainActivity extends Activity {
             return;
         }
         if (hasFocus) {
-            focusLabel.setVisibility(View.VISIBLE);
-            new unnamed.ActivityAction(focusLabel, view, this, 3).execute();
+            // Placed after the next layout, when a tile just built has its place in the row.
+            view.post(() -> {
+                if (view.isFocused()) {
+                    focusLabel.setVisibility(View.VISIBLE);
+                    new unnamed.ActivityAction(focusLabel, view, this, 3).execute();
+                }
+            });
         } else if (view == lastApp) {
             focusLabel.setActive(false);
             focusLabel.setVisibility(View.INVISIBLE);

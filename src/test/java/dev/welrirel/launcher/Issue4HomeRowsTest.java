@@ -147,6 +147,7 @@ public class Issue4HomeRowsTest {
         MainActivity activity = start("com.example.alpha");
         assertEquals(View.GONE, find(activity.getAppRow(), "alpha").getVisibility());
         activity.getAppRow().getChildAt(0).requestFocus();
+        TvHost.settle();
         List<View> labels = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) labels, "alpha", View.FIND_VIEWS_WITH_TEXT);
         boolean floating = false;
@@ -162,6 +163,46 @@ public class Issue4HomeRowsTest {
         click(activity.getBannerView(), "App names");
         assertEquals("always", activity.getPrefs().getString("names", null));
         assertEquals(View.VISIBLE, find(activity.getAppRow(), "alpha").getVisibility());
+    }
+
+    /** Asserts that the floating name is centred over the focused tile on the screen. */
+    private static void assertNameOverFocusedTile(MainActivity activity) throws InterruptedException {
+        TvHost.settle();
+        View tile = activity.getAppRow().getFocusedChild();
+        ArrayList<View> labels = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(labels, tile.getContentDescription(), View.FIND_VIEWS_WITH_TEXT);
+        View name = labels.stream().filter(label -> label instanceof FittingLabel).findFirst().get();
+        int[] tileAt = new int[2];
+        int[] nameAt = new int[2];
+        tile.getLocationOnScreen(tileAt);
+        name.getLocationOnScreen(nameAt);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals(tileAt[0] + tile.getWidth() / 2, nameAt[0] + name.getWidth() / 2);
+    }
+
+    @Test
+    public void theFloatingNameFollowsTheFocusedTileWhereverTheRowSits() throws Exception {
+        app.getSharedPreferences("home", 0).edit().putString("row_position", "centre").commit();
+        MainActivity activity = start("com.example.alpha", "com.example.beta");
+        assertNameOverFocusedTile(activity);
+        tile(activity, "com.example.beta").requestFocus();
+        assertNameOverFocusedTile(activity);
+        // Eight tiles are more than fit: the row starts at the left, as with left, and scrolls to the last.
+        controller.pause();
+        for (String name : List.of("gamma", "delta", "epsilon", "zeta", "eta", "theta")) {
+            TvHost.installApp(app, "com.example." + name, name, true);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example." + name)));
+        }
+        TvHost.settle();
+        controller.resume();
+        TvHost.settle();
+        LinearLayout row = activity.getAppRow();
+        row.getChildAt(0).requestFocus();
+        assertNameOverFocusedTile(activity);
+        assertEquals(((View) row.getParent()).getPaddingLeft(), row.getLeft());
+        row.getChildAt(7).requestFocus();
+        assertNameOverFocusedTile(activity);
+        assertTrue(((View) row.getParent()).getScrollX() > 0);
     }
 
     /** Steps the Appearance row with a click; the activity is built again and reopens the row. */
