@@ -60,7 +60,9 @@ public final class MultiResultAction implements ColorBinder {
                     PageIndicatorDrawable drawable = (PageIndicatorDrawable) entry.first;
                     TextView label = (TextView) entry.second;
                     boolean selected = (Boolean) entry.third;
-                    drawable.color = activity.accentColor;
+                    // On the focused row, which is highlighted in the accent colour, the pictures
+                    // take the focused text colour.
+                    drawable.color = focused ? activity.getSelectedFocusedTextColor() : activity.accentColor;
                     drawable.selected = selected;
                     drawable.focused = focused;
                     drawable.invalidateSelf();

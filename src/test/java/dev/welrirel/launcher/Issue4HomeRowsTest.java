@@ -3,6 +3,7 @@ package dev.welrirel.launcher;
 import static dev.welrirel.launcher.Issue7WatchListTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.tv.TvContract;
 import android.media.tv.TvInputManager;
 import android.net.Uri;
@@ -230,6 +232,9 @@ public class Issue4HomeRowsTest {
         unnamed.PageIndicatorDrawable centre = (unnamed.PageIndicatorDrawable)
                 ((ImageView) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getDrawable();
         assertTrue(centre.selected && centre.focused);
+        // Not in the accent colour of the focused row's highlight, where they would not show.
+        View focusedRow = activity.getRowLayout2().getFocusedChild();
+        assertNotEquals(((GradientDrawable) focusedRow.getBackground()).getColor().getDefaultColor(), centre.color);
         assertEquals("position", centre.indicatorType);
         activity = step("Row size");
         assertEquals("large", activity.getPrefs().getString("row_size", null));
