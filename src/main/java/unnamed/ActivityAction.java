@@ -113,8 +113,7 @@ public final class ActivityAction implements Callback {
                 // is moving to.
                 View row = (View) view.getParent();
                 SnapScrollView scroll = (SnapScrollView) row.getParent();
-                float left = view.getLeft() + row.getLeft() + scroll.getLeft() - label.getLeft()
-                        - (scroll.scrollAnimator.isRunning() ? scroll.targetScrollX : scroll.getScrollX());
+                float left = view.getLeft() + row.getLeft() + scroll.getLeft() - label.getLeft() - scroll.destinationScrollX();
                 // Centres the label over the view. For example, a view with left 100 and width 80
                 // and a label 40 wide gives 80/2 + 100 - 40/2 = 120.
                 label.setTranslationX(view.getWidth() / 2.0F + left - label.getWidth() / 2.0F);

@@ -46,15 +46,17 @@ public final class SnapScrollView extends HorizontalScrollView {
         setClipChildren(false);
     }
 
+    /** Where the view is scrolling to: the running animation's destination, else where it is. */
+    public final int destinationScrollX() {
+        return this.scrollAnimator.isRunning() ? this.targetScrollX : getScrollX();
+    }
+
     // Animates towards the child itself and returns 0 so the framework does not jump.
     @Override
     public final int computeScrollDeltaToGetChildRectOnScreen(Rect rectangle) {
         // While an animation runs, the calculation starts from its destination, so quick focus
         // moves chain from where the view will end up rather than from a mid-flight position.
-        int scrollX2 = getScrollX();
-        if (this.scrollAnimator.isRunning()) {
-            scrollX2 = this.targetScrollX;
-        }
+        int scrollX2 = destinationScrollX();
         int childLeft = rectangle.left;
         int childRight = rectangle.right;
         int scrollX = scrollX2;
