@@ -186,10 +186,9 @@ public final class DeferredUiTask implements Runnable {
                 // overlap.
                 ActivityUtils.hideTooltip(null, mainActivity);
                 int width = overlay.getWidth();
-                int height = overlay.getHeight();
-                // The popup starts with the tile's own width and height and sits at the tile's
-                // left edge.
-                FrameLayout.LayoutParams popLp = new FrameLayout.LayoutParams(width, height);
+                // The popup takes the tile's own width and the height of its rows, and sits at
+                // the tile's left edge.
+                FrameLayout.LayoutParams popLp = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popLp.leftMargin = tileLoc[0] - rootLoc[0];
                 int top = tileLoc[1] - rootLoc[1];
                 // Place the popup just below the focused tile.

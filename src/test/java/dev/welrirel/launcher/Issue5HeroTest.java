@@ -176,6 +176,9 @@ public class Issue5HeroTest {
         assertNotNull(activity.focusPopup);
         assertEquals(1, find(activity.focusPopup, item.title, new ArrayList<>()).size());
         assertEquals(1.08f, tile.getScaleX(), 0.01f);
+        ViewGroup popup = (ViewGroup) activity.focusPopup;
+        View lastRow = popup.getChildAt(popup.getChildCount() - 1);
+        assertTrue(lastRow.getBottom() <= popup.getHeight() - popup.getPaddingBottom());
 
         tile.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
