@@ -36,11 +36,11 @@ public final class SnapScrollView extends HorizontalScrollView {
 
     public SnapScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ValueAnimator ofInt = new ValueAnimator();
-        ofInt.setDuration(150L);
-        ofInt.setInterpolator(new DecelerateInterpolator());
-        ofInt.addUpdateListener(new AnimationUpdateListener(1, this));
-        this.scrollAnimator = ofInt;
+        ValueAnimator animator = new ValueAnimator();
+        animator.setDuration(150L);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new AnimationUpdateListener(1, this));
+        this.scrollAnimator = animator;
         setOutlineProvider(ViewOutlineProvider.BOUNDS);
         setClipToOutline(true);
         setClipChildren(false);
@@ -56,10 +56,9 @@ public final class SnapScrollView extends HorizontalScrollView {
     public final int computeScrollDeltaToGetChildRectOnScreen(Rect rectangle) {
         // While an animation runs, the calculation starts from its destination, so quick focus
         // moves chain from where the view will end up rather than from a mid-flight position.
-        int scrollX2 = destinationScrollX();
+        int scrollX = destinationScrollX();
         int childLeft = rectangle.left;
         int childRight = rectangle.right;
-        int scrollX = scrollX2;
         int visibleLeft = getPaddingLeft() + scrollX;
         int visibleRight = visibleLeft + getWidth() - getPaddingLeft() - getPaddingRight();
         int scrollDelta = 0;
@@ -76,7 +75,7 @@ public final class SnapScrollView extends HorizontalScrollView {
             int viewportContentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
             // Keeps the target between 0 and the content overflow; a child narrower than the
             // viewport gives a maximum of 0.
-            this.targetScrollX = ActivityUtils.clampToRange(scrollX2 + scrollDelta, 0, Math.max(0, totalWidth - viewportContentWidth));
+            this.targetScrollX = ActivityUtils.clampToRange(scrollX + scrollDelta, 0, Math.max(0, totalWidth - viewportContentWidth));
             // Before layout there is nothing to animate, so the view jumps straight to the target.
             if (!isLaidOut()) {
                 scrollTo(this.targetScrollX, getScrollY());
