@@ -17,11 +17,11 @@ public final class Updated extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         new File(context.getCacheDir(), "Welrirel-Launcher.apk").delete();
-        Intent intent2 = new Intent(context, MainActivity.class)
-                .setAction("android.intent.action.MAIN")
-                .addCategory("android.intent.category.HOME")
-                .addFlags(268435456);
-        context.startActivity(intent2);
+        Intent home = new Intent(context, MainActivity.class)
+                .setAction(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(home);
         DeviceUtils.abandonPendingSessions(context);
     }
 }
