@@ -175,7 +175,7 @@ public final class HomeOverride extends AccessibilityService {
 
     /** Asks, a moment after an app came to the front, for the screenshot that becomes its preview. */
     private void requestPreview(String pkg) {
-        if (!previews || Build.VERSION.SDK_INT < 30 || pkg.equals(getPackageName()) || homeActivities.containsKey(pkg)
+        if (!previews || Build.VERSION.SDK_INT < Build.VERSION_CODES.R || pkg.equals(getPackageName()) || homeActivities.containsKey(pkg)
                 || PreviewCache.previewFile(this, pkg) == null) {
             return;
         }
