@@ -104,7 +104,7 @@ import unnamed.ListUtils;
 public class MainActivity extends Activity {
     /** Log tag of the launcher. */
     public static final String TAG = "TvHome";
-    /** Read into unused locals by many tasks (a Kotlin companion value); nothing depends on it. */
+    /** Read into unused locals by many tasks; nothing depends on it. */
     public static String cachedVariant = "";
 
     // ---- Shared static state -------------------------------------------------------------------
@@ -983,9 +983,9 @@ public class MainActivity extends Activity {
         }
     }
 
-    public final int computeScrimColor(boolean day) {
-        // Text of a list item in its state: the full text colour when set (focused), else dimmed.
-        return getTextColor(day);
+    public final int computeScrimColor(boolean focused) {
+        // Text of a list item in its state: the full text colour when focused, else dimmed.
+        return getTextColor(focused);
     }
 
     public final void connectAdb(Loadable next) {
@@ -1330,10 +1330,10 @@ public class MainActivity extends Activity {
         return label == null ? null : label.toString();
     }
 
-    public static final Bitmap loadBackdrop(int width, int attempts, MainActivity activity, String url) {
+    public static final Bitmap loadBackdrop(int width, int flags, MainActivity activity, String url) {
         // A backdrop from the picture cache, at least width wide when decoded and then scaled down
-        // to width; attempts is handed to HttpClient.openCachedStream as its flags.
-        Bitmap bitmap = activity.decodeCached(url, attempts, width, Bitmap.Config.ARGB_8888, false);
+        // to width; flags is handed to HttpClient.openCachedStream.
+        Bitmap bitmap = activity.decodeCached(url, flags, width, Bitmap.Config.ARGB_8888, false);
         if (bitmap != null && bitmap.getWidth() > width) {
             bitmap = Bitmap.createScaledBitmap(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()), true);
         }
@@ -1725,7 +1725,7 @@ public class MainActivity extends Activity {
      * Stores a clock or date format ("time_format" / "date_format"; null goes back to the
      * automatic one), applies it to the clock and reopens the setting's row.
      */
-    public final void saveStringPref(int index, Object kind, String value) {
+    public final void saveStringPref(int page, Object kind, String value) {
         String key = kind == ClockFormat.DATE ? "date_format" : "time_format";
         SharedPreferences.Editor editor = getPrefs().edit();
         if (value == null) {
@@ -1735,7 +1735,7 @@ public class MainActivity extends Activity {
         }
         editor.apply();
         applyClockFormat();
-        unnamed.ActivityUtils.openSettingsPage(index, this);
+        unnamed.ActivityUtils.openSettingsPage(page, this);
     }
 
     /** Shows the stored time and date formats (or the system's) on the top-bar clock and the date under it. */
@@ -1769,11 +1769,11 @@ public class MainActivity extends Activity {
         unnamed.ActivityUtils.openSettingsPage(R.string.screensaver, this);
     }
 
-    public final void setupFocusableRow(LinearLayout row, int columns, View above, int firstIndex, ColorBinder onFocus) {
-        // A focusable cell of a settings grid: a rounded highlight (columns is its corner radius in
+    public final void setupFocusableRow(LinearLayout row, int radiusDp, View above, int firstIndex, ColorBinder onFocus) {
+        // A focusable cell of a settings grid: a rounded highlight (radiusDp is its corner radius in
         // dp) while focused, an up link to above when given, and onFocus told of each change.
         GradientDrawable highlight = new GradientDrawable();
-        highlight.setCornerRadius(dp(columns));
+        highlight.setCornerRadius(dp(radiusDp));
         highlight.setColor(0);
         row.setBackground(highlight);
         row.setFocusable(true);
@@ -1828,25 +1828,25 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * The format page of the clock or date setting (position is its title): Automatic, the
+     * The format page of the clock or date setting (page is its title): Automatic, the
      * preset formats with today's text, and Custom format, which opens the editor. customSlot,
      * when given, is the option to focus; otherwise the stored one is.
      */
-    public final void showClockPicker(int position, ClockFormat kind, Integer customSlot) {
+    public final void showClockPicker(int page, ClockFormat kind, Integer customSlot) {
         String stored = getPrefs().getString(kind == ClockFormat.DATE ? "date_format" : "time_format", null);
         String check = "\u2713";
         ArrayList options = new ArrayList();
-        options.add(createOption(getString(R.string.automatic), stored == null ? check : "", new unnamed.DateTimeFormatDialog(this, position, kind, null, 0)));
+        options.add(createOption(getString(R.string.automatic), stored == null ? check : "", new unnamed.DateTimeFormatDialog(this, page, kind, null, 0)));
         java.util.Date now = new java.util.Date();
         for (Object format : kind.formats) {
             String text = new java.text.SimpleDateFormat((String) format, Locale.getDefault()).format(now);
-            options.add(createOption(text, format.equals(stored) ? check : "", new unnamed.DateTimeFormatDialog(this, position, kind, (String) format, 0)));
+            options.add(createOption(text, format.equals(stored) ? check : "", new unnamed.DateTimeFormatDialog(this, page, kind, (String) format, 0)));
         }
         boolean custom = stored != null && !kind.formats.contains(stored);
-        options.add(createOption(getString(R.string.clock_format_custom), custom ? check : "", new unnamed.DateTimeFormatDialog(this, position, kind, custom ? stored : null, 1)));
+        options.add(createOption(getString(R.string.clock_format_custom), custom ? check : "", new unnamed.DateTimeFormatDialog(this, page, kind, custom ? stored : null, 1)));
         int selected = customSlot != null ? customSlot : stored == null ? 0 : custom ? options.size() - 1 : kind.formats.indexOf(stored) + 1;
-        unnamed.ActivityUtils.showSettingsPage(this, getString(position), options, selected, null, null, null, null, (Loadable) () -> {
-            unnamed.ActivityUtils.openSettingsPage(position, this);
+        unnamed.ActivityUtils.showSettingsPage(this, getString(page), options, selected, null, null, null, null, () -> {
+            unnamed.ActivityUtils.openSettingsPage(page, this);
             return unnamed.HttpClient.UNIT;
         }, 0);
     }
