@@ -2000,9 +2000,9 @@ public class MainActivity extends Activity {
 
     /**
      * The screensaver page: movies and shows (TMDB), a photo folder, or the TV's own screensaver;
-     * mode is the option to focus.
+     * selected is the option to focus.
      */
-    public final void showScreensaverPicker(int mode) {
+    public final void showScreensaverPicker(int selected) {
         boolean ours = isDreamActive();
         String folder = getPrefs().getString("ss_folder", "tmdb");
         String check = "\u2713";
@@ -2011,7 +2011,7 @@ public class MainActivity extends Activity {
                 createOption(getString(R.string.ss_photo_folder), ours && folder.startsWith("folder:") ? folder.substring(folder.lastIndexOf(':') + 1) + " " + check : "",
                         new unnamed.SettingsAction(17, this)),
                 createOption(getString(R.string.ss_system), ours ? "" : check, new unnamed.SettingsAction(18, this)));
-        unnamed.ActivityUtils.showSettingsPage(this, getString(R.string.screensaver), options, mode, null, null, null, null,
+        unnamed.ActivityUtils.showSettingsPage(this, getString(R.string.screensaver), options, selected, null, null, null, null,
                 new unnamed.SettingsAction(19, this), 0);
     }
 
