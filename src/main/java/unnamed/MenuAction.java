@@ -11,6 +11,7 @@ package unnamed;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -52,7 +53,6 @@ public final class MenuAction implements Loadable {
         final MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                String UI_VARIANT = MainActivity.cachedVariant;
                 MainActivity current = this.activity;
                 // Opens the settings panel first only when it is hidden, so the load dialog
                 // appears over settings without reopening a panel that is already showing.
@@ -91,23 +91,19 @@ public final class MenuAction implements Loadable {
                 return HttpClient.UNIT;
             }
             case 1: {
-                String UI_VARIANT2 = MainActivity.cachedVariant;
                 activity.resetHome();
                 return HttpClient.UNIT;
             }
             case 2: {
-                String UI_VARIANT3 = MainActivity.cachedVariant;
                 activity.showScreensaverPicker(1);
                 return HttpClient.UNIT;
             }
             case 3: {
-                String UI_VARIANT4 = MainActivity.cachedVariant;
                 // Unlike most branches, this returns a new object: a SurfaceRenderer wrapping the
                 // activity's photoWallpaper SurfaceView.
                 return new SurfaceRenderer((SurfaceView) activity.findViewById(R.id.photoWallpaper));
             }
             case 4: {
-                String UI_VARIANT5 = MainActivity.cachedVariant;
                 // Opens settings, moves to the updates page inside them, then shows what's new, in
                 // that order.
                 ActivityUtils.showSettings(activity);
@@ -116,17 +112,14 @@ public final class MenuAction implements Loadable {
                 return HttpClient.UNIT;
             }
             case 5: {
-                String UI_VARIANT6 = MainActivity.cachedVariant;
                 ActivityUtils.startBackupScan(activity, true);
                 return HttpClient.UNIT;
             }
             case 6: {
-                String UI_VARIANT7 = MainActivity.cachedVariant;
                 ActivityUtils.showBackupSettings(activity);
                 return HttpClient.UNIT;
             }
             case 7: {
-                String UI_VARIANT8 = MainActivity.cachedVariant;
                 ActivityUtils.showBackupSettings(activity);
                 return HttpClient.UNIT;
             }
@@ -136,15 +129,14 @@ public final class MenuAction implements Loadable {
                 return new RefreshTask2(activity, activity.mainHandler);
             }
             case 9: {
-                String UI_VARIANT9 = MainActivity.cachedVariant;
                 activity.showAdbSetupDialog();
                 return HttpClient.UNIT;
             }
             case 10: {
                 // Dismisses whatever dialog the activity holds as active. With none held, nothing
                 // happens.
-                Dialog cd = activity.activeDialog;
-                if (cd != null) cd.dismiss();
+                Dialog dialog = activity.activeDialog;
+                if (dialog != null) dialog.dismiss();
                 return HttpClient.UNIT;
             }
             case 11: {
@@ -171,23 +163,20 @@ public final class MenuAction implements Loadable {
                 return HttpClient.UNIT;
             }
             case 14: {
-                String UI_VARIANT10 = MainActivity.cachedVariant;
                 activity.showAdbSetupDialog();
                 return HttpClient.UNIT;
             }
             case 15: {
-                String UI_VARIANT11 = MainActivity.cachedVariant;
                 activity.showAdbSetupDialog();
                 return HttpClient.UNIT;
             }
             case 16: {
-                String UI_VARIANT12 = MainActivity.cachedVariant;
                 activity.showAdbSetupDialog();
                 return HttpClient.UNIT;
             }
             case 17: {
-                Dialog cd2 = activity.activeDialog;
-                if (cd2 != null) cd2.dismiss();
+                Dialog dialog = activity.activeDialog;
+                if (dialog != null) dialog.dismiss();
                 return HttpClient.UNIT;
             }
             case 18: {
@@ -202,12 +191,11 @@ public final class MenuAction implements Loadable {
                 return HttpClient.UNIT;
             }
             case 19: {
-                Dialog cd3 = activity.activeDialog;
-                if (cd3 != null) cd3.dismiss();
+                Dialog dialog = activity.activeDialog;
+                if (dialog != null) dialog.dismiss();
                 return HttpClient.UNIT;
             }
             case 20: {
-                String UI_VARIANT13 = MainActivity.cachedVariant;
                 AccessibilityService service = HomeOverride.instance;
                 // Power control needs the accessibility service instance. When it is null, a
                 // one-entry menu anchored on the power button is shown, and its entry runs
@@ -219,17 +207,14 @@ public final class MenuAction implements Loadable {
                     MainActivity.showMenu(activity, anchor, WallpaperUtils.singletonListOf(
                             new KeyValuePair(message, new SettingsAction(10, activity))), null, 24);
                 } else {
-                    // 6 is GLOBAL_ACTION_POWER_DIALOG.
-                    if (!service.performGlobalAction(6)) {
-                        // Duration 1 is Toast.LENGTH_LONG, and the toast uses the service as its
-                        // context.
-                        Toast.makeText(service, R.string.power_menu_failed, 1).show();
+                    if (!service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG)) {
+                        // The toast uses the service as its context.
+                        Toast.makeText(service, R.string.power_menu_failed, Toast.LENGTH_LONG).show();
                     }
                 }
                 return HttpClient.UNIT;
             }
             case 21: {
-                String UI_VARIANT14 = MainActivity.cachedVariant;
                 String[] messages = activity.getResources().getStringArray(R.array.heart_messages);
                 int lastIndex = messages.length - 1;
                 // Pick a random message other than the one shown last time.
@@ -245,15 +230,15 @@ public final class MenuAction implements Loadable {
 
                 // The QR image's side in pixels, also used as the text column's height so both
                 // halves of the row have the same height.
-                int dp = activity.dpToPx(230);
+                int qrSize = activity.dpToPx(230);
                 ImageView qr = new ImageView(activity);
                 qr.setImageResource(R.drawable.kofi_qr);
                 qr.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 qr.setPadding(activity.dpToPx(6), activity.dpToPx(6), activity.dpToPx(6), activity.dpToPx(6));
                 GradientDrawable qrBg = new GradientDrawable();
                 qrBg.setCornerRadius(activity.dpToPx(14));
-                // -1 is opaque white as an ARGB int, so the QR code sits on a white rounded tile.
-                qrBg.setColor(-1);
+                // The QR code sits on a white rounded tile.
+                qrBg.setColor(Color.WHITE);
                 qr.setBackground(qrBg);
 
                 // Alongside the QR, a vertically-centered note + the ko-fi URL, as two lines.
@@ -276,10 +261,10 @@ public final class MenuAction implements Loadable {
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(0, activity.dpToPx(16), 0, 0);
-                row.addView(qr, new LinearLayout.LayoutParams(dp, dp));
+                row.addView(qr, new LinearLayout.LayoutParams(qrSize, qrSize));
                 // Width 0 with weight 1 lets the text column take all the row width left after the
                 // QR image and the 24 dp start margin.
-                LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(0, dp, 1f);
+                LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(0, qrSize, 1f);
                 textLp.setMarginStart(activity.dpToPx(24));
                 row.addView(textCol, textLp);
 
@@ -291,24 +276,20 @@ public final class MenuAction implements Loadable {
                 return HttpClient.UNIT;
             }
             case 22: {
-                String UI_VARIANT15 = MainActivity.cachedVariant;
                 ActivityUtils.showAllApps(2, activity, true);
                 return HttpClient.UNIT;
             }
             case 23: {
-                String UI_VARIANT16 = MainActivity.cachedVariant;
                 activity.openScreensaver();
                 return HttpClient.UNIT;
             }
             case 24: {
-                String UI_VARIANT17 = MainActivity.cachedVariant;
                 // Kinds 24, 27 and 28 route their follow-up through checkPin, passing it a
                 // RowAction or SettingsAction to run.
                 ActivityUtils.checkPin(activity, null, new RowAction(17, activity));
                 return HttpClient.UNIT;
             }
             case 25: {
-                String UI_VARIANT18 = MainActivity.cachedVariant;
                 View anchor2 = activity.findViewById(R.id.sourcesButton);
                 // The sources dropdown is shown only when hasPendingItems is true. Otherwise the
                 // tap does nothing.
@@ -319,23 +300,20 @@ public final class MenuAction implements Loadable {
                 return HttpClient.UNIT;
             }
             case 26: {
-                String UI_VARIANT19 = MainActivity.cachedVariant;
                 ActivityUtils.showAllApps(3, activity, false);
                 return HttpClient.UNIT;
             }
             case 27: {
-                String UI_VARIANT20 = MainActivity.cachedVariant;
                 ActivityUtils.checkPin(activity, null, new SettingsAction(9, activity));
                 return HttpClient.UNIT;
             }
             case 28: {
-                String UI_VARIANT21 = MainActivity.cachedVariant;
                 ActivityUtils.checkPin(activity, null, new SettingsAction(21, activity));
                 return HttpClient.UNIT;
             }
             default: {
-                Dialog cd4 = activity.activeDialog;
-                if (cd4 != null) cd4.dismiss();
+                Dialog dialog = activity.activeDialog;
+                if (dialog != null) dialog.dismiss();
                 return HttpClient.UNIT;
             }
         }
