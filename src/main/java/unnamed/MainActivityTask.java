@@ -11,6 +11,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.media.tv.TvContract;
 import android.media.tv.TvInputInfo;
@@ -18,6 +19,7 @@ import android.media.tv.TvInputManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,9 +43,9 @@ public final class MainActivityTask implements Runnable {
     public final int action;
     public final MainActivity activity;
 
-    public MainActivityTask(int i, MainActivity mainActivity) {
-        this.action = i;
-        this.activity = mainActivity;
+    public MainActivityTask(int action, MainActivity activity) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
@@ -72,9 +74,8 @@ public final class MainActivityTask implements Runnable {
                     ArrayList hdmiInputs = new ArrayList();
                     for (Object input : tvInputList) {
                         TvInputInfo tvInputInfo = (TvInputInfo) input;
-                        // 1007 is TvInputInfo.TYPE_HDMI; inputs hidden in system settings are left
-                        // out before any grouping.
-                        if (tvInputInfo.getType() == 1007 && !tvInputInfo.isHidden(activity)) {
+                        // Inputs hidden in system settings are left out before any grouping.
+                        if (tvInputInfo.getType() == TvInputInfo.TYPE_HDMI && !tvInputInfo.isHidden(activity)) {
                             hdmiInputs.add(input);
                         }
                     }
@@ -92,8 +93,8 @@ public final class MainActivityTask implements Runnable {
                     Iterator childIterator = childInputs.iterator();
                     while (childIterator.hasNext()) {
                         Object child = childIterator.next();
-                        String lowerCase = ((TvInputInfo) child).loadLabel(activity).toString().toLowerCase(Locale.ROOT);
-                        lowerCase.getClass();
+                        String label = ((TvInputInfo) child).loadLabel(activity).toString().toLowerCase(Locale.ROOT);
+                        label.getClass();
                         List keywords = DeviceUtils.soundbarKeywords;
                         // An empty keyword list skips every child, so no port is ever suppressed
                         // by keywords.
@@ -104,7 +105,7 @@ public final class MainActivityTask implements Runnable {
                             while (keywordIterator.hasNext()) {
                                 // One keyword hit in the lowercased label is enough; the break
                                 // keeps a child from being added once per matching keyword.
-                                if (StringUtils.contains(lowerCase, (String) keywordIterator.next(), false)) {
+                                if (StringUtils.contains(label, (String) keywordIterator.next(), false)) {
                                     matchedChildren.add(child);
                                     break;
                                 }
@@ -116,7 +117,7 @@ public final class MainActivityTask implements Runnable {
                     while (matchedIterator.hasNext()) {
                         matchedParentIds.add(((TvInputInfo) matchedIterator.next()).getParentId());
                     }
-                    Set set = ListUtils.toSet(matchedParentIds);
+                    Set matchedParents = ListUtils.toSet(matchedParentIds);
                     ArrayList parentInputs = new ArrayList();
                     Iterator parentIterator = hdmiInputs.iterator();
                     while (parentIterator.hasNext()) {
@@ -138,7 +139,7 @@ public final class MainActivityTask implements Runnable {
                         if (parentId == null) {
                             parentId = candidateInfo.getId();
                         }
-                        if (!set.contains(parentId)) {
+                        if (!matchedParents.contains(parentId)) {
                             visibleInputs.add(candidate);
                         }
                     }
@@ -161,10 +162,9 @@ public final class MainActivityTask implements Runnable {
                         }
                         String label = loadLabel.toString();
                         String id = "hdmi:" + inputId;
-                        Uri buildChannelUriForPassthroughInput = TvContract.buildChannelUriForPassthroughInput(inputId);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; the VIEW intent opens the
-                        // passthrough channel for the port.
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", buildChannelUriForPassthroughInput).addFlags(268435456);
+                        Uri channelUri = TvContract.buildChannelUriForPassthroughInput(inputId);
+                        // The VIEW intent opens the passthrough channel for the port.
+                        Intent viewIntent = new Intent("android.intent.action.VIEW", channelUri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         viewIntent.getClass();
                         Object logo = MainActivity.deviceLogos.get(DeviceUtils.detectDeviceType(label, isChild));
                         // A device type with no entry in deviceLogos fails this null check, and
@@ -174,8 +174,8 @@ public final class MainActivityTask implements Runnable {
                         Drawable drawable = activity.getDrawable(((Number) logo).intValue());
                         drawable.getClass();
                         // The fifth argument is true only for a parent whose getInputState is not
-                        // 0, TvInputManager.INPUT_STATE_CONNECTED; children always pass false.
-                        entries.add(new AppEntry(id, label, viewIntent, drawable, !isChild && tvInputManager.getInputState(inputId) != 0, null, 32));
+                        // TvInputManager.INPUT_STATE_CONNECTED; children always pass false.
+                        entries.add(new AppEntry(id, label, viewIntent, drawable, !isChild && tvInputManager.getInputState(inputId) != TvInputManager.INPUT_STATE_CONNECTED, null, 32));
                     }
                     HashSet seen = new HashSet();
                     ArrayList uniqueEntries = new ArrayList();
@@ -193,38 +193,36 @@ public final class MainActivityTask implements Runnable {
                     inputs = emptyList;
                 }
                 // The vendor input-settings activity is offered only when it resolves with
-                // MATCH_DEFAULT_ONLY (65536) and is exported; otherwise null is passed on.
+                // MATCH_DEFAULT_ONLY and is exported; otherwise null is passed on.
                 Intent showInput = new Intent("com.cvte.intent.SHOW_INPUT").setPackage("com.cvte.tv.setting");
-                ActivityInfo resolveActivityInfo = showInput.resolveActivityInfo(activity.getPackageManager(), 65536);
-                if (resolveActivityInfo != null && resolveActivityInfo.exported) {
+                ActivityInfo settingsActivity = showInput.resolveActivityInfo(activity.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
+                if (settingsActivity != null && settingsActivity.exported) {
                     inputSettings = showInput;
                 }
                 activity.mainHandler.post(new MainTask(activity, inputs, list, inputSettings, 0));
                 return;
             }
             case 1: {
-                String variant = MainActivity.cachedVariant;
                 // With accessibility on, the task shows home_off_hint, records home_button as the
                 // settings page to return to, clears return_dream, and then sends the user to
                 // accessibility settings.
                 if (activity.isAccessibilityEnabled()) {
-                    String string = activity.getString(R.string.home_off_hint);
-                    string.getClass();
-                    activity.showHint(string, true, true);
+                    String hint = activity.getString(R.string.home_off_hint);
+                    hint.getClass();
+                    activity.showHint(hint, true, true);
                     activity.getPrefs().edit().putInt("return_settings", R.string.home_button).putBoolean("return_dream", false).apply();
                     activity.startIntentOrSettings(null, "android.settings.ACCESSIBILITY_SETTINGS");
                     return;
                 }
-                // Visibility 0 is View.VISIBLE; the home-button page opens only while the banner
+                // The home-button page opens only while the banner
                 // view shows and cardSpacing equals R.string.section_remote_home.
-                if (activity.getBannerView().getVisibility() != 0 || activity.cardSpacing != R.string.section_remote_home) {
+                if (activity.getBannerView().getVisibility() != View.VISIBLE || activity.cardSpacing != R.string.section_remote_home) {
                     return;
                 }
                 ActivityUtils.openSettingsPage(R.string.home_button, activity);
                 return;
             }
             case 2: {
-                String variant = MainActivity.cachedVariant;
                 try {
                     // The IP lookup is skipped when the location was set by hand or the last
                     // lookup is under 21600000 ms (6 hours) old; geo_time defaults to 0, so the
@@ -258,7 +256,6 @@ public final class MainActivityTask implements Runnable {
                 }
             }
             case 3: {
-                String variant = MainActivity.cachedVariant;
                 activity.refreshTextColors();
                 return;
             }
@@ -270,7 +267,6 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             case 5: {
-                String variant = MainActivity.cachedVariant;
                 if (activity.isDestroyed()) {
                     return;
                 }
@@ -278,7 +274,6 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 6: {
-                String variant = MainActivity.cachedVariant;
                 // Only a folder-based wallpaper for the current dark mode is refreshed, and only
                 // while pendingFocusFlag is set and the activity is alive.
                 if (!activity.isDestroyed() && activity.pendingFocusFlag && activity.getWallpaperSource(activity.darkMode).startsWith("folder:")) {
@@ -288,19 +283,16 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 7: {
-                String variant = MainActivity.cachedVariant;
                 activity.refreshTextColors();
                 return;
             }
             case 8: {
-                String variant = MainActivity.cachedVariant;
-                String string = activity.getString(R.string.adb_approve);
-                string.getClass();
-                activity.showHint(string, true, true);
+                String hint = activity.getString(R.string.adb_approve);
+                hint.getClass();
+                activity.showHint(hint, true, true);
                 return;
             }
             case 9: {
-                String variant = MainActivity.cachedVariant;
                 ContinueWatchingData continueWatching;
                 try {
                     continueWatching = activity.loadContinueWatching();
@@ -314,31 +306,27 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 10: {
-                String variant = MainActivity.cachedVariant;
                 activity.updateSettingsBadge();
                 return;
             }
             case 11: {
-                String variant = MainActivity.cachedVariant;
                 ActivityUtils.showSettings(activity);
                 ActivityUtils.openSettingsPage(R.string.theme, activity);
                 return;
             }
             case 12: {
-                String variant = MainActivity.cachedVariant;
                 // isBusy is cleared before the setup steps are shown; case 16 does the same.
                 activity.isBusy = false;
                 WallpaperUtils.showHomeSetupSteps(activity);
                 return;
             }
             case 13: {
-                String variant = MainActivity.cachedVariant;
                 // The version is marked as seen and the badge updated before the dialog opens, so
                 // closing the dialog in any way does not bring it back.
                 activity.getPrefs().edit().putString("seen_notes", activity.getAppVersionName()).apply();
                 activity.updateSettingsBadge();
                 LinearLayout linearLayout = new LinearLayout(activity);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 String whatsNew = activity.getString(R.string.whats_new);
                 whatsNew.getClass();
                 // The whats_new text is split on newlines; lines that start with "#" are dropped,
@@ -398,7 +386,6 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 14: {
-                String variant = MainActivity.cachedVariant;
                 // The recent-window strip is reset to full opacity and unit scale; the overlay
                 // closes only when hasCustomPicture is set.
                 activity.getRecentWindowStrip().setAlpha(1.0f);
@@ -411,34 +398,29 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 15: {
-                String variant = MainActivity.cachedVariant;
                 activity.refreshTextColors();
                 return;
             }
             case 16: {
-                String variant = MainActivity.cachedVariant;
                 activity.isBusy = false;
                 WallpaperUtils.showHomeSetupSteps(activity);
                 return;
             }
             case 17: {
-                String variant = MainActivity.cachedVariant;
                 // After refreshState, the same banner and cardSpacing check as case 1 decides
                 // whether the home-button page opens.
                 activity.refreshState();
-                if (activity.getBannerView().getVisibility() != 0 || activity.cardSpacing != R.string.section_remote_home) {
+                if (activity.getBannerView().getVisibility() != View.VISIBLE || activity.cardSpacing != R.string.section_remote_home) {
                     return;
                 }
                 ActivityUtils.openSettingsPage(R.string.home_button, activity);
                 return;
             }
             case 18: {
-                String variant = MainActivity.cachedVariant;
                 activity.refreshTextColors();
                 return;
             }
             case 19: {
-                String variant = MainActivity.cachedVariant;
                 activity.refreshTextColors();
                 return;
             }
