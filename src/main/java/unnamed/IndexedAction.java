@@ -16,19 +16,16 @@ public final class IndexedAction implements ColorBinder {
     public final int offset;
 
     @Override
-    public final Object apply(Object obj) {
-        int i = this.actionId;
-        int i2 = this.offset;
-        Object obj2 = this.owner;
-        switch (i) {
+    public final Object apply(Object index) {
+        switch (this.actionId) {
             case 0:
-                Object obj3 = ((LinkedHashMap) obj2).get(Integer.valueOf(i2));
-                ((Callback) ((MenuItem) obj3).third).execute();
+                Object item = ((LinkedHashMap) this.owner).get(Integer.valueOf(this.offset));
+                ((Callback) ((MenuItem) item).third).execute();
                 return HttpClient.UNIT;
             default:
                 // The target index is the argument plus offset, so argument 2 with offset -1
                 // focuses item 1. A null result leaves focus unchanged.
-                View view = (View) ListUtils.getOrNull((ArrayList) obj2, ((Integer) obj).intValue() + i2);
+                View view = (View) ListUtils.getOrNull((ArrayList) this.owner, ((Integer) index).intValue() + this.offset);
                 if (view != null) {
                     view.requestFocus();
                 }
@@ -39,9 +36,9 @@ public final class IndexedAction implements ColorBinder {
     /**
      * Takes offset before actionId.
      */
-    public IndexedAction(Object obj, int i, int i2) {
-        this.actionId = i2;
-        this.owner = obj;
-        this.offset = i;
+    public IndexedAction(Object owner, int offset, int actionId) {
+        this.actionId = actionId;
+        this.owner = owner;
+        this.offset = offset;
     }
 }
