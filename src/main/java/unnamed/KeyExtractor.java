@@ -7,8 +7,6 @@
  */
 package unnamed;
 
-import dev.welrirel.launcher.MainActivity;
-
 import java.io.File;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -27,42 +25,38 @@ public final class KeyExtractor implements ColorBinder {
         boolean z = false;
         switch (i) {
             case 0:
-                IconDrawState fVar = (IconDrawState) obj;
-                fVar.getClass();
+                IconDrawState drawState = (IconDrawState) obj;
+                drawState.getClass();
                 // Mode 0 returns true once the IconDrawState's iconRef no longer holds its object,
                 // and false while it does.
-                if (fVar.iconRef.get() == null) {
+                if (drawState.iconRef.get() == null) {
                     z = true;
                 }
                 return z;
             case 1:
                 Reference reference = (WeakReference) obj;
-                String str = MainActivity.cachedVariant;
                 reference.getClass();
                 if (reference.get() == null) {
                     z = true;
                 }
                 return z;
             case 2:
-                MenuTarget zVar = (MenuTarget) obj;
-                String str2 = MainActivity.cachedVariant;
-                zVar.getClass();
-                return zVar.selected;
+                MenuTarget target = (MenuTarget) obj;
+                target.getClass();
+                return target.selected;
             case 3:
-                MenuTarget zVar2 = (MenuTarget) obj;
-                String str3 = MainActivity.cachedVariant;
-                zVar2.getClass();
-                return zVar2.selected;
+                MenuTarget menuTarget = (MenuTarget) obj;
+                menuTarget.getClass();
+                return menuTarget.selected;
             case 4:
-                String str4 = (String) obj;
-                String str5 = MainActivity.cachedVariant;
-                str4.getClass();
+                String name = (String) obj;
+                name.getClass();
                 // Only the exact string "timer" becomes "heart"; every other value passes through
                 // unchanged.
-                if (str4.equals("timer")) {
-                    str4 = "heart";
+                if (name.equals("timer")) {
+                    name = "heart";
                 }
-                return str4;
+                return name;
             case 5:
                 // File.lastModified returns 0 for a missing file or on an I/O error, so such files
                 // sort as the oldest.
@@ -71,21 +65,20 @@ public final class KeyExtractor implements ColorBinder {
                 Map.Entry entry = (Map.Entry) obj;
                 entry.getClass();
                 Object key = entry.getKey();
-                NamePair dVar = (NamePair) entry.getValue();
-                String str6 = dVar.first;
-                NamePair dVar2 = (NamePair) entry.getValue();
-                String str7 = dVar2.second;
+                NamePair names = (NamePair) entry.getValue();
+                String firstName = names.first;
+                String secondName = names.second;
                 // Example: key 5 with names "A" and "B" gives "5\tA\tB", three tab-separated
                 // fields.
-                return key + "\t" + str6 + "\t" + str7;
+                return key + "\t" + firstName + "\t" + secondName;
             case 7:
                 KeyValuePair pair = (KeyValuePair) obj;
                 pair.getClass();
-                Object obj2 = pair.first;
-                Object obj3 = pair.second;
+                Object first = pair.first;
+                Object second = pair.second;
                 // Example: the pair ("x", 3) gives "x=3"; a null part appears as "null" through
                 // string concatenation.
-                return obj2 + "=" + obj3;
+                return first + "=" + second;
             // The cast and getClass throw on a non-Boolean or null input; otherwise the value is
             // ignored and UNIT returned.
             default:
