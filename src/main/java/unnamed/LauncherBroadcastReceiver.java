@@ -20,9 +20,9 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
     public final int mode;
     public final ContextWrapper target;
 
-    public LauncherBroadcastReceiver(ContextWrapper contextWrapper, int variant) {
-        this.mode = variant;
-        this.target = contextWrapper;
+    public LauncherBroadcastReceiver(ContextWrapper target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
                     String pkg = data.getSchemeSpecificPart();
                     if (pkg != null) {
                         MainActivity.iconCache.remove(pkg);
-                        Integer num = (Integer) MainActivity.labelCache.remove(pkg);
+                        MainActivity.labelCache.remove(pkg);
                     }
                 }
                 // While a transition runs, any queued cardStore2 task is removed and posted again
