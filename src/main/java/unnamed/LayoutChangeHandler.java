@@ -42,8 +42,8 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
         }
     }
 
-    public LayoutChangeHandler(int i, MainActivity mainActivity) {
-        this.mode = i;
-        activity = mainActivity;
+    public LayoutChangeHandler(int mode, MainActivity activity) {
+        this.mode = mode;
+        this.activity = activity;
     }
 }
