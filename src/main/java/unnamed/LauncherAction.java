@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInstaller;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -269,8 +270,8 @@ public final class LauncherAction implements Loadable {
                 statusRef.setMaxLines(5);
                 statusRef.setPadding(mainActivity2.dp(14), mainActivity2.dp(10), mainActivity2.dp(14), mainActivity2.dp(6));
                 LinearLayout cardContainer = new LinearLayout(mainActivity2);
-                cardContainer.setOrientation(1);
-                cardContainer.setGravity(1);
+                cardContainer.setOrientation(LinearLayout.VERTICAL);
+                cardContainer.setGravity(Gravity.CENTER_HORIZONTAL);
                 cardContainer.addView(statusRef);
                 // The page title is looked up in ServiceAuth.PROVIDERS and is null when the
                 // service name is not listed there.
