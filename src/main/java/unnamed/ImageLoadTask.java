@@ -18,6 +18,7 @@ import android.util.Log;
 import android.util.LruCache;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
 
 import dev.welrirel.launcher.MainActivity;
@@ -243,7 +244,7 @@ public final class ImageLoadTask implements Runnable {
                     // the ImageView takes over.
                     surf.bitmap = null;
                     surf.callback = null;
-                    surf.surfaceView.setVisibility(8);
+                    surf.surfaceView.setVisibility(View.GONE);
                     Drawable current = imageView.getDrawable();
                     // A cross-fade needs an existing drawable and a new bitmap; the pixels and
                     // cached bitmap are then handed to ThumbnailSwapTask, posted 900 ms
@@ -274,7 +275,7 @@ public final class ImageLoadTask implements Runnable {
                     surf.bitmap = uhdBitmap;
                     surf.callback = callback;
                     SurfaceView sv = surf.surfaceView;
-                    sv.setVisibility(0);
+                    sv.setVisibility(View.VISIBLE);
                     // Drawing happens here only on a valid surface; otherwise the frame and
                     // callback stay stored in the renderer.
                     if (!sv.getHolder().getSurface().isValid()) return;
