@@ -86,9 +86,9 @@ public final class MainTask implements Runnable {
 					}
 					// Equal install and update times mean the app has never been updated, so the
 					// current pinned set is kept unchanged.
-					boolean z = packageInfo.firstInstallTime == packageInfo.lastUpdateTime;
+					boolean neverUpdated = packageInfo.firstInstallTime == packageInfo.lastUpdateTime;
 					Set<String> set2;
-					if (z) {
+					if (neverUpdated) {
 						set2 = mainActivity.pinnedInputs();
 					} else {
 						// For an updated install, every entry becomes a (label, hidden) pair. The
@@ -310,7 +310,7 @@ public final class MainTask implements Runnable {
 				return;
 			}
 			case 6: {
-				String str3 = (String) this.second;
+				String key = (String) this.second;
 				MainActivity mainActivity7 = (MainActivity) this.first;
 				RegexFilter regexFilter = (RegexFilter) this.third;
 				MenuAction2 menuAction2 = (MenuAction2) this.fourth;
@@ -321,15 +321,15 @@ public final class MainTask implements Runnable {
 					// A non-null key is checked against the authentication endpoint and saved only
 					// if the response has success true. A null key is saved directly, with no
 					// request.
-					if (str3 != null) {
-						JSONObject requestApi = TmdbClient.requestApi("authentication", str3);
+					if (key != null) {
+						JSONObject requestApi = TmdbClient.requestApi("authentication", key);
 						if (requestApi == null || !requestApi.optBoolean("success")) {
 							num = Integer.valueOf(R.string.tmdb_key_invalid);
 						} else {
-							TmdbClient.saveApiKey(mainActivity7, str3);
+							TmdbClient.saveApiKey(mainActivity7, key);
 						}
 					} else {
-						TmdbClient.saveApiKey(mainActivity7, str3);
+						TmdbClient.saveApiKey(mainActivity7, key);
 					}
 				} catch (Exception unused) {
 					num = Integer.valueOf(R.string.tmdb_key_error);
@@ -412,11 +412,11 @@ public final class MainTask implements Runnable {
 			case 8: {
 				MainActivity mainActivity9 = (MainActivity) this.first;
 				AtomicBoolean atomicBoolean3 = (AtomicBoolean) this.second;
-				String str5 = (String) this.third;
+				String key = (String) this.third;
 				MenuAction2 menuAction23 = (MenuAction2) this.fourth;
 				// Key entry opens only while the activity lives and the flag is still set.
 				if (!mainActivity9.isDestroyed() && atomicBoolean3.get()) {
-					ActivityUtils.showTmdbKeyEntry(mainActivity9, str5, menuAction23);
+					ActivityUtils.showTmdbKeyEntry(mainActivity9, key, menuAction23);
 				}
 				return;
 			}
@@ -459,11 +459,11 @@ public final class MainTask implements Runnable {
 				}
 				TextView textView5 = yokeCard.footerView;
 				String[] footer = new String[]{WallpaperUtils.formatDirector(yokeCard.ctx, heroItem2, movieDetails2), str4.length() == 0 ? null : str4};
-				String t0 = ListUtils.joinToString(ArrayUtil.filterNotNull(footer), "\n", null, 62);
-				textView5.setText(t0);
-				// The footer is GONE (8) when both director and cast are absent and VISIBLE (0)
+				String footerText = ListUtils.joinToString(ArrayUtil.filterNotNull(footer), "\n", null, 62);
+				textView5.setText(footerText);
+				// The footer is GONE when both director and cast are absent and VISIBLE
 				// otherwise.
-				textView5.setVisibility(t0.length() != 0 ? 0 : 8);
+				textView5.setVisibility(footerText.length() != 0 ? View.VISIBLE : View.GONE);
 				ViewGroup metaRow = yokeCard.metaRow;
 				// Logos are rebuilt from scratch on each bind, so repeated binds do not pile up
 				// icons.
@@ -479,7 +479,7 @@ public final class MainTask implements Runnable {
 					imageView2.setClipToOutline(true);
 					imageView2.setContentDescription(serviceInfo.name);
 					// Dim the other logos when any of them is highlighted.
-					float f = 1.0f;
+					float alpha = 1.0f;
 					// A logo keeps alpha 1 if it is highlighted itself or if none is highlighted,
 					// and gets 0.4 otherwise. With three logos and only the second highlighted,
 					// the alphas are 0.4, 1, 0.4.
@@ -497,10 +497,10 @@ public final class MainTask implements Runnable {
 							}
 						}
 						if (obj20 != null) {
-							f = 0.4f;
+							alpha = 0.4f;
 						}
 					}
-					imageView2.setAlpha(f);
+					imageView2.setAlpha(alpha);
 					imageView2.setImageBitmap(bitmap);
 					// Each logo is a square 78% of the subtitle text size, at least 8 px. For
 					// example, 20 px text gives 15 px.
@@ -534,24 +534,24 @@ public final class MainTask implements Runnable {
 	 * Generic constructor that puts the activity in first and the rest in order. Case 6 uses it to
 	 * build kind 7.
 	 */
-	public MainTask(MainActivity mainActivity, Object obj, Object obj2, Object obj3, int i) {
-		this.kind = i;
-		this.first = mainActivity;
-		this.second = obj;
-		this.third = obj2;
-		this.fourth = obj3;
+	public MainTask(MainActivity activity, Object second, Object third, Object fourth, int kind) {
+		this.kind = kind;
+		this.first = activity;
+		this.second = second;
+		this.third = third;
+		this.fourth = fourth;
 	}
 
 	/**
 	 * Puts the Serializable in second and the activity in first, so the argument order differs
 	 * from the slot order.
 	 */
-	public MainTask(Serializable serializable, Object obj, MainActivity mainActivity, Object obj2, int i) {
-		this.kind = i;
-		this.second = serializable;
-		this.third = obj;
-		this.first = mainActivity;
-		this.fourth = obj2;
+	public MainTask(Serializable second, Object third, MainActivity activity, Object fourth, int kind) {
+		this.kind = kind;
+		this.second = second;
+		this.third = third;
+		this.first = activity;
+		this.fourth = fourth;
 	}
 
 	/**
@@ -568,9 +568,9 @@ public final class MainTask implements Runnable {
 	/**
 	 * Builds a kind 6 key check for the given key string.
 	 */
-	public MainTask(RegexFilter regexFilter, MenuAction2 menuAction2, MainActivity mainActivity, String str) {
+	public MainTask(RegexFilter regexFilter, MenuAction2 menuAction2, MainActivity mainActivity, String key) {
 		this.kind = 6;
-		this.second = str;
+		this.second = key;
 		this.first = mainActivity;
 		this.third = regexFilter;
 		this.fourth = menuAction2;
