@@ -24,7 +24,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        String str = MainActivity.cachedVariant;
         this.action.execute();
         MainActivity activity = this.activity;
         ActivityUtils.checkPin(activity, null, new ActivityAction2(activity, this.item, 6));
