@@ -7,7 +7,6 @@
 package unnamed;
 
 import dev.welrirel.launcher.GlassBox;
-import dev.welrirel.launcher.MainActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -36,7 +35,6 @@ public final class Mapper implements ColorBinder {
                     return obj == ((BaseList) target) ? "(this Collection)" : String.valueOf(obj);
                 case 1:
                     WeakReference weak = (WeakReference) obj;
-                    String cachedVariant = MainActivity.cachedVariant;
                     return weak.get() == ((GlassBox) target).getGlass();
                 case 2:
                     // Returns true when the Long is not in the set; a null obj is looked up as
