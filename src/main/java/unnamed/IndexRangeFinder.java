@@ -140,8 +140,8 @@ public final class IndexRangeFinder implements BinaryFunction {
                 // Turns the (index, matched string) pair into (index, length), so (1, "ab")
                 // becomes (1, 2).
                 if (pair != null) {
-                    Integer second = (Integer) pair.first;
-                    return new KeyValuePair(second, ((String) pair.second).length());
+                    Integer index = (Integer) pair.first;
+                    return new KeyValuePair(index, ((String) pair.second).length());
                 }
                 return null;
         }
