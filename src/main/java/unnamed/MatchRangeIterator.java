@@ -34,7 +34,6 @@ public final class MatchRangeIterator implements Iterator, MappedMarker {
         // When a zero-length match sits at the very end, nextStart passes the text length and the
         // tail is built without calling the matcher again.
         if (nextStart > chars.length()) {
-            Object companion = IntRange.EMPTY;
             current = new IntRange(position, chars.length() - 1, 1);
             nextStart = -1;
         } else {
@@ -51,7 +50,6 @@ public final class MatchRangeIterator implements Iterator, MappedMarker {
                 // An empty match must still move forward by one character
                 nextStart = (position = pos + len) + (len == 0 ? 1 : 0);
             } else {
-                Object companion = IntRange.EMPTY;
                 current = new IntRange(position, chars.length() - 1, 1);
                 nextStart = -1;
             }
@@ -77,11 +75,11 @@ public final class MatchRangeIterator implements Iterator, MappedMarker {
         }
         // current is cleared and state reset to -1, so the next call computes a fresh range
         // instead of returning this one again.
-        IntRange obj = current;
-        obj.getClass();
+        IntRange range = current;
+        range.getClass();
         current = null;
         state = -1;
-        return obj;
+        return range;
     }
 
     @Override
