@@ -100,20 +100,20 @@ public final class ImageLoadTask implements Runnable {
                 // up to two attempts to load the backdrop
                 for (int attempt = 0; attempt < 2; ++attempt) {
                     if (movieBitmapRef.pattern != null) continue;
-                    Bitmap bbmp;
+                    Bitmap backdrop;
                     try {
                         int thumbWidth = activity.getResources().getDisplayMetrics().widthPixels;
                         // Decoded for the full screen width; only non-null results are cached, so
                         // a failure is not remembered.
-                        bbmp = MainActivity.loadBackdrop(thumbWidth, 4, activity, backdropUrl);
-                        if (bbmp != null) {
-                            activity.backdropCache.put(backdropUrl, bbmp);
+                        backdrop = MainActivity.loadBackdrop(thumbWidth, 4, activity, backdropUrl);
+                        if (backdrop != null) {
+                            activity.backdropCache.put(backdropUrl, backdrop);
                         }
                     }
                     catch (Exception e) {
-                        bbmp = null;
+                        backdrop = null;
                     }
-                    movieBitmapRef.pattern = bbmp;
+                    movieBitmapRef.pattern = backdrop;
                 }
                 RegexFilter movieRef = new RegexFilter();
                 movieRef.pattern = saved;
