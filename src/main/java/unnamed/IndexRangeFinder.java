@@ -22,7 +22,7 @@ public final class IndexRangeFinder implements BinaryFunction {
 
     @Override
     public final Object apply(Object p1, Object p2) {
-        int m0;
+        int matchIndex;
         switch (this.kind) {
             case 0:
                 char[] chars = (char[]) this.argument;
@@ -31,9 +31,9 @@ public final class IndexRangeFinder implements BinaryFunction {
                 string.getClass();
                 // For kind 0 any one of the chars counts, so a hit at index 5 gives the pair (5,
                 // 1).
-                m0 = StringUtils.indexOfAny(string, chars, startIndex2, false);
-                if (m0 >= 0) {
-                    return new KeyValuePair(Integer.valueOf(m0), 1);
+                matchIndex = StringUtils.indexOfAny(string, chars, startIndex2, false);
+                if (matchIndex >= 0) {
+                    return new KeyValuePair(Integer.valueOf(matchIndex), 1);
                 }
                 return null;
             default:
@@ -54,9 +54,9 @@ public final class IndexRangeFinder implements BinaryFunction {
                         case 1:
                             single = strings.get(0);
                             delimiter = (String) single;
-                            m0 = StringUtils.indexOf(string2, delimiter, startIndex3, false, 4);
-                            if (m0 >= 0) {
-                                pair = new KeyValuePair(Integer.valueOf(m0), delimiter);
+                            matchIndex = StringUtils.indexOf(string2, delimiter, startIndex3, false, 4);
+                            if (matchIndex >= 0) {
+                                pair = new KeyValuePair(Integer.valueOf(matchIndex), delimiter);
                                 break;
                             }
                             break;
