@@ -32,10 +32,9 @@ public final class LineIterator implements Iterator, MappedMarker {
                 state = 2;
                 return false;
             }
-            String line = text;
-            int newlineStart = line.length();
+            int newlineStart = text.length();
             int offset = position;
-            int len = line.length();
+            int len = text.length();
             while (true) {
                 // With no break left, the line runs to the end of the text. For a, CR, LF, b the
                 // first line ends at 1 with a 2-character break, giving "a", then "b". A trailing
@@ -44,13 +43,13 @@ public final class LineIterator implements Iterator, MappedMarker {
                     newlineEnd = -1;
                     break;
                 }
-                char ch = line.charAt(offset);
+                char ch = text.charAt(offset);
                 if (ch != '\n' && ch != '\r') {
                     offset++;
                     continue;
                 }
                 int next;
-                if (ch != '\r' || (next = offset + 1) >= line.length() || line.charAt(next) != '\n') {
+                if (ch != '\r' || (next = offset + 1) >= text.length() || text.charAt(next) != '\n') {
                     newlineEnd = 1;
                 }
                 newlineStart = offset;
