@@ -1,8 +1,7 @@
 /*
  * Receives the next remote key while the "add key" dialog is open: MenuAction2 kind 16 installs
  * KeyHandler(2) as MainActivity.keyHandler after showing the dialog. It is a one-argument callback
- * (ColorBinder) that gets the key; what it records belongs to the later settings work (remote
- * keys).
+ * (ColorBinder) that gets the key.
  */
 package unnamed;
 
