@@ -6,8 +6,6 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-import dev.welrirel.launcher.MainActivity;
-
 public final class EnterKeyListener implements View.OnKeyListener {
 
     public final ActivityAction action;
@@ -18,11 +16,10 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        String str = MainActivity.cachedVariant;
         // Keycodes 23, 66 and 160 are DPAD_CENTER, ENTER and NUMPAD_ENTER, and action 0 is
         // ACTION_DOWN; since the repeat count must exceed 0, only auto-repeats of a held key
         // qualify.
-        if ((keyCode != 23 && keyCode != 66 && keyCode != 160) || event.getAction() != 0 || event.getRepeatCount() <= 0) {
+        if ((keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() <= 0) {
             return false;
         }
         this.action.execute();
