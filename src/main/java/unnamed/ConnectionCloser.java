@@ -52,7 +52,6 @@ public final class ConnectionCloser implements Callback {
                     AtomicBoolean running = this.running;
                     UploadServer connection = this.connection;
                     MainActivity activity = this.activity;
-                    String cachedVariant = MainActivity.cachedVariant;
                     running.set(false);
                     connection.serverSocket.close();
                     Socket socket = connection.socket;

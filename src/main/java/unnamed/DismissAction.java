@@ -7,8 +7,6 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-import dev.welrirel.launcher.MainActivity;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DismissAction implements Callback {
@@ -19,7 +17,6 @@ public final class DismissAction implements Callback {
     public final Object execute() {
         switch (this.actionId) {
             case 0:
-                String str = MainActivity.cachedVariant;
                 ((PopupWindow) this.target).dismiss();
                 return HttpClient.UNIT;
             default:
@@ -28,8 +25,8 @@ public final class DismissAction implements Callback {
         }
     }
 
-    public DismissAction(int i, Object obj) {
-        this.actionId = i;
-        this.target = obj;
+    public DismissAction(int actionId, Object target) {
+        this.actionId = actionId;
+        this.target = target;
     }
 }

@@ -32,12 +32,10 @@ public final class FocusAction implements Loadable {
         View view = this.view;
         switch (i) {
             case 0: {
-                String cachedVariant = MainActivity.cachedVariant;
                 ActivityUtils.checkPin(mainActivity, null, new FocusAction(view, mainActivity, menuTarget));
                 return HttpClient.UNIT;
             }
             default: {
-                String cachedVariant = MainActivity.cachedVariant;
                 view.requestFocus();
                 mainActivity.showItemMenu(view, menuTarget);
                 return HttpClient.UNIT;
