@@ -12,10 +12,10 @@ import dev.welrirel.launcher.CrossfadeLabel;
 public final class CrossfadeEndListener extends AnimatorListenerAdapter {
     public final int mode;
     public final CrossfadeLabel label;
-    public CrossfadeEndListener(CrossfadeLabel cfl, int mode) {
+    public CrossfadeEndListener(CrossfadeLabel label, int mode) {
         super();
         this.mode = mode;
-        this.label = cfl;
+        this.label = label;
     }
 
     @Override

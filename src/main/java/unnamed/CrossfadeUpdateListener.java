@@ -6,7 +6,6 @@
 package unnamed;
 
 import android.animation.ValueAnimator;
-import android.view.animation.PathInterpolator;
 
 import dev.welrirel.launcher.CrossfadeLabel;
 
@@ -23,7 +22,6 @@ public final class CrossfadeUpdateListener implements ValueAnimator.AnimatorUpda
         switch (kind) {
             default: {
                 CrossfadeLabel label = this.label;
-                PathInterpolator interpolator = CrossfadeLabel.INTERPOLATOR;
                 Object animatedValue = animator.getAnimatedValue();
                 label.secondaryProgress = (Float) animatedValue;
                 // invalidate schedules a redraw. Without it, the new progress would not appear
@@ -33,7 +31,6 @@ public final class CrossfadeUpdateListener implements ValueAnimator.AnimatorUpda
             }
             case 0: {
                 CrossfadeLabel label = this.label;
-                PathInterpolator interpolator = CrossfadeLabel.INTERPOLATOR;
                 Object animatedValue = animator.getAnimatedValue();
                 label.primaryProgress = (Float) animatedValue;
                 label.invalidate();
