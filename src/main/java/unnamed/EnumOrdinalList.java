@@ -14,9 +14,9 @@ public final class EnumOrdinalList extends BaseList implements Serializable {
     /**
      * The array is stored as given, not copied, so later writes to it show through the list.
      */
-    public EnumOrdinalList(Enum[] enumArr) {
+    public EnumOrdinalList(Enum[] values) {
         super(0);
-        this.values = enumArr;
+        this.values = values;
     }
 
     @Override

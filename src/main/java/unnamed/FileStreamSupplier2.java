@@ -15,9 +15,9 @@ public final class FileStreamSupplier2 implements Loadable {
 
     public final MainActivity activity;
 
-    public FileStreamSupplier2(int i10, MainActivity mainActivity) {
-        this.kind = i10;
-        this.activity = mainActivity;
+    public FileStreamSupplier2(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // unnamed.Loadable
