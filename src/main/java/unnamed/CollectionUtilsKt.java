@@ -23,8 +23,8 @@ public abstract class CollectionUtilsKt extends WallpaperUtils {
         return new IntRange(0, collection.size() - 1, 1);
     }
 
-    public static List listOf(Object ... objectArray) {
-        return objectArray.length > 0 ? Arrays.asList(objectArray) : EmptyList.INSTANCE;
+    public static List listOf(Object ... elements) {
+        return elements.length > 0 ? Arrays.asList(elements) : EmptyList.INSTANCE;
     }
 
     public static List listOfNotNull(Object object) {
@@ -35,12 +35,10 @@ public abstract class CollectionUtilsKt extends WallpaperUtils {
     }
 
     public static void throwCountOverflow() {
-        ArithmeticException arithmeticException = new ArithmeticException("Count overflow has happened.");
-        throw arithmeticException;
+        throw new ArithmeticException("Count overflow has happened.");
     }
 
     public static void throwIndexOverflow() {
-        ArithmeticException arithmeticException = new ArithmeticException("Index overflow has happened.");
-        throw arithmeticException;
+        throw new ArithmeticException("Index overflow has happened.");
     }
 }
