@@ -13,9 +13,9 @@ implements ColorBinder {
     public final int direction;
     public final LinearLayout container;
 
-    public FocusMover(LinearLayout linearLayout, int direction) {
+    public FocusMover(LinearLayout container, int direction) {
         this.direction = direction;
-        this.container = linearLayout;
+        this.container = container;
     }
 
     @Override
@@ -26,7 +26,7 @@ implements ColorBinder {
             default: {
                 int delta = (Integer)object;
                 // Zero is not negative, so a delta of 0 moves focus right.
-                int focusDirection = delta < 0 ? 17 : 66;
+                int focusDirection = delta < 0 ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
                 View next = view.focusSearch(focusDirection);
                 if (next != null) {
                     next.requestFocus();
@@ -36,7 +36,7 @@ implements ColorBinder {
             case 0: 
         }
         int delta = (Integer)object;
-        int focusDirection = delta < 0 ? 17 : 66;
+        int focusDirection = delta < 0 ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
         View next = view.focusSearch(focusDirection);
         if (next != null) {
             next.requestFocus();
