@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import dev.welrirel.launcher.MainActivity;
+import dev.welrirel.launcher.R;
 
 public final class FocusTintListener implements View.OnFocusChangeListener {
     public final MainActivity activity;
@@ -23,17 +24,15 @@ public final class FocusTintListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        String cachedVariant = MainActivity.cachedVariant;
-        MainActivity aA = this.activity;
         ImageView icon = this.icon;
-        v.setBackground(hasFocus ? aA.createCardDrawable(20) : null);
-        int intValue = hasFocus ? aA.getTextColor() : aA.getIconTint();
-        icon.setColorFilter(intValue);
+        v.setBackground(hasFocus ? activity.createCardDrawable(20) : null);
+        int tint = hasFocus ? activity.getTextColor() : activity.getIconTint();
+        icon.setColorFilter(tint);
         if (hasFocus) {
-            aA.updateTopHint(this.index, true);
-        } else if (icon.getId() == dev.welrirel.launcher.R.id.settingsButton) {
+            activity.updateTopHint(this.index, true);
+        } else if (icon.getId() == R.id.settingsButton) {
             // The settings button keeps the accent while its badge shows.
-            aA.updateSettingsBadge();
+            activity.updateSettingsBadge();
         }
     }
 }
