@@ -19,41 +19,41 @@ import android.util.Log;
 import java.util.ArrayList;
 
 public final class GlassCacheBuilder implements Runnable {
-    public final ArrayList folders;
+    public final ArrayList work;
     public final CanvasView glassView;
     public final int requestId;
     public final ArrayList regions;
     public final Bitmap source;
-    public final int scaleX;
-    public final int scaleY;
+    public final int viewWidth;
+    public final int viewHeight;
 
-    public GlassCacheBuilder(ArrayList folders, CanvasView glassView, int requestId, ArrayList arrayList, Bitmap bitmap, int i, int i2) {
-        this.folders = folders;
+    public GlassCacheBuilder(ArrayList work, CanvasView glassView, int requestId, ArrayList regions, Bitmap source, int viewWidth, int viewHeight) {
+        this.work = work;
         this.glassView = glassView;
         this.requestId = requestId;
-        this.regions = arrayList;
-        this.source = bitmap;
-        this.scaleX = i;
-        this.scaleY = i2;
+        this.regions = regions;
+        this.source = source;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
     }
 
     @Override
     public final void run() {
-        ArrayList lists = this.folders;
+        ArrayList work = this.work;
         CanvasView glassView = this.glassView;
         int id = this.requestId;
         ArrayList regions = this.regions;
         Bitmap bitmap = this.source;
-        int i = this.scaleX;
-        int i2 = this.scaleY;
-        ArrayList arrayList = new ArrayList();
+        int viewW = this.viewWidth;
+        int viewH = this.viewHeight;
+        ArrayList results = new ArrayList();
         SerializableFlag overflow = new SerializableFlag();
         try {
             // generation is checked before each region, so a superseded request stops after
             // the region it is drawing and still delivers what it has built so far.
-            int n = lists.size(), index = 0;
+            int n = work.size(), index = 0;
             while (index < n) {
-                KeyValuePair item = (KeyValuePair) lists.get(index++);
+                KeyValuePair item = (KeyValuePair) work.get(index++);
                 IconDrawState icon = (IconDrawState) item.first;
                 Rect rect = (Rect) item.second;
                 // A newer request superseded this one
@@ -63,20 +63,19 @@ public final class GlassCacheBuilder implements Runnable {
                 int h = ((Number) dims.second).intValue();
                 Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 out.getClass();
-                // The last two arguments scale the source down by scaleX and scaleY. Example: a
-                // 1920x1080 source with scales 4 and 4 passes 480 and 270.
-                KeyValuePair mesh = ImageEffects.buildWarpMesh(w, h, rect.exactCenterX(), rect.exactCenterY(), rect.width() / 2.0f, rect.height() / 2.0f, bitmap.getWidth() / (float) i, bitmap.getHeight() / (float) i2);
+                // The last two arguments are source pixels per view pixel. Example: a 480x270
+                // source behind a 1920x1080 view passes 0.25 and 0.25.
+                KeyValuePair mesh = ImageEffects.buildWarpMesh(w, h, rect.exactCenterX(), rect.exactCenterY(), rect.width() / 2.0f, rect.height() / 2.0f, bitmap.getWidth() / (float) viewW, bitmap.getHeight() / (float) viewH);
                 float[] verts = (float[]) mesh.first, uvs = (float[]) mesh.second;
-                // Flag 2 is Paint.FILTER_BITMAP_FLAG, so the shader samples the source with
-                // filtering rather than nearest-pixel.
-                Paint paint = new Paint(2);
+                // The shader samples the source with filtering rather than nearest-pixel.
+                Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                 paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 Canvas canvas = new Canvas(out);
                 // Reads 3456 entries of ImageEffects.triangleIndices, three per triangle, so that
                 // array must hold at least that many. The vertex and texture arrays come from the
                 // same mesh.
                 canvas.drawVertices(Canvas.VertexMode.TRIANGLES, verts.length, verts, 0, uvs, 0, null, 0, ImageEffects.triangleIndices, 0, 3456, paint);
-                arrayList.add(new MenuItem(icon, rect, out));
+                results.add(new MenuItem(icon, rect, out));
             }
         } catch (Exception e) {
             overflow.value = true;
@@ -87,7 +86,7 @@ public final class GlassCacheBuilder implements Runnable {
         } finally {
             // Posting from finally sends exactly one result per run to the view's thread, whether
             // the loop finished, was superseded or failed.
-            glassView.post(() -> CanvasView.applyGlassCache(glassView, id, bitmap, i, i2, regions, overflow, arrayList));
+            glassView.post(() -> CanvasView.applyGlassCache(glassView, id, bitmap, viewW, viewH, regions, overflow, results));
         }
     }
 }
