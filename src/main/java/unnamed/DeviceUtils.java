@@ -49,13 +49,13 @@ public abstract class DeviceUtils {
 
     /**
      * Returns true when exactly one of two things holds: the title equals "Continue Watching"
-     * ignoring case, or line contains rule. For example, that title gives true when rule is absent
-     * and false when it is present, while any other title shows only when rule is present. A null
+     * ignoring case, or flipped contains key. For example, that title gives true when key is absent
+     * and false when it is present, while any other title shows only when key is present. A null
      * title throws at getClass.
      */
-    public static final boolean shouldShowRow(String suffixes, String rule, Set line) {
-        suffixes.getClass();
-        return suffixes.equalsIgnoreCase("Continue Watching") != line.contains(rule);
+    public static final boolean shouldShowRow(String title, String key, Set flipped) {
+        title.getClass();
+        return title.equalsIgnoreCase("Continue Watching") != flipped.contains(key);
     }
 
     /**
@@ -63,9 +63,9 @@ public abstract class DeviceUtils {
      * and null otherwise. For example, " 101 " gives "101" and "BBC1" gives "BBC1", while "News"
      * and "1234567" give null.
      */
-    public static final String extractChannelNumber(String format) {
-        if (format != null) {
-            String trimmed = StringUtils.trim(format).toString();
+    public static final String extractChannelNumber(String text) {
+        if (text != null) {
+            String trimmed = StringUtils.trim(text).toString();
             if (trimmed != null) {
                 int length = trimmed.length();
                 int i = 0;
@@ -84,8 +84,8 @@ public abstract class DeviceUtils {
      * Abandons every install session this app owns. Each call has its own try, so one failing
      * session does not stop the others.
      */
-    public static final void abandonPendingSessions(Context installer) {
-        PackageInstaller packageInstaller = installer.getPackageManager().getPackageInstaller();
+    public static final void abandonPendingSessions(Context context) {
+        PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
         packageInstaller.getClass();
         java.lang.Iterable sessions = packageInstaller.getMySessions();
         sessions.getClass();
@@ -100,13 +100,13 @@ public abstract class DeviceUtils {
 
     /**
      * Returns the _id of each image row whose bucket_id equals the second colon-separated part of
-     * task, so "folder:42" queries bucket "42". The list is presized from getCount and filled row
+     * folder, so "folder:42" queries bucket "42". The list is presized from getCount and filled row
      * by row, and a null cursor gives the shared empty list.
      */
-    public static final List queryBucketImageIds(ContentResolver resolver, String task) throws IOException {
-        task.getClass();
+    public static final List queryBucketImageIds(ContentResolver resolver, String folder) throws IOException {
+        folder.getClass();
         Cursor cursor = resolver.query(getMediaStoreUri(), new String[]{"_id"}, "bucket_id = ?", new String[]{
-                (String) StringUtils.split(task, new char[]{':'}).get(1)
+                (String) StringUtils.split(folder, new char[]{':'}).get(1)
         }, null);
         if (cursor != null) {
             ArrayList arrayList;
@@ -133,22 +133,22 @@ public abstract class DeviceUtils {
     }
 
     public static final Uri getMediaStoreUri() {
-        Object smallerView = imagesUri.getValue();
-        smallerView.getClass();
-        return (Uri) smallerView;
+        Object uri = imagesUri.getValue();
+        uri.getClass();
+        return (Uri) uri;
     }
 
     /**
-     * Returns description, a colon, then the SHA-256 digest of description followed by method,
+     * Returns salt, a colon, then the SHA-256 digest of salt followed by secret,
      * written through %02x as two lowercase hex digits per byte, so the suffix is always 64
-     * characters. For example, description "k" gives "k:" plus 64 hex digits. A null method throws
+     * characters. For example, salt "k" gives "k:" plus 64 hex digits. A null secret throws
      * at getClass.
      */
-    public static final String buildHashedKey(String method, String description) {
+    public static final String buildHashedKey(String secret, String salt) {
         try {
-            method.getClass();
+            secret.getClass();
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            byte[] digest = instance.digest(description.concat(method).getBytes(StandardCharsets.UTF_8));
+            byte[] digest = instance.digest(salt.concat(secret).getBytes(StandardCharsets.UTF_8));
             digest.getClass();
             StringBuilder result = new StringBuilder();
             Appendable append = result.append((CharSequence) "");
@@ -161,7 +161,7 @@ public abstract class DeviceUtils {
                 append.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
             }
             append.append((CharSequence) "");
-            return description + ":" + result.toString();
+            return salt + ":" + result.toString();
         } catch (Throwable th) {
             // Checked failures, such as a missing digest algorithm, leave as unchecked throws
             // through sneakyThrow.
@@ -173,10 +173,10 @@ public abstract class DeviceUtils {
     /**
      * Checks the lowercased name against fixed keywords in order and returns the first match's
      * tag, so a name containing both "xbox" and "cable" gives "xbox". Without a named match, any
-     * streamingKeywords entry gives "settop"; otherwise metric chooses "playback" over "hdmi". For
+     * streamingKeywords entry gives "settop"; otherwise isChild chooses "playback" over "hdmi". For
      * example, "NVIDIA SHIELD TV" becomes "nvidia".
      */
-    public static final String detectDeviceType(String model, boolean metric) {
+    public static final String detectDeviceType(String model, boolean isChild) {
         model.getClass();
         String lowerCase = model.toLowerCase(Locale.ROOT);
         lowerCase.getClass();
@@ -202,20 +202,20 @@ public abstract class DeviceUtils {
                     return "settop";
             }
         }
-        if (metric)
+        if (isChild)
             return "playback";
         return "hdmi";
     }
 
     /**
      * Sorts the pairs with ItemComparator(7), keeps each pair's second value, then tallies values
-     * per predicate key through merge with SumMerger. The first three values of a key stay in the
+     * per key through merge with SumMerger. The first three values of a key stay in the
      * front list and later ones go to an overflow list appended after it, so nothing is dropped
      * and order holds within each list. For example, keys A,A,A,A,B give A1,A2,A3,B,A4.
      */
-    public static final ArrayList limitPerKey(List test, ColorBinder predicate) {
+    public static final ArrayList limitPerKey(List pairs, ColorBinder keyOf) {
         HashMap hashMap = new HashMap();
-        java.lang.Iterable sorted = ListUtils.sortedWith(test, new ItemComparator(7));
+        java.lang.Iterable sorted = ListUtils.sortedWith(pairs, new ItemComparator(7));
 
         ArrayList values = new ArrayList(IterableUtils.collectionSizeOrDefault(sorted, 10));
         java.util.Iterator iterator = ((java.lang.Iterable) sorted).iterator();
@@ -227,7 +227,7 @@ public abstract class DeviceUtils {
         java.util.Iterator it = values.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            Object apply = predicate.apply(next);
+            Object apply = keyOf.apply(next);
             Object merge = hashMap.merge(apply, 1, new SumMerger());
             merge.getClass();
             if (((Number) merge).intValue() <= 3) {
@@ -243,19 +243,19 @@ public abstract class DeviceUtils {
      * Returns null unless geo_lat was saved, and a missing geo_lon then reads as 0. Both values
      * are stored as floats and widened to Double, so their precision is that of float.
      */
-    public static final KeyValuePair readGeoLocation(SharedPreferences file) {
-        if (!file.contains("geo_lat"))
+    public static final KeyValuePair readGeoLocation(SharedPreferences prefs) {
+        if (!prefs.contains("geo_lat"))
             return null;
-        return new KeyValuePair(Double.valueOf(file.getFloat("geo_lat", 0.0F)), Double.valueOf(file.getFloat("geo_lon", 0.0F)));
+        return new KeyValuePair(Double.valueOf(prefs.getFloat("geo_lat", 0.0F)), Double.valueOf(prefs.getFloat("geo_lon", 0.0F)));
     }
 
     /**
-     * Adds a fixed offset when editor is 0, then scales latitude: values from 1 to just under
-     * 100000000000 are multiplied by 1000, and all others pass through. For example, editor 5 with
-     * latitude 1700000000 gives 1700000000000, while a latitude of 0 or below stays as it is.
+     * Adds a fixed offset when type is 0, then scales time: values from 1 to just under
+     * 100000000000 are multiplied by 1000, and all others pass through. For example, type 5 with
+     * time 1700000000 gives 1700000000000, while a time of 0 or below stays as it is.
      */
-    public static final long normalizeEpochMillis(long editor, long latitude) {
-        return (editor == 0 ? 1125899906842624L : 0L) + (1L <= latitude && latitude < 100000000000L ? latitude * 1000L : latitude);
+    public static final long normalizeEpochMillis(long type, long time) {
+        return (type == 0 ? 1125899906842624L : 0L) + (1L <= time && time < 100000000000L ? time * 1000L : time);
     }
 
     /**
