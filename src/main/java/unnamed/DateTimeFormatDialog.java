@@ -8,9 +8,11 @@
 package unnamed;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,8 +36,7 @@ public final class DateTimeFormatDialog implements Loadable {
                 activity.saveStringPref(index, kind, format);
                 return HttpClient.UNIT;
             default:
-                String previewText = format;
-                String formatText = previewText;
+                String formatText = format;
                 // A null format means no custom value is stored yet, so the first entry of
                 // kind.formats seeds the field.
                 if (formatText == null) {
@@ -50,33 +51,33 @@ public final class DateTimeFormatDialog implements Loadable {
                 // The RegexFilter exists before the field so that ViewCallback can capture it. Its
                 // pattern is set right after createInputField returns, and each later use checks
                 // that it was set.
-                RegexFilter packageField = new RegexFilter();
-                TextView field = activity2.createInputField(formatText, prefillHint, 524288, 6, new ViewCallback(packageField, kind, activity2, index));
-                packageField.pattern = field;
+                RegexFilter fieldRef = new RegexFilter();
+                TextView field = activity2.createInputField(formatText, prefillHint, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, EditorInfo.IME_ACTION_DONE, new ViewCallback(fieldRef, kind, activity2, index));
+                fieldRef.pattern = field;
                 // Format text is limited to 40 characters.
                 field.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
                 // The preview is drawn once for the starting text, and the SearchTextWatcher added
                 // next keeps it in step with every edit.
                 MainActivity.updateClockPreview(preview, kind, activity2, prefillHint, formatText);
-                Object editTextPattern = packageField.pattern;
+                Object editTextPattern = fieldRef.pattern;
                 if (editTextPattern == null) {
                     WallpaperUtils.throwUninitialized("field");
                     throw null;
                 }
                 ((EditText) editTextPattern).addTextChangedListener(new SearchTextWatcher(preview, kind, activity2, prefillHint));
-                Object editText = packageField.pattern;
+                Object editText = fieldRef.pattern;
                 if (editText == null) {
                     WallpaperUtils.throwUninitialized("field");
                     throw null;
                 }
                 // The field's parent must be a LinearLayout, because the token hint and the
                 // preview are appended to it after the field.
-                ViewParent restartFlagView = ((EditText) editText).getParent();
-                restartFlagView.getClass();
-                LinearLayout inputRow = (LinearLayout) restartFlagView;
-                String animDuration = activity2.getString(kind == ClockFormat.DATE ? R.string.date_format_tokens : R.string.time_format_tokens);
-                animDuration.getClass();
-                TextView hintText = activity2.createLabel(animDuration, 12.0f);
+                ViewParent fieldParent = ((EditText) editText).getParent();
+                fieldParent.getClass();
+                LinearLayout inputRow = (LinearLayout) fieldParent;
+                String tokens = activity2.getString(kind == ClockFormat.DATE ? R.string.date_format_tokens : R.string.time_format_tokens);
+                tokens.getClass();
+                TextView hintText = activity2.createLabel(tokens, 12.0f);
                 hintText.setMaxLines(3);
                 hintText.setPadding(activity2.dp(14), activity2.dp(8), activity2.dp(14), 0);
                 inputRow.addView(hintText);
@@ -85,7 +86,7 @@ public final class DateTimeFormatDialog implements Loadable {
                 sectionHeader.getClass();
                 String itemTitle = activity2.getString(R.string.done);
                 itemTitle.getClass();
-                List entries = WallpaperUtils.singletonListOf(MainActivity.createOption(itemTitle, "", new ViewActionSupplier(packageField, kind, activity2, index)));
+                List entries = WallpaperUtils.singletonListOf(MainActivity.createOption(itemTitle, "", new ViewActionSupplier(fieldRef, kind, activity2, index)));
                 String settingTitle = activity.getString(index);
                 // The page title is the setting's own name taken from index; RefreshTask, carrying
                 // index and kind, goes to showSettingsPage together with the Done entry.
@@ -93,21 +94,21 @@ public final class DateTimeFormatDialog implements Loadable {
                 // Once the page is shown, child 1 of getRowLayout2 and the field become each
                 // other's up and down focus targets. The field then takes focus, so typing can
                 // start at once.
-                ViewGroup idSource = activity.getRowLayout2();
-                View upNeighbor = idSource.getChildAt(1);
-                Object editText2 = packageField.pattern;
+                ViewGroup rowLayout = activity.getRowLayout2();
+                View upNeighbor = rowLayout.getChildAt(1);
+                Object editText2 = fieldRef.pattern;
                 if (editText2 == null) {
                     WallpaperUtils.throwUninitialized("field");
                     throw null;
                 }
                 upNeighbor.setNextFocusUpId(((EditText) editText2).getId());
-                Object editText3 = packageField.pattern;
+                Object editText3 = fieldRef.pattern;
                 if (editText3 == null) {
                     WallpaperUtils.throwUninitialized("field");
                     throw null;
                 }
                 ((EditText) editText3).setNextFocusDownId(upNeighbor.getId());
-                Object editText4 = packageField.pattern;
+                Object editText4 = fieldRef.pattern;
                 if (editText4 == null) {
                     WallpaperUtils.throwUninitialized("field");
                     throw null;
@@ -117,11 +118,11 @@ public final class DateTimeFormatDialog implements Loadable {
         }
     }
 
-    public DateTimeFormatDialog(MainActivity mainActivity, int i, ClockFormat clockFormat, String str, int i2) {
-        this.mode = i2;
-        activity = mainActivity;
-        index = i;
-        kind = clockFormat;
-        format = str;
+    public DateTimeFormatDialog(MainActivity activity, int index, ClockFormat kind, String format, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.index = index;
+        this.kind = kind;
+        this.format = format;
     }
 }
