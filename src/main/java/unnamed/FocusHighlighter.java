@@ -30,26 +30,25 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
 
     public final Integer index;
 
-    public FocusHighlighter(LinearLayout linearLayout, GradientDrawable gradientDrawable, MainActivity mainActivity, ColorBinder colorBinder, String str, Integer num) {
+    public FocusHighlighter(LinearLayout linearLayout, GradientDrawable gradientDrawable, MainActivity mainActivity, ColorBinder colorBinder, String help, Integer index) {
         this.row = linearLayout;
         this.highlight = gradientDrawable;
         this.activity = mainActivity;
         this.onFocus = colorBinder;
-        this.help = str;
-        this.index = num;
+        this.help = help;
+        this.index = index;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z10) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         LinearLayout linearLayout = this.row;
         GradientDrawable gradientDrawable = this.highlight;
         MainActivity mainActivity = this.activity;
         ColorBinder colorBinder = this.onFocus;
-        String str = this.help;
-        Integer num = this.index;
-        String tag = MainActivity.TAG;
-        linearLayout.setBackground(z10 ? gradientDrawable : null);
-        if (z10) {
+        String help = this.help;
+        Integer index = this.index;
+        linearLayout.setBackground(hasFocus ? gradientDrawable : null);
+        if (hasFocus) {
             // Animates from 0 to 255 over 140 ms with the shared decelerate interpolator, starting
             // fresh on every focus gain.
             ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 255);
@@ -62,12 +61,12 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
         // shadow at 3 dp while focused and none otherwise.
         if (!mainActivity.darkMode) {
             linearLayout.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-            linearLayout.setElevation(z10 ? mainActivity.dp(3) : 0.0f);
+            linearLayout.setElevation(hasFocus ? mainActivity.dp(3) : 0.0f);
         }
-        colorBinder.apply(Boolean.valueOf(z10));
-        if (z10) {
-            ((TextView) mainActivity.findViewById(R.id.settingsHelp)).setText(str);
-            mainActivity.getBannerView().post(new ThemeChecker(linearLayout, mainActivity, num, 2));
+        colorBinder.apply(Boolean.valueOf(hasFocus));
+        if (hasFocus) {
+            ((TextView) mainActivity.findViewById(R.id.settingsHelp)).setText(help);
+            mainActivity.getBannerView().post(new ThemeChecker(linearLayout, mainActivity, index, 2));
         }
     }
 }
