@@ -20,17 +20,17 @@ public final class HideItemAction implements Callback {
     /**
      * This constructor always selects action 0; the four-argument constructor chooses the action.
      */
-    public HideItemAction(MainActivity mainActivity, String str, View view) {
+    public HideItemAction(MainActivity mainActivity, String key, View view) {
         this.actionId = 0;
         this.activity = mainActivity;
-        this.key = str;
+        this.key = key;
         this.view = view;
     }
 
     @Override
     public final Object execute() {
         int i = this.actionId;
-        final String str = this.key;
+        final String key = this.key;
         final View view = this.view;
         MainActivity mainActivity = this.activity;
         HttpClient unit = HttpClient.UNIT;
@@ -38,35 +38,35 @@ public final class HideItemAction implements Callback {
             case 0:
                 // The tile's content description is used as the label, so it must be set or
                 // toString throws.
-                mainActivity.showAppPictureMenu(str, view.getContentDescription().toString());
+                mainActivity.showAppPictureMenu(key, view.getContentDescription().toString());
                 return unit;
             case 1:
                 // The index is read before the preferences change so focus can return to the same
                 // slot afterwards.
-                final int iIndexOfChild = mainActivity.getAppRow().indexOfChild(view);
+                final int removedIndex = mainActivity.getAppRow().indexOfChild(view);
                 // Keys starting with hdmi: are removed from inputs_pinned; every other key is
                 // added to row_hidden.
-                if (str.startsWith("hdmi:")) {
-                    mainActivity.getPrefs().edit().putStringSet("inputs_pinned", SetUtils.minusElement(mainActivity.getPinnedInputs(), str)).apply();
+                if (key.startsWith("hdmi:")) {
+                    mainActivity.getPrefs().edit().putStringSet("inputs_pinned", SetUtils.minusElement(mainActivity.getPinnedInputs(), key)).apply();
                 } else {
-                    mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.getHiddenRows(), str)).apply();
+                    mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.getHiddenRows(), key)).apply();
                 }
                 ActivityUtils.refreshHomeRows(mainActivity);
                 // The slot is clamped to the last child, so removing the final tile focuses the
                 // new last one. On an empty row the index is -1, getChildAt returns null, and no
                 // focus is requested.
-                View childAt = mainActivity.getAppRow().getChildAt(Math.min(iIndexOfChild, mainActivity.getAppRow().getChildCount() - 1));
+                View childAt = mainActivity.getAppRow().getChildAt(Math.min(removedIndex, mainActivity.getAppRow().getChildCount() - 1));
                 if (childAt != null) {
                     childAt.requestFocus();
                 }
                 ViewHelpers.showMessage(mainActivity, R.string.removed_from_row, mainActivity, 6);
                 return unit;
             default:
-                final int iIndexOfChild2 = mainActivity.getAppRow().indexOfChild(view);
+                final int hiddenIndex = mainActivity.getAppRow().indexOfChild(view);
                 // Both sets are written in one editor and saved by a single apply.
-                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.getHiddenRows(), str)).putStringSet("home_hidden", SetUtils.plusElement(mainActivity.hiddenHomeApps(), str)).apply();
+                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.getHiddenRows(), key)).putStringSet("home_hidden", SetUtils.plusElement(mainActivity.hiddenHomeApps(), key)).apply();
                 ActivityUtils.refreshHomeRows(mainActivity);
-                View childAt2 = mainActivity.getAppRow().getChildAt(Math.min(iIndexOfChild2, mainActivity.getAppRow().getChildCount() - 1));
+                View childAt2 = mainActivity.getAppRow().getChildAt(Math.min(hiddenIndex, mainActivity.getAppRow().getChildCount() - 1));
                 if (childAt2 != null) {
                     childAt2.requestFocus();
                 }
@@ -75,10 +75,10 @@ public final class HideItemAction implements Callback {
         }
     }
 
-    public HideItemAction(MainActivity mainActivity, View view, String str, int i) {
-        this.actionId = i;
+    public HideItemAction(MainActivity mainActivity, View view, String key, int actionId) {
+        this.actionId = actionId;
         this.activity = mainActivity;
         this.view = view;
-        this.key = str;
+        this.key = key;
     }
 }
