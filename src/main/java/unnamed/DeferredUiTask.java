@@ -10,6 +10,7 @@ package unnamed;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -41,24 +42,24 @@ public final class DeferredUiTask implements Runnable {
      * Kind 0 is meant to run off the main thread, because run blocks in connectAdbOverNetwork
      * before posting its result.
      */
-    public DeferredUiTask(MainActivity activity, ArrayList keysToAdd, TextView auth, SerializableFlag apply, RegexFilter navTargets) {
+    public DeferredUiTask(MainActivity activity, ArrayList keysToAdd, TextView status, SerializableFlag running, RegexFilter navTargets) {
         kind = 0;
         this.activity = activity;
         this.payload = keysToAdd;
-        this.label = auth;
-        this.view = apply;
+        this.label = status;
+        this.view = running;
         this.holder = navTargets;
     }
 
     /**
      * Kind 1 is built by kind 0 once the connection attempt finishes.
      */
-    public DeferredUiTask(SerializableFlag apply, MainActivity mainActivity, SpeechState adbResult, TextView auth, RegexFilter navTargets) {
+    public DeferredUiTask(SerializableFlag running, MainActivity mainActivity, SpeechState adbResult, TextView status, RegexFilter navTargets) {
         kind = 1;
-        this.view = apply;
+        this.view = running;
         this.activity = mainActivity;
         this.payload = adbResult;
-        this.label = auth;
+        this.label = status;
         this.holder = navTargets;
     }
 
@@ -93,7 +94,7 @@ public final class DeferredUiTask implements Runnable {
             case 0: {
                 ArrayList keys = (ArrayList) payload;
                 TextView errorRef = (TextView) label;
-                SerializableFlag applyAfter = (SerializableFlag) view;
+                SerializableFlag running = (SerializableFlag) view;
                 RegexFilter navTargets = (RegexFilter) holder;
                 MainActivity mainActivity = activity;
                 // The ResultTask lets the connection routine report progress into errorRef while
@@ -101,18 +102,18 @@ public final class DeferredUiTask implements Runnable {
                 SpeechState adbResult = WallpaperUtils.connectAdbOverNetwork(mainActivity, keys, new ResultTask(mainActivity, errorRef, 0));
                 // The result is handed to the UI thread as a kind-1 task, which uses the same
                 // flag, label and navigation holder.
-                mainActivity.mainHandler.post(new DeferredUiTask(applyAfter, mainActivity, adbResult, errorRef, navTargets));
+                mainActivity.mainHandler.post(new DeferredUiTask(running, mainActivity, adbResult, errorRef, navTargets));
                 return;
             }
             case 1: {
-                SerializableFlag apply = (SerializableFlag) view;
+                SerializableFlag running = (SerializableFlag) view;
                 SpeechState adbResult = (SpeechState) payload;
                 TextView errorRef = (TextView) label;
                 RegexFilter navTargets = (RegexFilter) holder;
                 MainActivity mainActivity = activity;
                 // The flag is cleared even when the activity is already destroyed, so a new
                 // attempt is never blocked by a stale busy state.
-                apply.value = false;
+                running.value = false;
                 if (mainActivity.isDestroyed()) {
                     return;
                 }
@@ -173,7 +174,7 @@ public final class DeferredUiTask implements Runnable {
                 int[] rootLoc = new int[2];
                 root.getLocationInWindow(rootLoc);
                 LinearLayout popup = new LinearLayout(mainActivity);
-                popup.setOrientation(1);
+                popup.setOrientation(LinearLayout.VERTICAL);
                 // The tag records which tile the popup belongs to.
                 popup.setTag(overlay);
                 popup.setPadding(mainActivity.dp(18), mainActivity.dp(14), mainActivity.dp(18), mainActivity.dp(14));
@@ -209,7 +210,7 @@ public final class DeferredUiTask implements Runnable {
                     iconSize = 8;
                 }
                 LinearLayout providerRow = new LinearLayout(mainActivity);
-                providerRow.setGravity(16);
+                providerRow.setGravity(Gravity.CENTER_VERTICAL);
                 providerRow.setPadding(0, mainActivity.dp(2), 0, 0);
                 String score = item.formatScore();
                 if (score != null) {
@@ -272,18 +273,18 @@ public final class DeferredUiTask implements Runnable {
                 box.removeAllViews();
                 if (result.title.length() > 0) {
                     TextView heading = mainActivity.createLabel(result.title, 30.0f);
-                    heading.setTypeface(Typeface.create("sans-serif-medium", 0));
+                    heading.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                     heading.setPadding(mainActivity.dp(14), mainActivity.dp(4), mainActivity.dp(14), mainActivity.dp(2));
                     box.addView(heading);
                 }
                 // With no title, the approve-visit text is used instead of the titled one. Both
                 // are formatted with the visit URL.
-                String strRes = mainActivity.getString(result.title.length() == 0 ? R.string.wn_visit_approve : R.string.wn_visit, result.visitUrl);
-                strRes.getClass();
-                TextView make = mainActivity.createLabel(strRes, 13.0f);
-                make.setMaxLines(3);
-                make.setPadding(mainActivity.dp(14), mainActivity.dp(2), mainActivity.dp(14), mainActivity.dp(8));
-                box.addView(make);
+                String visitText = mainActivity.getString(result.title.length() == 0 ? R.string.wn_visit_approve : R.string.wn_visit, result.visitUrl);
+                visitText.getClass();
+                TextView visitLabel = mainActivity.createLabel(visitText, 13.0f);
+                visitLabel.setMaxLines(3);
+                visitLabel.setPadding(mainActivity.dp(14), mainActivity.dp(2), mainActivity.dp(14), mainActivity.dp(8));
+                box.addView(visitLabel);
                 ImageView qr = new ImageView(mainActivity);
                 // The QR bitmap is rendered at 170 dp and shown at that same size, so it is not
                 // scaled.
