@@ -17,7 +17,6 @@ import dev.welrirel.launcher.CrossfadeLabel;
 import dev.welrirel.launcher.MainActivity;
 import dev.welrirel.launcher.R;
 
-import java.util.Set;
 
 public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeListener {
     public final int mode;
@@ -37,13 +36,11 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
 
         switch (this.mode) {
             case 0:
-                String getVal = MainActivity.cachedVariant;
                 activity = this.activity;
                 content = activity.findViewById(R.id.content);
 
-                // Nothing moves while the banner or the all-apps view is visible (0 is
-                // View.VISIBLE).
-                if (newFocus != null && activity.getBannerView().getVisibility() != 0 && activity.getAllAppsView().getVisibility() != 0) {
+                // Nothing moves while the banner or the all-apps view is visible.
+                if (newFocus != null && activity.getBannerView().getVisibility() != View.VISIBLE && activity.getAllAppsView().getVisibility() != View.VISIBLE) {
                     View view = newFocus;
                     View nextView = null;
                     offset = 0;
@@ -76,17 +73,17 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
                                 }
                             }
 
-                            View moreShadeTargetAlpha = activity.moreShade;
-                            if (moreShadeTargetAlpha != null) {
+                            View moreShade = activity.moreShade;
+                            if (moreShade != null) {
                                 // The shade fades even when content is already at its target.
-                                float alpha = (targetTranslationY < 0 && activity.getBillboardView().getVisibility() == 0) ? 1.0f : 0.0f;
+                                float alpha = (targetTranslationY < 0 && activity.getBillboardView().getVisibility() == View.VISIBLE) ? 1.0f : 0.0f;
 
-                                moreShadeTargetAlpha.animate().alpha(alpha).setDuration(220L).start();
+                                moreShade.animate().alpha(alpha).setDuration(220L).start();
 
                                 float currentY = content.getTranslationY();
                                 // No new animation is started when content already sits at the
                                 // target.
-                                if (((float)targetTranslationY == currentY)) {
+                                if (targetTranslationY == currentY) {
                                     return;
                                 }
 
@@ -116,13 +113,11 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
                 }
                 break;
             default:
-                String getVal2 = MainActivity.cachedVariant;
                 activity = this.activity;
-                Set modes = LayoutModes.VALID_MODES;
                 String rowShowMode = activity.getRowShowMode();
                 // Card views are recognised by a MenuTarget stored under the watchRow tag.
                 Object tag = newFocus != null ? newFocus.getTag(R.id.watchRow) : null;
-                boolean isModel = tag instanceof MenuTarget;
+                boolean isCard = tag instanceof MenuTarget;
                 CrossfadeLabel watchTitle = this.activity.watchTitle;
                 if (watchTitle == null) {
                     WallpaperUtils.throwUninitialized("watchTitle");
@@ -130,7 +125,7 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
                 }
 
                 boolean isWatchTitleFocused = newFocus == watchTitle;
-                boolean shouldToggle = rowShowMode.equals("down") && (isModel || isWatchTitleFocused);
+                boolean shouldToggle = rowShowMode.equals("down") && (isCard || isWatchTitleFocused);
 
                 boolean currentSuppressed = activity.watchSuppressed;
                 // updateWatchRow runs only on a change, so moving focus between cards does not
