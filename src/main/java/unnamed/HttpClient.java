@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -80,8 +79,7 @@ public final class HttpClient {
             throw new IOException("not a web address: " + addr);
         }
 
-        URLConnection urlConnection = new URL(route(addr)).openConnection();
-        HttpURLConnection connection = (HttpURLConnection) urlConnection;
+        HttpURLConnection connection = (HttpURLConnection) new URL(route(addr)).openConnection();
         connection.setConnectTimeout(connectTimeoutMs);
         connection.setReadTimeout(readTimeoutMs);
         // The agent header is set before the caller's headers, so a "User-Agent" entry in the map
