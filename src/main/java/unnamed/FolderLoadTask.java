@@ -43,32 +43,32 @@ public final class FolderLoadTask implements Runnable {
         }
         List list = this.folders;
         boolean isEmpty = list.isEmpty();
-        String str = this.title;
-        MenuActionCommand menuActionCommand = this.callback;
-        boolean z = this.showAll;
+        String title = this.title;
+        MenuActionCommand callback = this.callback;
+        boolean showAll = this.showAll;
         if (isEmpty) {
             String string = mainActivity.getString(R.string.add_from_phone);
             string.getClass();
             // Command 14 starts an upload from the phone and hands over command 15, which reopens
             // the uploads list without a title once the upload step calls it back.
-            ActivityUtils.showSettingsPage(mainActivity, str, WallpaperUtils.singletonListOf(MainActivity.createOption(string, "", new MenuActionCommand(14, mainActivity, z))), 0, null, null, WallpaperUtils.singletonListOf(new OptionalFields(null, mainActivity.getString(R.string.wall_no_folders_hint), null, null, null, null, null, false, 4093)), mainActivity.getString(R.string.wall_my_photos), menuActionCommand, 28);
+            ActivityUtils.showSettingsPage(mainActivity, title, WallpaperUtils.singletonListOf(MainActivity.createOption(string, "", new MenuActionCommand(14, mainActivity, showAll))), 0, null, null, WallpaperUtils.singletonListOf(new OptionalFields(null, mainActivity.getString(R.string.wall_no_folders_hint), null, null, null, null, null, false, 4093)), mainActivity.getString(R.string.wall_my_photos), callback, 28);
             return;
         }
-        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
+        ArrayList rows = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
         for (MenuItem menuItem : (List<MenuItem>) list) {
-            String str2 = (String) menuItem.first;
-            String str3 = (String) menuItem.second;
-            int intValue = ((Number) menuItem.third).intValue();
+            String path = (String) menuItem.first;
+            String name = (String) menuItem.second;
+            int count = ((Number) menuItem.third).intValue();
             // Example: a triple ("/sdcard", "Camera", 42) gives the key "folder:/sdcard:Camera",
             // the row title "Camera" and the text "42". The same "folder:" prefix is what
             // ScheduledTask tests on the wallpaper source when it decides whether to rotate
             // photos.
-            String key = "folder:" + str2 + ":" + str3;
-            arrayList.add(new DisplayConfig(str3, key, null, Integer.valueOf(R.string.wall_open_folder_hint), null, false, Integer.valueOf(R.drawable.ms_folder), String.valueOf(intValue), new ActionTask(mainActivity, z, key, 7), 116));
+            String key = "folder:" + path + ":" + name;
+            rows.add(new DisplayConfig(name, key, null, Integer.valueOf(R.string.wall_open_folder_hint), null, false, Integer.valueOf(R.drawable.ms_folder), String.valueOf(count), new ActionTask(mainActivity, showAll, key, 7), 116));
         }
-        List singletonListOf = WallpaperUtils.singletonListOf(new KeyValuePair(null, arrayList));
+        List singletonListOf = WallpaperUtils.singletonListOf(new KeyValuePair(null, rows));
         String string2 = mainActivity.getString(R.string.wall_my_photos);
         string2.getClass();
-        WallpaperUtils.buildSettingsList(mainActivity, str, singletonListOf, z, "", this.subtitle, null, 86, null, string2, menuActionCommand, 288);
+        WallpaperUtils.buildSettingsList(mainActivity, title, singletonListOf, showAll, "", this.subtitle, null, 86, null, string2, callback, 288);
     }
 }
