@@ -64,18 +64,18 @@ public abstract class ImageEffects {
     /**
      * Builds a 25x25 point grid. The first array holds points spread over a
      * width x height image; the second holds matching points around the centre
-     * (far, reach) with half sizes rim and fillet, scaled by tw and th. Points
+     * (centerX, centerY) with half sizes halfW and halfH, scaled by tw and th. Points
      * within a fifth of the smaller half size from an edge are pushed outward
      * more than the interior ones.
      */
     public static final KeyValuePair buildWarpMesh(
-            int width, int height, float far, float reach, float rim, float fillet,
+            int width, int height, float centerX, float centerY, float halfW, float halfH,
             float tw, float th) {
 
         float[] texCoords = new float[2 * 25 * 25], verts = new float[texCoords.length];
         // Dividing by this fifth of the smaller half size makes oxA and oyA reach 1 only at the
         // outer edge and fall quickly inward.
-        float corner = Math.min(rim, fillet) * 0.2f;
+        float corner = Math.min(halfW, halfH) * 0.2f;
 
         // Grid positions run from -1 to 1, denser toward the edges
         for (int j = 0; j < 25; j++) {
@@ -86,23 +86,23 @@ public abstract class ImageEffects {
                 // near the ends, where its slope flattens.
                 float ux = (float) Math.sin((i * 2.0 / 24 - 1) * (Math.PI / 2)),
                         uy = (float) Math.sin((j * 2.0 / 24 - 1) * (Math.PI / 2));
-                // At an edge (|ux| = 1) the argument is exactly 1, and it drops by rim / corner,
+                // At an edge (|ux| = 1) the argument is exactly 1, and it drops by halfW / corner,
                 // at least 5, per unit moved inward.
-                float oxA = ActivityUtils.clampUnit(1 - (1 - Math.abs(ux)) * rim / corner),
-                        oyA = ActivityUtils.clampUnit(1 - (1 - Math.abs(uy)) * fillet / corner);
+                float oxA = ActivityUtils.clampUnit(1 - (1 - Math.abs(ux)) * halfW / corner),
+                        oyA = ActivityUtils.clampUnit(1 - (1 - Math.abs(uy)) * halfH / corner);
                 // A fourth-power norm of the two edge factors, capped at 1, stays high along both
                 // edges and rounds off at the corners.
                 float m = Math.min(1f, (float) Math.pow(oxA * oxA * oxA * oxA + oyA * oyA * oyA * oyA, .25));
                 // cs is 1.1 when m is 0 and about 0.815 when m is 1, so edge points scale by about
-                // 1.23 against 0.91 inside; at i = j = 0 the vertex x is (far - 1.227 * rim) * tw.
-                float cs = 1.1f / (1 + .35f * m * m * m * m), oxB = ux * rim / cs, oyB = uy * fillet / cs;
+                // 1.23 against 0.91 inside; at i = j = 0 the vertex x is (centerX - 1.227 * halfW) * tw.
+                float cs = 1.1f / (1 + .35f * m * m * m * m), oxB = ux * halfW / cs, oyB = uy * halfH / cs;
                 int vi = 2 * (j * 25 + i);
                 // Texture coordinates span 0 to width and 0 to height with the same sine spacing
                 // as the vertices.
                 texCoords[vi] = (1 + ux) * width / 2;
                 texCoords[vi + 1] = (1 + uy) * height / 2;
-                verts[vi] = (oxB + far) * tw;
-                verts[vi + 1] = (oyB + reach) * th;
+                verts[vi] = (oxB + centerX) * tw;
+                verts[vi + 1] = (oyB + centerY) * th;
             }
         }
 
