@@ -62,7 +62,7 @@ public final class HeroUpdater implements Runnable {
         }
         boolean instant = this.instant;
         if (!this.loaded) {
-            Log.w((String)"ATV", (String)("tmdb title " + this.item.type + "/" + this.item.id + " skipped: not fully loaded"));
+            Log.w("ATV", "tmdb title " + this.item.type + "/" + this.item.id + " skipped: not fully loaded");
             // Retry with the next title a limited number of times
             if (++mainActivity.columns <= 3 && mainActivity.tmdbItems.size() > 1) {
                 ActivityUtils.loadHero((this.index + 1) % mainActivity.tmdbItems.size(), mainActivity, instant);
@@ -79,7 +79,7 @@ public final class HeroUpdater implements Runnable {
             // cached.
             mainActivity.iconCache2.put(this.cacheKey, movieDetails);
         }
-        MovieDetails movieDetails2 = (MovieDetails)regexFilter.pattern;
+        MovieDetails details = (MovieDetails)regexFilter.pattern;
         RegexFilter backdrop = this.backdropResult;
         Bitmap bitmap = (Bitmap)backdrop.pattern;
         boolean animatorsEnabled = ValueAnimator.areAnimatorsEnabled();
@@ -122,9 +122,9 @@ public final class HeroUpdater implements Runnable {
             otherView.animate().cancel();
             // Instant updates, or a device with animators turned off, use the short 250 ms fade;
             // otherwise the fade takes 900 ms.
-            long duration = instant || !animatorsEnabled ? (long)250 : (long)900;
+            long duration = instant || !animatorsEnabled ? 250L : 900L;
             view.animate().alpha(1.0f).setDuration(duration).start();
-            long otherDuration = instant || !animatorsEnabled ? (long)250 : (long)900;
+            long otherDuration = instant || !animatorsEnabled ? 250L : 900L;
             otherView.animate().alpha(0.0f).setDuration(otherDuration).start();
             mainActivity.animating = !mainActivity.animating;
         }
@@ -157,12 +157,12 @@ public final class HeroUpdater implements Runnable {
                 throw null;
             }
             HeroItem heroItem = this.item;
-            infoView.postDelayed(new MainTask(mainActivity, heroItem, movieDetails2, list), 310L);
+            infoView.postDelayed(new MainTask(mainActivity, heroItem, details, list), 310L);
             return;
         }
         // Instant or no-animation path: the sheet is bound at once, then both views start fully
         // transparent and fade in over 600 ms, or 0 ms when animators are off.
-        ActivityUtils.bindDetailSheet(mainActivity, this.item, movieDetails2);
+        ActivityUtils.bindDetailSheet(mainActivity, this.item, details);
         for (View target : list) {
             target.setAlpha(0.0f);
             long duration = animatorsEnabled ? 600L : 0L;
