@@ -7,8 +7,10 @@
  */
 package unnamed;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -35,8 +37,8 @@ public final class EditAccountAction implements Loadable {
     @Override
     public final Object execute() {
         MainActivity activity = this.activity;
-        String string = activity.getString(this.titleRes);
-        string.getClass();
+        String title = activity.getString(this.titleRes);
+        title.getClass();
         ServiceAuth auth = ServiceAuth.INSTANCE;
         String value = this.value;
         String accountKey = this.accountKey;
@@ -49,11 +51,11 @@ public final class EditAccountAction implements Loadable {
         // The holder exists before the DialogListener and ConfirmAction objects are built, so they
         // can reach the input that exists only once createInputField returns.
         RegexFilter field = new RegexFilter();
-        View createInputField = activity.createInputField(currentValue, string, this.masked ? 128 : 0, 6,
+        View createInputField = activity.createInputField(currentValue, title, this.masked ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0, EditorInfo.IME_ACTION_DONE,
                 new DialogListener(finishAction, field, activity, createOptionsPageAction));
         field.pattern = createInputField;
         // No autofill and no saved view state for this input
-        createInputField.setImportantForAutofill(2);
+        createInputField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         Object input = field.pattern;
         // pattern is typed as Object, so each read is null-checked and cast back to EditText.
         if (input == null) {
@@ -74,7 +76,7 @@ public final class EditAccountAction implements Loadable {
         } else {
             removeOption = null;
         }
-        ArrayList listOf = ArrayUtil.filterNotNull(new MenuItem[]{doneOption, removeOption});
+        ArrayList options = ArrayUtil.filterNotNull(new MenuItem[]{doneOption, removeOption});
         Object input2 = field.pattern;
         if (input2 == null) {
             WallpaperUtils.throwUninitialized("field");
@@ -84,7 +86,7 @@ public final class EditAccountAction implements Loadable {
         // type would fail the cast.
         ViewParent parent = ((EditText) input2).getParent();
         parent.getClass();
-        ActivityUtils.showSettingsPage(activity, string, listOf, 0, (LinearLayout) parent, null, null, activity.getString(R.string.wn_account), createOptionsPageAction, 52);
+        ActivityUtils.showSettingsPage(activity, title, options, 0, (LinearLayout) parent, null, null, activity.getString(R.string.wn_account), createOptionsPageAction, 52);
         // Read after showSettingsPage, so it sees the rows as they stand once the page is shown.
         View firstRow = activity.getRowLayout2().getChildAt(1);
         Object input3 = field.pattern;
