@@ -36,17 +36,17 @@ public final class DialogAction implements Loadable {
 				return HttpClient.UNIT;
 			}
 			case 2: {
-				Dialog dialog2 = this.activity.activeDialog;
-				if (dialog2 != null) {
-					dialog2.dismiss();
+				Dialog dialog = this.activity.activeDialog;
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 				this.activity.connectAdb(this.next);
 				return HttpClient.UNIT;
 			}
 			default: {
-				Dialog dialog3 = this.activity.activeDialog;
-				if (dialog3 != null) {
-					dialog3.dismiss();
+				Dialog dialog = this.activity.activeDialog;
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 				this.activity.connectAdb(this.next);
 				return HttpClient.UNIT;
@@ -54,9 +54,9 @@ public final class DialogAction implements Loadable {
 		}
 	}
 
-	public DialogAction(int i, Loadable loadable, MainActivity mainActivity) {
-		this.kind = i;
+	public DialogAction(int kind, Loadable next, MainActivity mainActivity) {
+		this.kind = kind;
 		this.activity = mainActivity;
-		this.next = loadable;
+		this.next = next;
 	}
 }
