@@ -16,9 +16,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Keycodes 23, 66 and 160 are DPAD_CENTER, ENTER and NUMPAD_ENTER, and action 0 is
-        // ACTION_DOWN; since the repeat count must exceed 0, only auto-repeats of a held key
-        // qualify.
+        // Since the repeat count must exceed 0, only auto-repeats of a held key qualify.
         if ((keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() <= 0) {
             return false;
         }
