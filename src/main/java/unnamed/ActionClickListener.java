@@ -6,15 +6,13 @@ package unnamed;
 
 import android.view.View;
 
-import dev.welrirel.launcher.MainActivity;
-
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Loadable action;
 
-    public ActionClickListener(Loadable loadable, int i) {
-        this.kind = i;
-        this.action = loadable;
+    public ActionClickListener(Loadable action, int kind) {
+        this.kind = kind;
+        this.action = action;
     }
 
     @Override // android.view.View.OnClickListener
@@ -22,30 +20,26 @@ public final class ActionClickListener implements View.OnClickListener {
         // Every kind ends in the same execute call, so kind only tells instances apart. Values
         // outside 0 to 4, negative ones included, fall to the default branch, which also runs the
         // action.
-        int i = this.kind;
-        Loadable loadable2 = this.action;
-        switch (i) {
+        int kind = this.kind;
+        Loadable action = this.action;
+        switch (kind) {
             case 0:
-                String str = MainActivity.cachedVariant;
-                loadable2.execute();
+                action.execute();
                 return;
             case 1:
-                String str2 = MainActivity.cachedVariant;
-                loadable2.execute();
+                action.execute();
                 return;
             case 2:
-                String str3 = MainActivity.cachedVariant;
-                loadable2.execute();
+                action.execute();
                 return;
             case 3:
-                String str4 = MainActivity.cachedVariant;
-                loadable2.execute();
+                action.execute();
                 return;
             case 4:
-                loadable2.execute();
+                action.execute();
                 return;
             default:
-                loadable2.execute();
+                action.execute();
                 return;
         }
     }

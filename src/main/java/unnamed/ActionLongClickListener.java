@@ -5,8 +5,6 @@ package unnamed;
 
 import android.view.View;
 
-import dev.welrirel.launcher.MainActivity;
-
 public final class ActionLongClickListener implements View.OnLongClickListener {
 
     public final ActivityAction action;
@@ -17,7 +15,6 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        String str = MainActivity.cachedVariant;
         this.action.execute();
         return true;
     }
