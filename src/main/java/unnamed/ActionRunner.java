@@ -20,8 +20,8 @@ public final class ActionRunner implements Loadable {
         }
     }
 
-    public ActionRunner(MenuAction2 menuAction2, int i) {
-        this.mode = i;
-        target = menuAction2;
+    public ActionRunner(MenuAction2 target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 }

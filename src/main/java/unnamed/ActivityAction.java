@@ -70,7 +70,6 @@ public final class ActivityAction implements Callback {
                 Callback callback = (Callback) targetValue;
                 MainActivity activity = (MainActivity) activityValue;
                 Intent intent = (Intent) extraValue;
-                String cachedVariant = MainActivity.cachedVariant;
                 // The callback runs before the launch, so whatever it changes is already in place
                 // when the intent or app starts.
                 callback.execute();
@@ -81,7 +80,6 @@ public final class ActivityAction implements Callback {
                 Callback callback = (Callback) targetValue;
                 MainActivity activity = (MainActivity) activityValue;
                 AppEntry app = (AppEntry) extraValue;
-                String cachedVariant = MainActivity.cachedVariant;
                 callback.execute();
                 activity.launchApp(app);
                 return HttpClient.UNIT;
@@ -90,7 +88,6 @@ public final class ActivityAction implements Callback {
                 SerializableFlag state = (SerializableFlag) targetValue;
                 MainActivity activity = (MainActivity) activityValue;
                 PairSupplier pair = (PairSupplier) extraValue;
-                String cachedVariant = MainActivity.cachedVariant;
                 // The flag works as a once-only latch. The first execution sets it, sets
                 // ignoreNextUp and runs pair. Every later execution returns without doing
                 // anything.
@@ -105,7 +102,6 @@ public final class ActivityAction implements Callback {
                 FittingLabel label = (FittingLabel) targetValue;
                 View view = (View) extraValue;
                 MainActivity activity = (MainActivity) activityValue;
-                String cachedVariant = MainActivity.cachedVariant;
                 label.setText(view.getContentDescription());
                 label.setBox(view.getWidth());
                 // The tile's left seen from the label: its place in the row, the row's in the
@@ -125,7 +121,6 @@ public final class ActivityAction implements Callback {
                 MenuTarget menuTarget = (MenuTarget) targetValue;
                 ImageView view = (ImageView) extraValue;
                 MainActivity activity = (MainActivity) activityValue;
-                String cachedVariant = MainActivity.cachedVariant;
                 String posterKey = menuTarget.posterKey;
                 Bitmap bitmap;
                 // Without a posterKey the cache lookup is skipped, and loadPoster is called with

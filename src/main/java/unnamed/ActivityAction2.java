@@ -20,10 +20,10 @@ public final class ActivityAction2 implements Loadable {
 
     public final AppEntry entry;
 
-    public ActivityAction2(MainActivity mainActivity, AppEntry appEntry, int i10) {
-        this.kind = i10;
-        this.activity = mainActivity;
-        this.entry = appEntry;
+    public ActivityAction2(MainActivity activity, AppEntry entry, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.entry = entry;
     }
 
     @Override // unnamed.Loadable
@@ -48,20 +48,18 @@ public final class ActivityAction2 implements Loadable {
                 this.activity.launchApp(this.entry);
                 return HttpClient.UNIT;
             case 6:
-                String tag = MainActivity.TAG;
                 Set<String> pinnedInputs = this.activity.getPinnedInputs();
-                boolean zContains = pinnedInputs.contains(this.entry.label);
+                boolean wasPinned = pinnedInputs.contains(this.entry.label);
                 // Pins are keyed by label, so entries that share a label share one pin state; the
                 // whole updated set is written back under inputs_pinned.
-                this.activity.getPrefs().edit().putStringSet("inputs_pinned", zContains ? SetUtils.minusElement(pinnedInputs, this.entry.label) : SetUtils.plusElement(pinnedInputs, this.entry.label)).apply();
+                this.activity.getPrefs().edit().putStringSet("inputs_pinned", wasPinned ? SetUtils.minusElement(pinnedInputs, this.entry.label) : SetUtils.plusElement(pinnedInputs, this.entry.label)).apply();
                 // Home rows are refreshed after apply so they read the updated set.
                 ActivityUtils.refreshHomeRows(this.activity);
                 // The toast reflects the state before the toggle: a label that was already pinned
                 // reports removal.
-                Toast.makeText(this.activity, this.activity.getString(zContains ? R.string.input_removed : R.string.input_added), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(wasPinned ? R.string.input_removed : R.string.input_added), Toast.LENGTH_SHORT).show();
                 return HttpClient.UNIT;
             default:
-                String tag2 = MainActivity.TAG;
                 this.activity.launchApp(this.entry);
                 return HttpClient.UNIT;
         }
