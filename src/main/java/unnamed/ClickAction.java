@@ -15,8 +15,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 
 import dev.welrirel.launcher.HomeOverride;
 import dev.welrirel.launcher.MainActivity;
@@ -193,10 +195,9 @@ public final class ClickAction implements Callback {
                     // Apps not already known must be able to write TV program data
                     if (!mainActivity.installedPackages.contains(candidate.label)) {
                         try {
-                            // The flag 4096 is PackageManager.GET_PERMISSIONS, so
-                            // requestedPermissions is filled; the label field is passed as the
-                            // package name.
-                            String[] permissions = mainActivity.getPackageManager().getPackageInfo(candidate.label, 4096).requestedPermissions;
+                            // GET_PERMISSIONS fills requestedPermissions; the label field is
+                            // passed as the package name.
+                            String[] permissions = mainActivity.getPackageManager().getPackageInfo(candidate.label, PackageManager.GET_PERMISSIONS).requestedPermissions;
                             // A null permission array counts as lacking the permission, and the
                             // app is skipped.
                             if (permissions == null || !ArrayUtil.contains(permissions, "com.android.providers.tv.permission.WRITE_EPG_DATA")) {
@@ -337,7 +338,7 @@ public final class ClickAction implements Callback {
                     defaultName = mainActivity.getString(R.string.continue_watching);
                     defaultName.getClass();
                 }
-                View createInputField = mainActivity.createInputField(rowName, defaultName, 8192, 6, new ActionCallbackC(0, mainActivity));
+                View inputField = mainActivity.createInputField(rowName, defaultName, InputType.TYPE_TEXT_FLAG_CAP_WORDS, EditorInfo.IME_ACTION_DONE, new ActionCallbackC(0, mainActivity));
                 String automaticLabel = mainActivity.getString(R.string.automatic);
                 automaticLabel.getClass();
                 String savedRowName = mainActivity.getPrefs().getString("row_name", null);
@@ -347,18 +348,18 @@ public final class ClickAction implements Callback {
                     checkMark = "";
                 }
                 Callback callback = new RowAction(9, mainActivity);
-                MenuItem createOption = MainActivity.createOption(automaticLabel, checkMark, callback);
+                MenuItem automaticOption = MainActivity.createOption(automaticLabel, checkMark, callback);
                 String rowNameTitle = mainActivity.getString(R.string.row_name);
                 rowNameTitle.getClass();
-                List rowNameOptions = WallpaperUtils.singletonListOf(createOption);
+                List rowNameOptions = WallpaperUtils.singletonListOf(automaticOption);
                 // The field's parent view is embedded in the settings page; getClass() throws if
                 // the field has no parent.
-                ViewParent parent = createInputField.getParent();
+                ViewParent parent = inputField.getParent();
                 parent.getClass();
                 ActivityUtils.showSettingsPage(mainActivity, rowNameTitle, rowNameOptions, 0, (View) parent, null, null, null, new RowAction(10, mainActivity), 116);
                 // Runs after the page is built: pressing up on the row layout's second child moves
                 // focus to the input field.
-                mainActivity.getRowLayout2().getChildAt(1).setNextFocusUpId(createInputField.getId());
+                mainActivity.getRowLayout2().getChildAt(1).setNextFocusUpId(inputField.getId());
                 return HttpClient.UNIT;
             case 12:
                 Set cardsModes = MainActivity.cardsModeOptions.keySet();
@@ -382,8 +383,7 @@ public final class ClickAction implements Callback {
                 ActivityUtils.enterGrabMode(mainActivity, null, false);
                 return HttpClient.UNIT;
             case 16:
-                String variant = MainActivity.cachedVariant;
-                // The picker always opens at position 0; the variant read above is not used.
+                // The picker always opens at position 0.
                 mainActivity.showScreensaverPicker(0);
                 return HttpClient.UNIT;
             case 17:
@@ -414,8 +414,8 @@ public final class ClickAction implements Callback {
                         homeOverride.disableSelf();
                     }
                     // The system list is edited only if the service is still on and
-                    // WRITE_SECURE_SETTINGS is granted (0 is PERMISSION_GRANTED).
-                    if (mainActivity.isAccessibilityEnabled() && mainActivity.checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == 0) {
+                    // WRITE_SECURE_SETTINGS is granted.
+                    if (mainActivity.isAccessibilityEnabled() && mainActivity.checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == PackageManager.PERMISSION_GRANTED) {
                         // Remove this service from the list of enabled accessibility services
                         ComponentName componentName = new ComponentName(mainActivity, HomeOverride.class);
                         String enabledServices = Settings.Secure.getString(mainActivity.getContentResolver(), "enabled_accessibility_services");
@@ -428,11 +428,11 @@ public final class ClickAction implements Callback {
                         Iterator serviceIterator = serviceEntries.iterator();
                         while (serviceIterator.hasNext()) {
                             Object nextService = serviceIterator.next();
-                            ComponentName unflattenFromString = ComponentName.unflattenFromString((String) nextService);
+                            ComponentName service = ComponentName.unflattenFromString((String) nextService);
                             // Each colon-separated entry is parsed and dropped only if it matches
                             // this service. Example: "a/.A:b/.B" with b/.B as this service becomes
                             // "a/.A". Entries that fail to parse give null and are kept.
-                            if (!WallpaperUtils.objectsEqual(unflattenFromString, componentName)) {
+                            if (!WallpaperUtils.objectsEqual(service, componentName)) {
                                 remaining.add(nextService);
                             }
                         }
@@ -485,7 +485,7 @@ public final class ClickAction implements Callback {
                 mainActivity.getPrefs().edit().putInt("return_settings", R.string.default_launcher).putBoolean("return_dream", false).apply();
                 // RoleManager exists only from API 29, so older devices get null and always use
                 // the home settings screen.
-                RoleManager roleManager = Build.VERSION.SDK_INT >= 29 ? mainActivity.getSystemService(RoleManager.class) : null;
+                RoleManager roleManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? mainActivity.getSystemService(RoleManager.class) : null;
                 // The role request opens only when the role exists and is not already held; the
                 // result comes back with request code 2.
                 if (roleManager != null && RoleHelper.isRoleAvailable(roleManager) && !RoleHelper.isRoleHeld(roleManager)) {
@@ -500,18 +500,17 @@ public final class ClickAction implements Callback {
                 ActivityUtils.showWhatsNew(mainActivity);
                 return HttpClient.UNIT;
             case 25:
-                HttpClient unit = HttpClient.UNIT;
                 // With no PIN stored, the user is asked to choose one; with a PIN stored, pressing
                 // this removes it and the lock.
                 if (!mainActivity.getPrefs().contains("lock_pin")) {
                     title = mainActivity.getString(R.string.choose_pin);
                     title.getClass();
                     ActivityUtils.showPinDialog(mainActivity, title, new RowAction(19, mainActivity), new ActionCallbackC(2, mainActivity));
-                    return unit;
+                    return HttpClient.UNIT;
                 }
                 mainActivity.getPrefs().edit().remove("lock_pin").apply();
                 ActivityUtils.openSettingsPage(R.string.lock_layout, mainActivity);
-                return unit;
+                return HttpClient.UNIT;
             case 26:
                 // The PIN check runs before either of two MenuAction2 callbacks, one for each
                 // outcome of the check.
