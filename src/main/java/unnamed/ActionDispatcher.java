@@ -50,7 +50,6 @@ public final class ActionDispatcher implements ColorBinder {
                 java.lang.Iterable items = (List) this.first;
                 List actions = (List) this.second;
                 Loadable callback = (Loadable) event;
-                String AppClosing = MainActivity.cachedVariant;
                 callback.getClass();
                 ArrayList views = new ArrayList(IterableUtils.collectionSizeOrDefault(items, 10));
 
@@ -84,92 +83,85 @@ public final class ActionDispatcher implements ColorBinder {
                 yield views;
             }
             case 1 -> {
-                MainActivity aA = this.activity;
-                TextView profile = (TextView) this.first;
+                TextView label = (TextView) this.first;
                 ColorBinder options = (ColorBinder) this.second;
                 // The text color comes from computeScrimColor for this state. When options is set,
                 // chevrons tinted with that color appear on both sides in the dark state and are
                 // removed otherwise.
                 boolean dark = (boolean) event;
-                int a = aA.computeScrimColor(dark);
-                profile.setTextColor(a);
+                int color = activity.computeScrimColor(dark);
+                label.setTextColor(color);
                 if (options != null) {
                     Drawable drawable;
                     if (dark) {
-                        int i = aA.computeScrimColor(dark);
+                        int i = activity.computeScrimColor(dark);
                         // mutate gives this drawable its own state, so the tint does not change
                         // other users of the same resource; the bounds are 18 dp square.
-                        drawable = aA.getDrawable(R.drawable.ms_chevron_left).mutate();
-                        drawable.setBounds(0,0, aA.dp(18), aA.dp(18));
+                        drawable = activity.getDrawable(R.drawable.ms_chevron_left).mutate();
+                        drawable.setBounds(0,0, activity.dp(18), activity.dp(18));
                         drawable.setTint(i);
                     } else {
                         drawable = null;
                     }
                     Drawable drawable2;
                     if (dark) {
-                        int i = aA.computeScrimColor(dark);
-                        drawable2 = aA.getDrawable(R.drawable.ms_chevron_right).mutate();
-                        drawable2.setBounds(0,0, aA.dp(18), aA.dp(18));
+                        int i = activity.computeScrimColor(dark);
+                        drawable2 = activity.getDrawable(R.drawable.ms_chevron_right).mutate();
+                        drawable2.setBounds(0,0, activity.dp(18), activity.dp(18));
                         drawable2.setTint(i);
                     } else {
                         drawable2 = null;
                     }
-                    profile.setCompoundDrawablesRelative(drawable, null, drawable2, null);
+                    label.setCompoundDrawablesRelative(drawable, null, drawable2, null);
                 }
                 yield HttpClient.UNIT;
             }
             case 2 -> {
-                MainActivity aA = this.activity;
                 FrameLayout tile = (FrameLayout) this.first;
                 HeroItem item = (HeroItem) this.second;
                 boolean focused = (boolean) event;
                 // On focus the tile becomes the last hero, any tooltip is hidden and ThemeChecker
                 // runs 230 ms later. On focus loss only this tile's tooltip is hidden.
                 if (focused) {
-                    aA.setLastHero$app(tile);
-                    ActivityUtils.hideTooltip(null, aA);
-                    tile.postDelayed(new ThemeChecker(tile, aA, item, 9), 230L);
+                    activity.setLastHero$app(tile);
+                    ActivityUtils.hideTooltip(null, activity);
+                    tile.postDelayed(new ThemeChecker(tile, activity, item, 9), 230L);
                 } else {
-                    ActivityUtils.hideTooltip(tile, aA);
+                    ActivityUtils.hideTooltip(tile, activity);
                 }
                 yield HttpClient.UNIT;
             }
             case 3 -> {
-                MainActivity aA = this.activity;
-                RegexFilter ferme = (RegexFilter) this.first;
-                MenuAction2 profile = (MenuAction2) this.second;
-                String raw = (String) event;
-                String key = (String) raw;
+                RegexFilter field = (RegexFilter) this.first;
+                MenuAction2 onDone = (MenuAction2) this.second;
+                String key = (String) event;
                 // event is the entered key text, passed on together with the filter and the menu
                 // action.
-                ActivityUtils.submitApiKey(ferme, profile, aA, key);
+                ActivityUtils.submitApiKey(field, onDone, activity, key);
 
                 yield HttpClient.UNIT;
             }
             case 4 -> {
-                MainActivity aA = this.activity;
-                String aD = (String) this.first;
-                String aE = (String) this.second;
+                String provider = (String) this.first;
+                String key = (String) this.second;
                 String value = (String) event;
                 // Stores event under the two captured strings.
-                ServiceAuth.INSTANCE.putStoredValue(aA, aD, aE, value);
+                ServiceAuth.INSTANCE.putStoredValue(activity, provider, key, value);
                 yield HttpClient.UNIT;
             }
             case 5 -> {
-                MainActivity aA = this.activity;
-                AtomicBoolean good = (AtomicBoolean) this.first;
+                AtomicBoolean active = (AtomicBoolean) this.first;
                 MenuAction2 action = (MenuAction2) this.second;
-                String indexes = (String) event;
+                String key = (String) event;
                 // The work is posted to the activity handler rather than run here, carrying the
                 // flag, the event text and the action.
-                aA.handler.post(new MainTask(aA, good, indexes, action, 8));
+                activity.handler.post(new MainTask(activity, active, key, action, 8));
                 yield HttpClient.UNIT;
             }
             default -> {
-                String allowed = (String) this.first;
-                Set id = (Set) this.second;
-                String profile = (String) event;
-                String s = profile;
+                String source = (String) this.first;
+                Set ids = (Set) this.second;
+                String s = (String) event;
                 // Only a "photo:" event yields an ID: the text after its colon parsed as a long,
                 // or null if that text is not numeric. The ID reaches applyWallpaperSettings only
                 // when first starts with "folder:". For example, first "folder:7" with event
@@ -177,8 +169,8 @@ public final class ActionDispatcher implements ColorBinder {
                 if (!(s.startsWith("photo:"))) {
                     s = null;
                 }
-                Long id2 = s != null ? StringUtils.toLongOrNull(StringUtils.substringAfter(s, ':', s)) : null;
-                WallpaperUtils.applyWallpaperSettings(activity, allowed, id, StringUtils.startsWith(allowed, "folder:") ? id2 : null);
+                Long photoId = s != null ? StringUtils.toLongOrNull(StringUtils.substringAfter(s, ':', s)) : null;
+                WallpaperUtils.applyWallpaperSettings(activity, source, ids, StringUtils.startsWith(source, "folder:") ? photoId : null);
                 yield HttpClient.UNIT;
             }
         };
