@@ -29,34 +29,34 @@ public final class BackgroundImageLoader implements Runnable {
 
     @Override
     public final void run() {
-        boolean z = this.useLocal;
+        boolean useLocal = this.useLocal;
         Bitmap bitmap = null;
         MainActivity mainActivity = this.activity;
-        String str = this.path;
-        Long l = null;
-        if (z) {
-            Object obj;
+        String path = this.path;
+        Long photoId = null;
+        if (useLocal) {
+            Object picked;
             try {
-                obj = WallpaperUtils.pickNextPhoto(mainActivity, str);
+                picked = WallpaperUtils.pickNextPhoto(mainActivity, path);
             } catch (Throwable th) {
-                obj = new ErrorResult(th);
+                picked = new ErrorResult(th);
             }
             // Any Throwable from the pick becomes an ErrorResult and then a null id, so a failed
             // pick ends with no bitmap instead of an exception.
-            l = (Long) (obj instanceof ErrorResult ? null : obj);
+            photoId = (Long) (picked instanceof ErrorResult ? null : picked);
         }
         // decode the photo or wallpaper; on OutOfMemoryError with forceFull set, retry once without it
-        final Long l2 = l;
+        final Long l2 = photoId;
         try {
             // With useLocal but no id, the bitmap is null. Other exceptions also leave it null,
             // and only OutOfMemoryError gets a retry, which happens only when forceFull was set.
-            bitmap = z ? l != null ? ActivityUtils.decodeBitmap(this.forceFull, new ResultTask(mainActivity, ContentUris.withAppendedId(DeviceUtils.getMediaStoreUri(), l.longValue()), 8)) : null : WallpaperUtils.loadWallpaperBitmap(mainActivity, str, this.forceFull);
+            bitmap = useLocal ? photoId != null ? ActivityUtils.decodeBitmap(this.forceFull, new ResultTask(mainActivity, ContentUris.withAppendedId(DeviceUtils.getMediaStoreUri(), photoId.longValue()), 8)) : null : WallpaperUtils.loadWallpaperBitmap(mainActivity, path, this.forceFull);
         } catch (Exception unused) {
         } catch (OutOfMemoryError unused2) {
             if (this.forceFull) {
                 Object obj2;
                 try {
-                    if (z) {
+                    if (useLocal) {
                         if (l2 != null) {
                             long longValue = l2.longValue();
                             Uri uriVal = ContentUris.withAppendedId(DeviceUtils.getMediaStoreUri(), longValue);
@@ -65,7 +65,7 @@ public final class BackgroundImageLoader implements Runnable {
                             obj2 = null;
                         }
                     } else {
-                        obj2 = WallpaperUtils.loadWallpaperBitmap(mainActivity, str, false);
+                        obj2 = WallpaperUtils.loadWallpaperBitmap(mainActivity, path, false);
                     }
                 } catch (Throwable th2) {
                     obj2 = new ErrorResult(th2);
@@ -77,7 +77,7 @@ public final class BackgroundImageLoader implements Runnable {
         // For a local photo, null means the pick or the decode failed: the flag is set and task 27
         // is posted. Success clears the flag, resets photoRetryCount and posts task 28. The
         // wallpaper path always clears both and posts a ClearTask.
-        if (z) {
+        if (useLocal) {
             if (bitmap2 == null) {
                 mainActivity.pendingFocusFlag = true;
                 mainActivity.mainHandler.post(new MainActivityTask(27, mainActivity));
@@ -95,7 +95,7 @@ public final class BackgroundImageLoader implements Runnable {
         // a 3x2 source becomes 1x1 instead of 0x0.
         final Bitmap createBitmap = bitmap != null ? Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 4), Math.max(1, bitmap.getHeight() / 4), true) : null;
         // 320x180 pixel buffer of the quarter-size bitmap drawn over the opaque background color
-        int[] iArr = null;
+        int[] pixels = null;
         if (createBitmap != null) {
             Bitmap blurBase = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(blurBase);
@@ -108,10 +108,10 @@ public final class BackgroundImageLoader implements Runnable {
             if (createBitmap != bitmap) {
                 createBitmap.recycle();
             }
-            iArr = new int[320 * 180];
+            pixels = new int[320 * 180];
             // The pixels are copied out so the 320x180 bitmap can be recycled at once; the stride
             // of 320 equals the row width.
-            blurBase.getPixels(iArr, 0, 320, 0, 0, 320, 180);
+            blurBase.getPixels(pixels, 0, 320, 0, 0, 320, 180);
             blurBase.recycle();
         }
         // 960x540 copy for the clear glass style
@@ -126,7 +126,7 @@ public final class BackgroundImageLoader implements Runnable {
             canvas.drawBitmap(bitmap, null, new RectF(rect[0] * 3.0f, rect[1] * 3.0f, rect[2] * 3.0f, rect[3] * 3.0f), new Paint(Paint.FILTER_BITMAP_FLAG));
         }
         // 64px-wide thumbnail of the decoded bitmap
-        final Bitmap createScaledBitmap = bitmap != null ? Bitmap.createScaledBitmap(bitmap, 64, Math.max(1, (bitmap.getHeight() * 64) / bitmap.getWidth()), true) : null;
+        final Bitmap thumbnail = bitmap != null ? Bitmap.createScaledBitmap(bitmap, 64, Math.max(1, (bitmap.getHeight() * 64) / bitmap.getWidth()), true) : null;
         // hardware copy of the bitmap; the original is recycled when the copy succeeds
         Bitmap bitmap4 = null;
         if (bitmap != null) {
@@ -147,9 +147,7 @@ public final class BackgroundImageLoader implements Runnable {
                 bitmap4 = bitmap;
             }
         }
-        final int i2 = this.index;
-        final ImageView imageView = this.target;
-        mainActivity.mainHandler.post(new ImageLoadTask(mainActivity, i2, l2, bitmap2, createScaledBitmap, this.forceFull, bitmap4, iArr, clearBitmap, imageView));
+        mainActivity.mainHandler.post(new ImageLoadTask(mainActivity, this.index, l2, bitmap2, thumbnail, this.forceFull, bitmap4, pixels, clearBitmap, this.target));
     }
 
     public BackgroundImageLoader(boolean z, MainActivity mainActivity, boolean z2, String str, int i, ImageView imageView) {
