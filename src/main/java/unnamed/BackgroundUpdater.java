@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,8 +20,8 @@ public final class BackgroundUpdater implements ColorBinder {
 	public final FrameLayout container;
 	public final View indicator;
 
-	public BackgroundUpdater(boolean z, MainActivity mainActivity, FrameLayout frameLayout, View view) {
-		this.selected = z;
+	public BackgroundUpdater(boolean selected, MainActivity mainActivity, FrameLayout frameLayout, View view) {
+		this.selected = selected;
 		this.activity = mainActivity;
 		this.container = frameLayout;
 		this.indicator = view;
@@ -28,10 +29,10 @@ public final class BackgroundUpdater implements ColorBinder {
 
 	@Override
 	public final Object apply(Object t1) {
-		boolean z = ((Boolean) t1).booleanValue();
-		int textColor = this.selected ? z ? this.activity.getTextColor() : this.activity.getIconTint() : this.activity.computeScrimColor(z);
+		boolean focused = ((Boolean) t1).booleanValue();
+		int textColor = this.selected ? focused ? this.activity.getTextColor() : this.activity.getIconTint() : this.activity.computeScrimColor(focused);
 		GradientDrawable gradientDrawable = new GradientDrawable();
-		gradientDrawable.setCornerRadius((float) this.activity.dpToPx(12));
+		gradientDrawable.setCornerRadius(this.activity.dpToPx(12));
 		if (this.selected) {
 			GlassState glassState = this.activity.buildGlassState();
 			// tintColor is given the inverse of the glass dark flag as its night flag.
@@ -42,12 +43,12 @@ public final class BackgroundUpdater implements ColorBinder {
 		}
 		this.container.setBackground(gradientDrawable);
 		GradientDrawable gradientDrawable2 = new GradientDrawable();
-		// Shape 1 is GradientDrawable.OVAL, so the indicator is drawn as a round dot.
-		gradientDrawable2.setShape(1);
+		// The indicator is drawn as a round dot.
+		gradientDrawable2.setShape(GradientDrawable.OVAL);
 		if (this.selected) {
 			// A selected indicator is opaque black in dark mode and opaque white otherwise,
 			// replacing the computed colour.
-			textColor = this.activity.darkMode ? -16777216 : -1;
+			textColor = this.activity.darkMode ? Color.BLACK : Color.WHITE;
 		}
 		gradientDrawable2.setColor(textColor);
 		this.indicator.setBackground(gradientDrawable2);
