@@ -13,8 +13,8 @@ import dev.welrirel.launcher.InputActivity;
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final InputActivity activity;
 
-    public AudioFocusListener(InputActivity inputActivity) {
-        this.activity = inputActivity;
+    public AudioFocusListener(InputActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
@@ -27,7 +27,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         // An inactive activity is always muted, whatever the focus change.
         boolean active = this.activity.active;
         // Full volume on gain, ducked on transient loss that allows ducking, muted otherwise.
-        float f = !active ? 0.0f : focusChange != -3 ? focusChange != 1 ? 0.0f : 1.0f : 0.2f;
-        tv.setStreamVolume(f);
+        float volume = !active ? 0.0f : focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ? focusChange != AudioManager.AUDIOFOCUS_GAIN ? 0.0f : 1.0f : 0.2f;
+        tv.setStreamVolume(volume);
     }
 }
