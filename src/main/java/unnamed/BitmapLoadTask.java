@@ -48,12 +48,12 @@ public final class BitmapLoadTask implements Runnable {
                 Bitmap decodeBitmap = null;
                 MainActivity mainActivity = this.activity;
                 ServiceInfo serviceInfo = (ServiceInfo) this.source;
-                int i10 = this.size;
+                int size = this.size;
                 ImageView imageView = (ImageView) this.target;
                 try {
                     // Decodes at twice the requested size, so size 200 gives 400; any exception
                     // leaves the result null.
-                    decodeBitmap = mainActivity.decodeBitmap(serviceInfo.logoUrl, i10 * 2, Bitmap.Config.ARGB_8888);
+                    decodeBitmap = mainActivity.decodeBitmap(serviceInfo.logoUrl, size * 2, Bitmap.Config.ARGB_8888);
                 } catch (Exception unused) {
                 }
                 // On failure nothing is posted, so the ImageView keeps whatever image it already
@@ -68,8 +68,8 @@ public final class BitmapLoadTask implements Runnable {
                 String str = (String) this.source;
                 ViewState viewState = (ViewState) this.target;
                 // Plain wallpapers are a solid colour and need no bitmap.
-                Integer num = StringUtils.startsWith(str, "plain:") ? Integer.valueOf(this.activity.darkMode ? -16777216 : -789001) : null;
-                if (num == null) {
+                Integer color = StringUtils.startsWith(str, "plain:") ? Integer.valueOf(this.activity.darkMode ? -16777216 : -789001) : null;
+                if (color == null) {
                     MainActivity mainActivity2 = this.activity;
                     Object result = null;
                     try {
@@ -77,16 +77,16 @@ public final class BitmapLoadTask implements Runnable {
                     } catch (Throwable th) {
                         result = new ErrorResult(th);
                     }
-                    boolean z10 = result instanceof ErrorResult;
-                    if (!z10) {
-                        bitmap = (Bitmap) (z10 ? null : result);
+                    boolean failed = result instanceof ErrorResult;
+                    if (!failed) {
+                        bitmap = (Bitmap) (failed ? null : result);
                     }
-                    // Reached only for non-plain sources; a load error leaves bitmap null, num is
+                    // Reached only for non-plain sources; a load error leaves bitmap null, color is
                     // also null here, and the runnable is still posted.
-                    this.activity.mainHandler.post(new BitmapLoadRunnable(this.size, 1, this.activity, viewState, bitmap, num));
+                    this.activity.mainHandler.post(new BitmapLoadRunnable(this.size, 1, this.activity, viewState, bitmap, color));
                     return;
                 }
-                this.activity.mainHandler.post(new BitmapLoadRunnable(this.size, 1, this.activity, viewState, null, num));
+                this.activity.mainHandler.post(new BitmapLoadRunnable(this.size, 1, this.activity, viewState, null, color));
                 return;
         }
     }
