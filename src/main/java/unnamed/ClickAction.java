@@ -195,8 +195,9 @@ public final class ClickAction implements Callback {
                     // Apps not already known must be able to write TV program data
                     if (!mainActivity.installedPackages.contains(candidate.label)) {
                         try {
-                            // GET_PERMISSIONS fills requestedPermissions; the label field is
-                            // passed as the package name.
+                            // With the flag PackageManager.GET_PERMISSIONS,
+                            // requestedPermissions is filled; the label field is passed as the
+                            // package name.
                             String[] permissions = mainActivity.getPackageManager().getPackageInfo(candidate.label, PackageManager.GET_PERMISSIONS).requestedPermissions;
                             // A null permission array counts as lacking the permission, and the
                             // app is skipped.
