@@ -8,6 +8,8 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +52,6 @@ public final class BitmapLoadRunnable implements Runnable {
                 String path = (String) payload;
                 String cacheKey = (String) extra;
                 ImageView imageView = (ImageView) target;
-                String cachedVariant = MainActivity.cachedVariant;
                 Bitmap loaded = null;
                 try {
                     // Any exception while decoding leaves loaded null, so nothing is cached and
@@ -92,9 +93,9 @@ public final class BitmapLoadRunnable implements Runnable {
                         } else {
                             // A null color falls back to a fixed default background. A non-null
                             // color with a null bitmap still shows the banner as a plain color.
-                            previewBanner.setBackgroundColor(color != null ? color : -16777216);
+                            previewBanner.setBackgroundColor(color != null ? color : Color.BLACK);
                             previewBanner.setImageBitmap(bitmap);
-                            previewBanner.setVisibility(0);
+                            previewBanner.setVisibility(View.VISIBLE);
                             String preview;
                             if (previewFolders.size() == 1) {
                                 preview = activity.getString(R.string.wall_preview_apply);
@@ -104,7 +105,7 @@ public final class BitmapLoadRunnable implements Runnable {
                                 preview = activity.getString(R.string.wall_preview_apply_multiple, Integer.valueOf(state.position + 1), Integer.valueOf(previewFolders.size()));
                             }
                             previewHeader.setText(preview);
-                            previewHeader.setVisibility(0);
+                            previewHeader.setVisibility(View.VISIBLE);
                             state.loading = true;
                             // The banner fades to alpha 0 over 180 ms once the preview text and
                             // image are shown.
