@@ -46,7 +46,6 @@ public final class BackgroundImageLoader implements Runnable {
             photoId = (Long) (picked instanceof ErrorResult ? null : picked);
         }
         // decode the photo or wallpaper; on OutOfMemoryError with forceFull set, retry once without it
-        final Long l2 = photoId;
         try {
             // With useLocal but no id, the bitmap is null. Other exceptions also leave it null,
             // and only OutOfMemoryError gets a retry, which happens only when forceFull was set.
@@ -57,8 +56,8 @@ public final class BackgroundImageLoader implements Runnable {
                 Object obj2;
                 try {
                     if (useLocal) {
-                        if (l2 != null) {
-                            long longValue = l2.longValue();
+                        if (photoId != null) {
+                            long longValue = photoId.longValue();
                             Uri uriVal = ContentUris.withAppendedId(DeviceUtils.getMediaStoreUri(), longValue);
                             obj2 = ActivityUtils.decodeBitmap(false, new ResultTask(mainActivity, uriVal, 8));
                         } else {
@@ -147,7 +146,7 @@ public final class BackgroundImageLoader implements Runnable {
                 bitmap4 = bitmap;
             }
         }
-        mainActivity.mainHandler.post(new ImageLoadTask(mainActivity, this.index, l2, bitmap2, thumbnail, this.forceFull, bitmap4, pixels, clearBitmap, this.target));
+        mainActivity.mainHandler.post(new ImageLoadTask(mainActivity, this.index, photoId, bitmap2, thumbnail, this.forceFull, bitmap4, pixels, clearBitmap, this.target));
     }
 
     public BackgroundImageLoader(boolean z, MainActivity mainActivity, boolean z2, String str, int i, ImageView imageView) {
