@@ -43,9 +43,9 @@ public final class AppEntry {
      * empty.
      */
     public final Drawable getIcon() {
-        Drawable drawable2 = this.icon;
-        if (drawable2 != null) {
-            return drawable2;
+        Drawable icon = this.icon;
+        if (icon != null) {
+            return icon;
         }
         Drawable cached = (Drawable) this.iconRef.get();
         if (cached != null) {
