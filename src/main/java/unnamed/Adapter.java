@@ -8,6 +8,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -23,8 +24,8 @@ public final class Adapter extends Drawable {
 
     public Adapter(MainActivity activity) {
         this.activity = activity;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, for smooth corners.
-        this.paint = new Paint(1);
+        // Anti-aliased, for smooth corners.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
     }
 
@@ -65,7 +66,6 @@ public final class Adapter extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 }
