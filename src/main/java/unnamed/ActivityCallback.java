@@ -1,7 +1,7 @@
 /*
  * An action bound to the activity, picked by kind. Kind 26 is the closing action of the "add key"
  * dialog (MenuAction2 kind 16): it runs when that dialog is left, while MainActivity.keyHandler
- * still waits for a key. Its work belongs to the later settings work (remote keys).
+ * still waits for a key.
  */
 package unnamed;
 
