@@ -10,6 +10,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,9 +30,9 @@ public final class MenuAction2 implements Loadable {
 
     public final MainActivity activity;
 
-    public MenuAction2(int i10, MainActivity mainActivity) {
-        this.kind = i10;
-        this.activity = mainActivity;
+    public MenuAction2(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // unnamed.Loadable
@@ -47,25 +48,22 @@ public final class MenuAction2 implements Loadable {
                     this.activity.handleSettingsAction(0);
                     return HttpClient.UNIT;
                 case 2:
-                    MainActivity mainActivity = this.activity;
                     // Both follow-up actions are kinds of this class: 14 shows backup settings
                     // again and 15 starts a backup scan.
-                    ActivityUtils.checkPin(mainActivity, new MenuAction2(14, mainActivity), new MenuAction2(15, this.activity));
+                    ActivityUtils.checkPin(this.activity, new MenuAction2(14, this.activity), new MenuAction2(15, this.activity));
                     return HttpClient.UNIT;
                 case 3:
-                    MainActivity mainActivity2 = this.activity;
                     // Same PIN-gated pattern as kind 2, with a RowAction and a MenuAction as the
                     // two follow-ups.
-                    ActivityUtils.checkPin(mainActivity2, new RowAction(29, mainActivity2), new MenuAction(0, mainActivity2));
+                    ActivityUtils.checkPin(this.activity, new RowAction(29, this.activity), new MenuAction(0, this.activity));
                     return HttpClient.UNIT;
                 case 4:
-                    MainActivity mainActivity3 = this.activity;
-                    PrefsHolder cardHolderView = mainActivity3.getCardHolderView();
+                    PrefsHolder cardHolderView = this.activity.getCardHolderView();
                     // Flips backup_tmdb, which defaults to false, in the card holder's own prefs
                     // rather than getPrefs, then redraws the backup page to show the new value.
-                    boolean z10 = !mainActivity3.getCardHolderView().prefs.getBoolean("backup_tmdb", false);
-                    cardHolderView.prefs.edit().putBoolean("backup_tmdb", z10).apply();
-                    ActivityUtils.showBackupSettings(mainActivity3);
+                    boolean backupTmdb = !this.activity.getCardHolderView().prefs.getBoolean("backup_tmdb", false);
+                    cardHolderView.prefs.edit().putBoolean("backup_tmdb", backupTmdb).apply();
+                    ActivityUtils.showBackupSettings(this.activity);
                     return HttpClient.UNIT;
                 case 5:
                     ActivityUtils.openSettingsPage(R.string.backup, this.activity);
@@ -74,21 +72,20 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.openSettingsPage(R.string.tmdb_row, this.activity);
                     return HttpClient.UNIT;
                 case 7:
-                    MainActivity mainActivity4 = this.activity;
                     // Sets the flag rather than toggling it, then reloads HomeOverride only when
                     // its instance exists.
-                    mainActivity4.getPrefs().edit().putBoolean("recent_window_previews", true).apply();
+                    this.activity.getPrefs().edit().putBoolean("recent_window_previews", true).apply();
                     HomeOverride homeOverride = HomeOverride.instance;
                     if (homeOverride != null) {
                         homeOverride.reload();
                     }
                     // The dialog is dismissed before the previews page opens, and a null
                     // activeDialog is skipped.
-                    Dialog dialog2 = mainActivity4.activeDialog;
+                    Dialog dialog2 = this.activity.activeDialog;
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
-                    ActivityUtils.openSettingsPage(R.string.recent_previews, mainActivity4);
+                    ActivityUtils.openSettingsPage(R.string.recent_previews, this.activity);
                     return HttpClient.UNIT;
                 case 8:
                     Dialog dialog3 = this.activity.activeDialog;
@@ -112,9 +109,9 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.openSettingsPage(R.string.section_keys, this.activity);
                     return HttpClient.UNIT;
                 case 13:
-                    // Visibility 0 is View.VISIBLE: settings are shown first only when the banner
-                    // view is hidden, and the keys menu then opens either way.
-                    if (this.activity.getBannerView().getVisibility() != 0) {
+                    // Settings are shown first only when the banner view is hidden, and the keys
+                    // menu then opens either way.
+                    if (this.activity.getBannerView().getVisibility() != View.VISIBLE) {
                         ActivityUtils.showSettings(this.activity);
                     }
                     ActivityUtils.showKeysMenu(this.activity);
@@ -123,7 +120,7 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.showBackupSettings(this.activity);
                     return HttpClient.UNIT;
                 case 15:
-                    if (this.activity.getBannerView().getVisibility() != 0) {
+                    if (this.activity.getBannerView().getVisibility() != View.VISIBLE) {
                         ActivityUtils.showSettings(this.activity);
                     }
                     // Kind 15 repeats the visibility check from kind 13 before starting a scan
@@ -135,7 +132,7 @@ public final class MenuAction2 implements Loadable {
                     // Capturing key presses needs the home override service to be running.
                     if (HomeOverride.instance == null) {
                         // A long toast is shown, and no dialog or key handler is set up.
-                        Toast.makeText(mainActivity5, mainActivity5.getString(R.string.home_on_hint), 1).show();
+                        Toast.makeText(mainActivity5, mainActivity5.getString(R.string.home_on_hint), Toast.LENGTH_LONG).show();
                     } else {
                         String prompt = mainActivity5.getString(R.string.key_press_prompt);
                         TextView promptView = mainActivity5.createLabel(prompt, 15.0F);
@@ -175,14 +172,13 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.openSettingsPage(R.string.tmdb_services, this.activity);
                     return HttpClient.UNIT;
                 case 24:
-                    MainActivity mainActivity7 = this.activity;
-                    SharedPreferences.Editor editor = mainActivity7.getCardHolderView().prefs.edit();
+                    SharedPreferences.Editor editor = this.activity.getCardHolderView().prefs.edit();
                     // iconCache2 is cleared together with the removal of tmdb_region, before the
                     // region page reopens.
                     editor.remove("tmdb_region");
                     editor.apply();
-                    mainActivity7.iconCache2.clear();
-                    ActivityUtils.openSettingsPage(R.string.tmdb_region, mainActivity7);
+                    this.activity.iconCache2.clear();
+                    ActivityUtils.openSettingsPage(R.string.tmdb_region, this.activity);
                     return HttpClient.UNIT;
                 case 25:
                     ActivityUtils.openSettingsPage(R.string.tmdb_region, this.activity);
@@ -194,11 +190,11 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.showAccountSettings(this.activity);
                     return HttpClient.UNIT;
                 case 28:
-                    MainActivity mainActivity8 = this.activity;
-                    boolean darkMode = mainActivity8.darkMode;
+                    boolean darkMode = this.activity.darkMode;
                     // Passes the folder_photo_changes string and the current darkMode value to
                     // showWallpaperSettings.
-                    WallpaperUtils.showWallpaperSettings(mainActivity8, mainActivity8.getString(R.string.folder_photo_changes), darkMode);
+                    WallpaperUtils.showWallpaperSettings(this.activity, this.activity.getString(R.string.folder_photo_changes), darkMode);
+
                     return HttpClient.UNIT;
                 default:
                     // Returns a new FileInputStream on the file from BingWallpaper.wallpaperFile;
