@@ -16,10 +16,10 @@ public final class MenuActionCommand implements Loadable {
     public final MainActivity activity;
     public final boolean enabled;
 
-    public MenuActionCommand(int actionId, MainActivity activity, boolean z) {
+    public MenuActionCommand(int actionId, MainActivity activity, boolean enabled) {
         this.actionId = actionId;
         this.activity = activity;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override // unnamed.Loadable
@@ -64,19 +64,17 @@ public final class MenuActionCommand implements Loadable {
                 WallpaperUtils.showWallpaperSourcePicker(activity, null, z);
                 return HttpClient.UNIT;
             case 10:
-                String string2 = activity.getString(R.string.my_uploads);
-                WallpaperUtils.showWallpaperSourcePicker(activity, string2, z);
+                WallpaperUtils.showWallpaperSourcePicker(activity, activity.getString(R.string.my_uploads), z);
                 return HttpClient.UNIT;
             case 11:
-                String string3 = activity.getString(R.string.remove_photo_row);
-                WallpaperUtils.showMyUploads(activity, string3, z);
+                WallpaperUtils.showMyUploads(activity, activity.getString(R.string.remove_photo_row), z);
                 return HttpClient.UNIT;
             case 12:
                 WallpaperUtils.showAutomaticSources(activity, null, z);
                 return HttpClient.UNIT;
             case 13:
-                String string4 = activity.getString(R.string.add_from_phone);
-                WallpaperUtils.showMyUploads(activity, string4, z);
+                WallpaperUtils.showMyUploads(activity, activity.getString(R.string.add_from_phone), z);
+
                 return HttpClient.UNIT;
             case 14:
                 // Follow-up 15 opens the uploads list without a title; this chain starts from the
