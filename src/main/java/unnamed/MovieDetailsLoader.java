@@ -30,33 +30,29 @@ public final class MovieDetailsLoader implements Runnable {
     @Override
     public final void run() {
         // fetches the details (up to two attempts) and preloads the service logos before posting to the UI thread
-        String str = this.language;
-        Set set = this.genres;
         RegexFilter holder = new RegexFilter();
         holder.pattern = this.details;
         // The loop runs twice but fetches only while the holder is still null, so a first success
         // skips the second try; with a null tmdbId nothing is fetched at all.
-        for (int i2 = 0; i2 < 2; i2++) {
+        for (int attempt = 0; attempt < 2; attempt++) {
             if (holder.pattern == null && this.tmdbId != null) {
-                HeroItem heroItem = this.apiConfig;
-                Object obj;
+                Object fetched;
                 try {
-                    obj = TmdbClient.fetchTitleDetails(heroItem, this.tmdbId, str, set);
+                    fetched = TmdbClient.fetchTitleDetails(this.apiConfig, this.tmdbId, this.language, this.genres);
                 } catch (Exception e) {
                     Log.w("ATV", "tmdb details failed (" + e + ")");
-                    obj = null;
+                    fetched = null;
                 }
-                holder.pattern = obj;
+                holder.pattern = fetched;
             }
         }
         MainActivity mainActivity = this.activity;
         // Logo size is 12 scaled pixels times 0.78, truncated by the cast and never below 8. At
         // scaledDensity 2.0 that is 18, and each logo decodes at twice that, 36.
-        int dimensionPixelSize = (int) (mainActivity.getResources().getDisplayMetrics().scaledDensity * 12.0f * 0.78f);
-        if (dimensionPixelSize < 8) {
-            dimensionPixelSize = 8;
+        int logoSize = (int) (mainActivity.getResources().getDisplayMetrics().scaledDensity * 12.0f * 0.78f);
+        if (logoSize < 8) {
+            logoSize = 8;
         }
-        int i3 = dimensionPixelSize;
         List list = null;
         MovieDetails movieDetails = (MovieDetails) holder.pattern;
         if (movieDetails != null) {
@@ -67,16 +63,16 @@ public final class MovieDetailsLoader implements Runnable {
         }
         LruCache lruCache = mainActivity.prefsStore;
         for (ServiceInfo serviceInfo : (List<ServiceInfo>) list) {
-            String str3 = serviceInfo.logoUrl;
+            String logoUrl = serviceInfo.logoUrl;
             // Each logo gets two attempts, but the cache check skips the second once the first
             // stored a bitmap. Decode errors are swallowed, so one bad logo doesn't stop the
             // others.
-            for (int i4 = 0; i4 < 2; i4++) {
-                if (lruCache.get(str3) == null) {
+            for (int attempt = 0; attempt < 2; attempt++) {
+                if (lruCache.get(logoUrl) == null) {
                     try {
-                        Bitmap bitmap = mainActivity.loadBitmap(str3, i3 * 2, Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap = mainActivity.loadBitmap(logoUrl, logoSize * 2, Bitmap.Config.ARGB_8888);
                         if (bitmap != null) {
-                            lruCache.put(str3, bitmap);
+                            lruCache.put(logoUrl, bitmap);
                         }
                     } catch (Exception unused) {
                     }
@@ -86,14 +82,15 @@ public final class MovieDetailsLoader implements Runnable {
         mainActivity.mainHandler.post(new DeferredUiTask(mainActivity, container, holder, backdropUrl, apiConfig));
     }
 
-    public MovieDetailsLoader(MovieDetails movieDetails, MainActivity mainActivity, String str, HeroItem heroItem, String str2, Set set, FrameLayout frameLayout, String str3) {
+    public MovieDetailsLoader(MovieDetails movieDetails, MainActivity mainActivity, String tmdbId, HeroItem heroItem, String language, Set genres, FrameLayout frameLayout, String backdropUrl) {
         this.details = movieDetails;
         this.activity = mainActivity;
-        this.tmdbId = str;
+        this.tmdbId = tmdbId;
         this.apiConfig = heroItem;
-        this.language = str2;
-        this.genres = set;
+        this.language = language;
+        this.genres = genres;
         this.container = frameLayout;
-        this.backdropUrl = str3;
+        this.backdropUrl = backdropUrl;
+
     }
 }
