@@ -50,7 +50,6 @@ public final class MultiResultAction implements ColorBinder {
                 ArrayList list = (ArrayList) this.target;
                 MainActivity activity = (MainActivity) this.owner;
                 boolean focused = (Boolean) obj;
-                String tag = MainActivity.TAG;
                 int size = list.size();
                 int i = 0;
                 while (i < size) {
@@ -70,7 +69,7 @@ public final class MultiResultAction implements ColorBinder {
                     // use the plain text colour for the focus state.
                     label.setTextColor(selected ? focused ? activity.getSelectedFocusedTextColor() : activity.getSelectedTextColor()
                             : activity.getTextColor(focused));
-                    label.setTypeface(Typeface.create(selected ? "sans-serif-medium" : "sans-serif", 0));
+                    label.setTypeface(Typeface.create(selected ? "sans-serif-medium" : "sans-serif", Typeface.NORMAL));
                 }
                 return HttpClient.UNIT;
             }
@@ -139,7 +138,7 @@ public final class MultiResultAction implements ColorBinder {
                         List saved = ListUtils.toList(backStack);
                         ActivityUtils.hideSettings(activity);
                         onUnlocked.execute();
-                        if (activity.getBannerView().getVisibility() == 0) {
+                        if (activity.getBannerView().getVisibility() == View.VISIBLE) {
                             backStack.addAll(0, saved);
                         }
                     }
@@ -162,9 +161,10 @@ public final class MultiResultAction implements ColorBinder {
      * The first argument becomes target and the second owner, the reverse of the order in the
      * other constructor.
      */
-    public MultiResultAction(Object obj, Object obj2, int i10) {
-        this.kind = i10;
-        this.target = obj;
-        this.owner = obj2;
+    public MultiResultAction(Object target, Object owner, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.owner = owner;
+
     }
 }
