@@ -25,8 +25,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     @Override
     public final void onLost(Network net) {
         net.getClass();
-        MainActivity mainActivity = activity;
-        mainActivity.mainHandler.post(new MainActivityTask(20, mainActivity));
+        activity.mainHandler.post(new MainActivityTask(20, activity));
+
     }
 
     public NetworkChangeCallback(MainActivity mainActivity) {
