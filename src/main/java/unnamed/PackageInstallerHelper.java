@@ -7,6 +7,7 @@ import android.content.pm.PackageInstaller;
 
 public abstract class PackageInstallerHelper {
     public static void configureSession(PackageInstaller.SessionParams params) {
-        params.setRequireUserAction(2);
+        params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED);
+
     }
 }
