@@ -7,8 +7,10 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -31,9 +33,9 @@ public final class PageIndicatorDrawable extends Drawable {
         this.indicatorType = indicatorType;
         this.index = index;
         this.inset = inset;
-        this.color = -16777216;
-        // Flag 1 enables anti-aliasing so the rounded corners draw smoothly.
-        this.paint = new Paint(1);
+        this.color = Color.BLACK;
+        // Anti-aliasing makes the rounded corners draw smoothly.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /**
@@ -110,8 +112,8 @@ public final class PageIndicatorDrawable extends Drawable {
             float h = dot * 0.75f;
             float top2 = rect.centerY() - (h / 2.0f);
             p.setColor(color);
-            for (int i7 = 0; i7 < 3; i7++) {
-                float x0 = left2 + (((float) i7) * (dot + gap2));
+            for (int i = 0; i < 3; i++) {
+                float x0 = left2 + (((float) i) * (dot + gap2));
                 float right2 = x0 + dot;
                 float bottom2 = top2 + h;
                 float rx2 = 0.18f * h;
@@ -133,6 +135,7 @@ public final class PageIndicatorDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
+
     }
 }
