@@ -71,17 +71,17 @@ public final class PhotoTask implements Loadable {
         }
     }
 
-    public PhotoTask(MainActivity mainActivity, boolean z, String str, List<Long> ids, String s, int i, String s2, boolean z2, String str2, Set<String> apps, Loadable nextStep) {
+    public PhotoTask(MainActivity mainActivity, boolean flag, String tag, List<Long> ids, String folder, int count, String label, boolean enabled, String appId, Set<String> apps, Loadable nextStep) {
         mode = 0;
         activity = mainActivity;
-        flag = z;
-        tag = str;
+        this.flag = flag;
+        this.tag = tag;
         photoIds = ids;
-        folder = s;
-        count = i;
-        label = s2;
-        enabled = z2;
-        payload = str2;
+        this.folder = folder;
+        this.count = count;
+        this.label = label;
+        this.enabled = enabled;
+        payload = appId;
         selection = apps;
         this.nextStep = nextStep;
     }
@@ -90,16 +90,17 @@ public final class PhotoTask implements Loadable {
      * The mode comes from the last argument, so only this constructor can create mode 1 or mode 2
      * tasks.
      */
-    public PhotoTask(String str, int i, String s, boolean z, MainActivity mainActivity, boolean z2, String s2, String str2, List<Long> ids, Set<String> apps, Loadable nextStep, int i2) {
-        mode = i2;
-        tag = str;
-        count = i;
-        folder = s;
-        flag = z;
+    public PhotoTask(String tag, int count, String folder, boolean flag, MainActivity mainActivity, boolean enabled, String label, String appId, List<Long> ids, Set<String> apps, Loadable nextStep, int mode) {
+        this.mode = mode;
+        this.tag = tag;
+        this.count = count;
+        this.folder = folder;
+        this.flag = flag;
         activity = mainActivity;
-        enabled = z2;
-        label = s2;
-        payload = str2;
+        this.enabled = enabled;
+        this.label = label;
+        payload = appId;
+
         photoIds = ids;
         selection = apps;
         this.nextStep = nextStep;
