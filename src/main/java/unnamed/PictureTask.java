@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class PictureTask implements Runnable {
@@ -40,14 +39,13 @@ public final class PictureTask implements Runnable {
                 Context context = this.context;
                 SharedPreferences prefs = this.prefs;
                 try {
-                    MenuAction pendingCallback = BingWallpaper.pendingCallback;
                     // The previous bing_hash is passed in. A null result records nothing and posts
                     // no callback.
-                    String strDownloadBingPicture = BingWallpaper.downloadBingPicture(context, prefs.getString("bing_hash", null));
+                    String hash = BingWallpaper.downloadBingPicture(context, prefs.getString("bing_hash", null));
                     synchronized (BingWallpaper.lock) {
                         if (BingWallpaper.usesBing(prefs)) {
-                            if (strDownloadBingPicture != null) {
-                                prefs.edit().putLong("bing_day", this.time).putString("bing_hash", strDownloadBingPicture).apply();
+                            if (hash != null) {
+                                prefs.edit().putLong("bing_day", this.time).putString("bing_hash", hash).apply();
                                 BingWallpaper.mainHandler.post(new CallbackRunnable(0));
                             }
                         } else {
@@ -65,17 +63,17 @@ public final class PictureTask implements Runnable {
                 Context context2 = this.context;
                 SharedPreferences prefs2 = this.prefs;
                 try {
-                    LinkedHashMap linkedHashMap = WallhavenWallpaper.topics;
                     String lastPicture = prefs2.getString("wh_last", null);
                     List topics = ListUtils.toMutableList(ListUtils.toList(WallhavenWallpaper.selectedTopics(prefs2)));
                     // Shuffling a mutable copy changes the topic order handed to downloadWallpaper
                     // without touching the stored selection.
                     Collections.shuffle(topics);
-                    String strDownloadWallpaper = WallhavenWallpaper.downloadWallpaper(context2, lastPicture, topics);
+                    String picture = WallhavenWallpaper.downloadWallpaper(context2, lastPicture, topics);
                     synchronized (WallhavenWallpaper.lock) {
                         if (WallhavenWallpaper.usesWallhaven(prefs2)) {
-                            if (strDownloadWallpaper != null) {
-                                prefs2.edit().putLong("wh_day", this.time).putString("wh_last", strDownloadWallpaper).apply();
+                            if (picture != null) {
+                                prefs2.edit().putLong("wh_day", this.time).putString("wh_last", picture).apply();
+
                                 WallhavenWallpaper.mainHandler.post(new CallbackRunnable(1));
                             }
                         } else {
