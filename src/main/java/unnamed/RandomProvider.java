@@ -11,8 +11,9 @@ public final class RandomProvider extends RandomBase {
 
     @Override
     public final Random random() {
-        Object obj = this.holder.get();
-        obj.getClass();
-        return (Random) obj;
+        Object random = this.holder.get();
+        random.getClass();
+        return (Random) random;
+
     }
 }
