@@ -29,11 +29,10 @@ public final class RefreshTask implements Loadable {
         MainActivity activity = this.activity;
         switch (action) {
             case 0:
-                String cachedVariant = MainActivity.cachedVariant;
                 activity.showClockPicker(position, list, list.formats.size() + 1);
                 return HttpClient.UNIT;
             default:
-                String cachedVariant2 = MainActivity.cachedVariant;
+
                 activity.showClockPicker(position, list, null);
                 return HttpClient.UNIT;
         }
