@@ -33,10 +33,10 @@ public final class ResultTask implements Loadable {
     public final Object argument;
     public final Object receiver;
 
-    public ResultTask(Object obj, Object obj2, int i) {
-        this.action = i;
-        this.receiver = obj;
-        this.argument = obj2;
+    public ResultTask(Object receiver, Object argument, int action) {
+        this.action = action;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override
@@ -54,7 +54,6 @@ public final class ResultTask implements Loadable {
                 case 1: {
                     MainActivity mainActivity = (MainActivity) receiver;
                     MenuTarget cardModel = (MenuTarget) argument;
-                    String variant = MainActivity.cachedVariant;
                     // The key is packageName/title, so hiding one card hides every card with the
                     // same app and title; the stored set is what SetUtils.plusElement builds from
                     // the current set and this key.
@@ -71,7 +70,6 @@ public final class ResultTask implements Loadable {
                 case 2: {
                     MainActivity mainActivity = (MainActivity) receiver;
                     LocationData locationData = (LocationData) argument;
-                    String variant = MainActivity.cachedVariant;
                     // geo_manual stops the automatic IP lookup in MainActivityTask case 2, and
                     // removing wx_time drops the stored weather time.
                     mainActivity.getPrefs().edit().putBoolean("geo_manual", true).putString("geo_city", locationData.city).putFloat("geo_lat", locationData.latitude).putFloat("geo_lon", locationData.longitude).remove("wx_time").apply();
@@ -84,15 +82,14 @@ public final class ResultTask implements Loadable {
                     // icon fails the getClass check.
                     PackageItemInfo activityInfo = (ActivityInfo) receiver;
                     PackageManager packageManager = (PackageManager) argument;
-                    String variant = MainActivity.cachedVariant;
-                    Drawable loadIcon = activityInfo.loadIcon(packageManager);
-                    loadIcon.getClass();
-                    return loadIcon;
+                    Drawable icon = activityInfo.loadIcon(packageManager);
+                    icon.getClass();
+                    return icon;
                 }
                 case 4: {
                     TextView textView = (TextView) argument;
                     MenuTarget cardModel = (MenuTarget) receiver;
-                    String variant = MainActivity.cachedVariant;
+
                     textView.setText(cardModel.title);
                     return HttpClient.UNIT;
                 }
