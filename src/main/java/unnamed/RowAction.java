@@ -9,6 +9,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -38,7 +39,6 @@ public final class RowAction implements Loadable {
 
     @Override
     public final Object execute() {
-        String cachedVariant = MainActivity.cachedVariant;
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = this.activity;
@@ -152,7 +152,7 @@ public final class RowAction implements Loadable {
                 TextView textView = (TextView) mainActivity13.findViewById(R.id.allAppsTitle);
                 ViewParent parent = textView.getParent();
                 ViewGroup viewGroup = (ViewGroup) parent;
-                int iIndexOfChild = viewGroup.indexOfChild(textView);
+                int titleIndex = viewGroup.indexOfChild(textView);
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) layoutParams;
                 // The title is removed and re-added inside a new frame at its old index, keeping
@@ -160,16 +160,15 @@ public final class RowAction implements Loadable {
                 // before.
                 viewGroup.removeView(textView);
                 FrameLayout frameLayout = new FrameLayout(mainActivity13);
-                // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Gravity 8388627 is start plus
-                // vertical center, and 8388629 below is end plus vertical center, so the title and
-                // the button sit at opposite ends of the frame.
-                frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2, 8388627));
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+                // The title and the button sit at opposite ends of the frame.
+                frameLayout.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams3.bottomMargin = layoutParams2.bottomMargin;
-                viewGroup.addView(frameLayout, iIndexOfChild, layoutParams3);
+                viewGroup.addView(frameLayout, titleIndex, layoutParams3);
                 // Clicking the button runs RowAction kind 16, the clear-all branch above.
                 View viewCreateMenuRow = mainActivity13.createMenuRow(mainActivity13.getString(R.string.recent_clear_all), true, new RowAction(16, mainActivity13));
-                FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2, 8388629);
+                FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
+
                 layoutParams4.setMarginEnd(mainActivity13.dp(48));
                 frameLayout.addView(viewCreateMenuRow, layoutParams4);
                 // Pointing left, right and up focus back at the button keeps D-pad focus from
