@@ -24,9 +24,9 @@ public final class ScheduledTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ScheduledTask(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ScheduledTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
@@ -34,24 +34,24 @@ public final class ScheduledTask implements Runnable {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                // In full TMDB mode with the billboard visible (0 is View.VISIBLE), the hero moves
+                // In full TMDB mode with the billboard visible, the hero moves
                 // one step only while isTransitioning is set. Focus must also be off the billboard
                 // button, and neither the banner nor the all-apps view may be visible, so the hero
                 // never moves under the user's focus.
-                if (mainActivity.isFullTmdbMode() && mainActivity.getBillboardView().getVisibility() == 0) {
+                if (mainActivity.isFullTmdbMode() && mainActivity.getBillboardView().getVisibility() == View.VISIBLE) {
                     if (mainActivity.isTransitioning) {
                         View currentFocus = mainActivity.getCurrentFocus();
-                        if (currentFocus != mainActivity.getBbButton() && mainActivity.getBannerView().getVisibility() != 0 && mainActivity.getAllAppsView().getVisibility() != 0) {
+                        if (currentFocus != mainActivity.getBbButton() && mainActivity.getBannerView().getVisibility() != View.VISIBLE && mainActivity.getAllAppsView().getVisibility() != View.VISIBLE) {
                             ActivityUtils.advanceHero(1, mainActivity);
                         }
                     }
-                } else if (mainActivity.isTransitioning && mainActivity.getHeroScroll().getVisibility() == 0 && mainActivity.getHeroRow().getChildCount() > 3) {
+                } else if (mainActivity.isTransitioning && mainActivity.getHeroScroll().getVisibility() == View.VISIBLE && mainActivity.getHeroRow().getChildCount() > 3) {
                     View currentFocus2 = mainActivity.getCurrentFocus();
-                    if ((currentFocus2 != null ? currentFocus2.getTag(R.id.heroRow) : null) == null && mainActivity.getBannerView().getVisibility() != 0 && mainActivity.getAllAppsView().getVisibility() != 0) {
+                    if ((currentFocus2 != null ? currentFocus2.getTag(R.id.heroRow) : null) == null && mainActivity.getBannerView().getVisibility() != View.VISIBLE && mainActivity.getAllAppsView().getVisibility() != View.VISIBLE) {
                         HorizontalScrollView horizontalScrollView = (HorizontalScrollView) mainActivity.getHeroScroll();
                         // The step is the distance between the left edges of the first two cards.
                         // Example: cards at 0 and 320 give a step of 320.
-                        int left = mainActivity.getHeroRow().getChildAt(1).getLeft() - mainActivity.getHeroRow().getChildAt(0).getLeft();
+                        int step = mainActivity.getHeroRow().getChildAt(1).getLeft() - mainActivity.getHeroRow().getChildAt(0).getLeft();
                         // The furthest scroll is the row width minus the scroll view's inner
                         // width. Example: a 2000 px row in a 1000 px view with 40 px padding on
                         // each side gives 2000 - 920 = 1080.
@@ -64,16 +64,16 @@ public final class ScheduledTask implements Runnable {
                             // min(1280, 1080) = 1080. At scroll 1080, which is not below 1078, the
                             // target wraps to 0. The 2 px margin counts a position just short of
                             // the end as the end.
-                            max = Math.min(horizontalScrollView.getScrollX() + left, max);
+                            max = Math.min(horizontalScrollView.getScrollX() + step, max);
                         } else {
                             max = 0;
                         }
                         // The scroll is animated over 500 ms, with AnimationUpdateListener kind 2
                         // applying each value to the scroll view.
-                        ValueAnimator ofInt = ValueAnimator.ofInt(horizontalScrollView.getScrollX(), max);
-                        ofInt.setDuration(500L);
-                        ofInt.addUpdateListener(new AnimationUpdateListener(2, horizontalScrollView));
-                        ofInt.start();
+                        ValueAnimator animator = ValueAnimator.ofInt(horizontalScrollView.getScrollX(), max);
+                        animator.setDuration(500L);
+                        animator.addUpdateListener(new AnimationUpdateListener(2, horizontalScrollView));
+                        animator.start();
                     }
                 }
                 // Reposts after 15 seconds whichever branch ran, including when nothing moved.
@@ -120,12 +120,12 @@ public final class ScheduledTask implements Runnable {
                     // with a 30 min interval: 40 min after the change the result is -10 min, so
                     // the photo advances and the next check is a full 30 min away. At 10 min after
                     // the change the next check is 20 min away.
-                    long currentTimeMillis = (mainActivity3.getPrefs().getLong("wp_photo_at_light", 0L) + wallpaperInterval) - System.currentTimeMillis();
-                    if (currentTimeMillis <= 0) {
+                    long remaining = (mainActivity3.getPrefs().getLong("wp_photo_at_light", 0L) + wallpaperInterval) - System.currentTimeMillis();
+                    if (remaining <= 0) {
                         WallpaperUtils.advanceWallpaper(mainActivity3);
                     }
-                    if (currentTimeMillis > 0) {
-                        wallpaperInterval = currentTimeMillis;
+                    if (remaining > 0) {
+                        wallpaperInterval = remaining;
                     }
                     handler.postDelayed(this, wallpaperInterval);
                     return;
@@ -134,7 +134,7 @@ public final class ScheduledTask implements Runnable {
                 return;
             case 3:
                 MainActivity mainActivity4 = (MainActivity) this.target;
-                String str = MainActivity.cachedVariant;
+
                 mainActivity4.periodicRefresh();
                 // 1,800,000 ms is 30 minutes.
                 mainActivity4.mainHandler.postDelayed(this, 1800000L);
