@@ -51,21 +51,21 @@ public abstract class ScreensaverSettings {
             Iterator it2 = values.entrySet().iterator();
             while (it2.hasNext()) {
                 Map.Entry entry = (Map.Entry) it2.next();
-                final String str = (String) entry.getKey();
-                Object written = settingsAccessor.apply(str, (String) entry.getValue());
+                final String key = (String) entry.getKey();
+                Object written = settingsAccessor.apply(key, (String) entry.getValue());
                 if (!((Boolean) written).booleanValue()) {
-                    throw new IllegalStateException("Could not write ".concat(str).toString());
+                    throw new IllegalStateException("Could not write ".concat(key).toString());
                 }
             }
             if (!values.isEmpty()) {
                 Iterator it3 = values.entrySet().iterator();
                 while (it3.hasNext()) {
                     Map.Entry entry = (Map.Entry) it3.next();
-                    final String str2 = (String) entry.getKey();
+                    final String key = (String) entry.getKey();
                     final String expected = (String) entry.getValue();
                     // Each value is read back and compared, because a true result from the writer
                     // alone is not taken as proof that the value was kept.
-                    if (!WallpaperUtils.objectsEqual(actionCallbackC.apply(str2), expected)) {
+                    if (!WallpaperUtils.objectsEqual(actionCallbackC.apply(key), expected)) {
                         throw new IllegalStateException("TV did not save screensaver timing");
                     }
                 }
@@ -78,14 +78,15 @@ public abstract class ScreensaverSettings {
             Iterator it4 = restoreOrder.iterator();
             while (it4.hasNext()) {
                 Map.Entry entry = (Map.Entry) it4.next();
-                final String str3 = (String) entry.getKey();
+                final String key = (String) entry.getKey();
                 final String value = (String) entry.getValue();
                 try {
-                    if (!((Boolean) settingsAccessor.apply(str3, value)).booleanValue()) {
-                        throw new IllegalStateException("Could not restore ".concat(str3).toString());
+                    if (!((Boolean) settingsAccessor.apply(key, value)).booleanValue()) {
+                        throw new IllegalStateException("Could not restore ".concat(key).toString());
                     }
-                    if (!WallpaperUtils.objectsEqual(actionCallbackC.apply(str3), value)) {
-                        throw new IllegalStateException("Could not restore ".concat(str3).toString());
+                    if (!WallpaperUtils.objectsEqual(actionCallbackC.apply(key), value)) {
+                        throw new IllegalStateException("Could not restore ".concat(key).toString());
+
                     }
                 } catch (Exception e2) {
                     // Restore failures are attached to the original exception as suppressed ones
