@@ -70,14 +70,11 @@ public final class SelectionUpdateTask implements Loadable {
         } else {
             // The preview gets a one-item list holding the package name and an empty collection.
             // PhotoTask receives the same fields, with selection set to false and mode 1.
-            List n = WallpaperUtils.singletonListOf(id);
-            int index = position;
-            String itemId = title;
-            MainActivity activity = mainActivity;
-            boolean isSelectedCopy = false;
-            String pkg = subtitle;
-            PhotoTask action = new PhotoTask(id, index, itemId, isSelectedCopy, activity, isActive, pkg, label, items, ids, onDone, 1);
-            WallpaperUtils.showPreviewOverlay(mainActivity, isActive, id, n, EmptyCollections.INSTANCE, action);
+            List previewIds = WallpaperUtils.singletonListOf(id);
+            PhotoTask action = new PhotoTask(id, position, title, false, mainActivity, isActive, subtitle, label, items, ids, onDone, 1);
+
+            WallpaperUtils.showPreviewOverlay(mainActivity, isActive, id, previewIds, EmptyCollections.INSTANCE, action);
+
         }
         return HttpClient.UNIT;
     }
