@@ -102,15 +102,14 @@ public final class SettingChoiceHandler implements ColorBinder {
                     if (coords == null) {
                         Object[] objArr = new Object[2];
                         Calendar calendar = Calendar.getInstance();
-                        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so with no saved
-                        // location the note quotes today's 07:00 and 19:00 in the device's time
-                        // format.
-                        calendar.set(11, 7);
-                        calendar.set(12, 0);
+                        // With no saved location the note quotes today's 07:00 and 19:00 in the
+                        // device's time format.
+                        calendar.set(Calendar.HOUR_OF_DAY, 7);
+                        calendar.set(Calendar.MINUTE, 0);
                         objArr[0] = timeFormat.format(calendar.getTime());
                         Calendar calendar2 = Calendar.getInstance();
-                        calendar2.set(11, 19);
-                        calendar2.set(12, 0);
+                        calendar2.set(Calendar.HOUR_OF_DAY, 19);
+                        calendar2.set(Calendar.MINUTE, 0);
                         objArr[1] = timeFormat.format(calendar2.getTime());
                         string2 = activity.getString(R.string.auto_note_clock, objArr);
                         string2.getClass();
@@ -124,8 +123,8 @@ public final class SettingChoiceHandler implements ColorBinder {
                         Calendar calendar3 = Calendar.getInstance();
                         // Sun times are computed for noon today from the two saved coordinate
                         // values.
-                        calendar3.set(11, 12);
-                        calendar3.set(12, 0);
+                        calendar3.set(Calendar.HOUR_OF_DAY, 12);
+                        calendar3.set(Calendar.MINUTE, 0);
                         ActivityUtils result = WallpaperUtils.computeSunriseSunset(
                                 ((Number) coords.first).doubleValue(),
                                 ((Number) coords.second).doubleValue(),
@@ -177,15 +176,16 @@ public final class SettingChoiceHandler implements ColorBinder {
     /**
      * Both constructors set the same three fields and differ only in parameter order.
      */
-    public SettingChoiceHandler(MainActivity mainActivity, String str, int i) {
-        this.mode = i;
+    public SettingChoiceHandler(MainActivity mainActivity, String value, int mode) {
+        this.mode = mode;
         activity = mainActivity;
-        value = str;
+        this.value = value;
     }
 
-    public SettingChoiceHandler(String str, MainActivity mainActivity, int i) {
-        this.mode = i;
-        value = str;
+    public SettingChoiceHandler(String value, MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.value = value;
+
         activity = mainActivity;
     }
 }
