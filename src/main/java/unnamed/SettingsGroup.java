@@ -16,14 +16,15 @@ public final class SettingsGroup {
 
     public final List extras;
 
-    public SettingsGroup(List list, TypeIndex typeIndex, List list2, List list3) {
-        this.items = list;
+    public SettingsGroup(List items, TypeIndex typeIndex, List subtitles, List extras) {
+        this.items = items;
         this.typeIndex = typeIndex;
-        this.subtitles = list2;
-        this.extras = list3;
+        this.subtitles = subtitles;
+        this.extras = extras;
     }
 
-    public SettingsGroup(List list, TypeIndex typeIndex, List list2) {
-        this(list, typeIndex, list2, EmptyList.INSTANCE);
+    public SettingsGroup(List items, TypeIndex typeIndex, List subtitles) {
+        this(items, typeIndex, subtitles, EmptyList.INSTANCE);
+
     }
 }
