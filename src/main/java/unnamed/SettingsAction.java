@@ -10,6 +10,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.app.role.RoleManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -35,8 +36,7 @@ public final class SettingsAction implements Loadable {
         switch (kind) {
             case 0:
                 String cachedVariant = MainActivity.cachedVariant;
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences prefs = activity.getSharedPreferences("home", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("home", Context.MODE_PRIVATE);
                 return prefs;
             case 1:
                 String cachedVariant2 = MainActivity.cachedVariant;
@@ -93,10 +93,10 @@ public final class SettingsAction implements Loadable {
                 // Code 1 is recorded before the role request. Request code 2 marks the result when
                 // it comes back to the activity through startActivityForResult.
                 activity.pendingSettingsAction = 1;
-                Object system2 = activity.getSystemService(RoleManager.class);
+                RoleManager roleManager = activity.getSystemService(RoleManager.class);
                 // RoleManager is fetched as a system service and turned into the request intent by
                 // RoleHelper.
-                Intent intent = RoleHelper.createRequestIntent((RoleManager) system2);
+                Intent intent = RoleHelper.createRequestIntent(roleManager);
                 activity.startActivityForResult(intent, 2);
                 return HttpClient.UNIT;
             case 12:
@@ -159,9 +159,10 @@ public final class SettingsAction implements Loadable {
             case 21:
                 // cardSpacing is read before showSettings runs and is then passed as the page
                 // argument to openSettingsPage.
-                int i21 = activity.cardSpacing;
+                int page = activity.cardSpacing;
                 ActivityUtils.showSettings(activity);
-                ActivityUtils.openSettingsPage(i21, activity);
+                ActivityUtils.openSettingsPage(page, activity);
+
                 return HttpClient.UNIT;
             case 22:
                 Dialog dialog3 = activity.activeDialog;
