@@ -16,8 +16,8 @@ public final class ScreensaverTimingTask implements Loadable {
     public final int timeout;
     public final MainActivity activity;
 
-    public ScreensaverTimingTask(MainActivity mainActivity, int timeout, int variant) {
-        this.mode = variant;
+    public ScreensaverTimingTask(MainActivity mainActivity, int timeout, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
         this.timeout = timeout;
     }
@@ -59,7 +59,8 @@ public final class ScreensaverTimingTask implements Loadable {
                     ActionCallbackC success = new ActionCallbackC(3, this.activity);
                     ScreensaverSettings.applyScreensaverTimeout(this.timeout, isFireTv, success, new SettingsAccessor(0, this.activity));
                 } catch (Exception error) {
-                    Log.w("Welrirel Launcher", "Could not save screensaver timing", (Throwable) error);
+                    Log.w("Welrirel Launcher", "Could not save screensaver timing", error);
+
                     String errorText = this.activity.getString(R.string.screensaver_delay_failed);
                     errorText.getClass();
                     MainActivity.applyToggle(this.activity, errorText, 4);
