@@ -78,8 +78,9 @@ public final class SettingNotifier implements Callback {
         }
     }
 
-    public SettingNotifier(LinkedHashMap linkedHashMap, int i) {
-        this.actionId = i;
-        this.settings = linkedHashMap;
+    public SettingNotifier(LinkedHashMap settings, int actionId) {
+        this.actionId = actionId;
+        this.settings = settings;
+
     }
 }
