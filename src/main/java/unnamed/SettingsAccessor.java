@@ -31,7 +31,6 @@ public final class SettingsAccessor implements BinaryFunction {
         Context context = this.activity;
         switch (this.mode) {
             case 0:
-                String str = MainActivity.cachedVariant;
                 key.getClass();
                 // screen_off_timeout is written to the System table, every other key to Secure.
                 if (key.equals("screen_off_timeout")) {
@@ -60,9 +59,10 @@ public final class SettingsAccessor implements BinaryFunction {
                     Map<String, Integer> m = DeviceUtils.resourceByKey;
                     final Integer id = m.get(key);
                     if (id != null) {
-                        String str2 = context.getString(id);
-                        if (str2 != null) {
-                            defaultValue = str2;
+                        String text = context.getString(id);
+                        if (text != null) {
+                            defaultValue = text;
+
                         }
                     }
                     return defaultValue;
