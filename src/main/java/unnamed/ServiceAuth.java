@@ -212,13 +212,13 @@ public final class ServiceAuth {
                 if (!provider.equals("trakt")) {
                     return fail;
                 }
-                String storedValue2 = getStoredValue(context, provider, "id");
-                if (storedValue2 == null) {
-                    storedValue2 = "";
+                String clientId = getStoredValue(context, provider, "id");
+                if (clientId == null) {
+                    clientId = "";
                 }
-                String storedValue3 = getStoredValue(context, provider, "secret");
-                if (storedValue3 == null) {
-                    storedValue3 = "";
+                String clientSecret = getStoredValue(context, provider, "secret");
+                if (clientSecret == null) {
+                    clientSecret = "";
                 }
                 JSONObject jSONObjectPut = new JSONObject().put("code", deviceCode);
                 // Sends code, client_id and client_secret together as one JSON POST (mask 20).
@@ -228,9 +228,10 @@ public final class ServiceAuth {
                         null,
                         jSONObjectPut.put(
                                 "client_id",
-                                storedValue2).put(
+                                clientId).put(
                                         "client_secret",
-                                        storedValue3).toString(),
+                                        clientSecret).toString(),
+
                         null,
                         20);
                 int num2 = response.number;
