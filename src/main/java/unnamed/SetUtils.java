@@ -57,7 +57,8 @@ public abstract class SetUtils extends WallpaperUtils {
         LinkedHashSet result = new LinkedHashSet(MapFactory.mapCapacity(set.size() + 1));
         result.addAll((Collection<Object>)set);
         // An element that is already present leaves the copy the same size as the input.
-        result.add((Object)element);
+        result.add(element);
+
         return result;
     }
 
