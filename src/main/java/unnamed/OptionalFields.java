@@ -21,24 +21,25 @@ public final class OptionalFields {
     // Each bit set in mask replaces the matching argument by its default.
     public OptionalFields(Integer index, String title, List items, KeyValuePair source, String label, Integer count, String subtitle, boolean selected, int mask) {
         Integer index2 = (mask & 1) != 0 ? null : index;
-        String str2 = (mask & 2) != 0 ? null : title;
+        String title2 = (mask & 2) != 0 ? null : title;
         List items2 = (mask & 4) != 0 ? null : items;
         KeyValuePair pair = (mask & 8) != 0 ? null : source;
-        String str3 = (mask & 16) != 0 ? null : label;
-        Integer num2 = (mask & 32) != 0 ? null : count;
-        String str4 = (mask & 64) != 0 ? null : subtitle;
-        boolean z2 = (mask & 128) == 0 && selected;
-        boolean z3 = (mask & 256) == 0;
-        boolean z4 = (mask & 512) == 0;
+        String label2 = (mask & 16) != 0 ? null : label;
+        Integer count2 = (mask & 32) != 0 ? null : count;
+        String subtitle2 = (mask & 64) != 0 ? null : subtitle;
+        boolean selected2 = (mask & 128) == 0 && selected;
+        boolean visible = (mask & 256) == 0;
+        boolean clickable = (mask & 512) == 0;
         this.index = index2;
-        this.title = str2;
+        this.title = title2;
         this.items = items2;
         this.source = pair;
-        this.label = str3;
-        this.count = num2;
-        this.subtitle = str4;
-        this.selected = z2;
-        this.visible = z3;
-        this.clickable = z4;
+        this.label = label2;
+        this.count = count2;
+        this.subtitle = subtitle2;
+        this.selected = selected2;
+        this.visible = visible;
+        this.clickable = clickable;
+
     }
 }
