@@ -41,9 +41,10 @@ public final class ServiceToggleListener implements View.OnClickListener {
         }
         MainActivity mainActivity = this.activity;
         PrefsHolder cardHolderView = mainActivity.getCardHolderView();
-        Set Sets = ListUtils.toSet(set);
+        Set saved = ListUtils.toSet(set);
         cardHolderView.getClass();
-        cardHolderView.prefs.edit().putStringSet("tmdb_svc_ids", Sets).apply();
+        cardHolderView.prefs.edit().putStringSet("tmdb_svc_ids", saved).apply();
+
         mainActivity.iconCache2.clear();
         ImageView imageView = this.imageView;
         ServiceInfo serviceInfo2 = this.item;
