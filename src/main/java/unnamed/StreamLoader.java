@@ -25,9 +25,6 @@ public final class StreamLoader implements Loadable {
     @Override
     public final Object execute() {
         try {
-            int kind = this.kind;
-            Uri uri = this.uri;
-            SlideshowView source = this.source;
             switch (kind) {
                 case 0:
                     // Passes a fresh kind-1 loader for the same view and URI as the stream source.

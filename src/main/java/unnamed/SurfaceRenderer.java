@@ -8,10 +8,12 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 public final class SurfaceRenderer implements SurfaceHolder.Callback {
 
@@ -25,7 +27,7 @@ public final class SurfaceRenderer implements SurfaceHolder.Callback {
 
     public SurfaceRenderer(SurfaceView surfaceView) {
         this.surfaceView = surfaceView;
-        this.paint = new Paint(2);
+        this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         surfaceView.getHolder().setFixedSize(3840, 2160);
         surfaceView.getHolder().addCallback(this);
     }
@@ -34,38 +36,38 @@ public final class SurfaceRenderer implements SurfaceHolder.Callback {
     public final void draw(SurfaceHolder surfaceHolder) {
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
-            boolean z10 = false;
+            boolean fullSize = false;
             try {
                 // The lock sits outside the inner try, so unlockCanvasAndPost runs only when a
                 // canvas was obtained.
-                Canvas canvasLockHardwareCanvas = surfaceHolder.lockHardwareCanvas();
+                Canvas canvas = surfaceHolder.lockHardwareCanvas();
                 try {
-                    canvasLockHardwareCanvas.drawColor(-16777216);
+                    canvas.drawColor(Color.BLACK);
                     // The whole bitmap is stretched to the canvas bounds, so its aspect ratio is
                     // not kept.
-                    canvasLockHardwareCanvas.drawBitmap(bitmap, (Rect) null, new Rect(0, 0, canvasLockHardwareCanvas.getWidth(), canvasLockHardwareCanvas.getHeight()), this.paint);
-                    z10 = canvasLockHardwareCanvas.getWidth() == 3840 && canvasLockHardwareCanvas.getHeight() == 2160;
+                    canvas.drawBitmap(bitmap, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), this.paint);
+                    fullSize = canvas.getWidth() == 3840 && canvas.getHeight() == 2160;
                 } finally {
-                    surfaceHolder.unlockCanvasAndPost(canvasLockHardwareCanvas);
+                    surfaceHolder.unlockCanvasAndPost(canvas);
                 }
-            } catch (RuntimeException unused) {
-            } catch (OutOfMemoryError unused2) {
+            } catch (RuntimeException ignored) {
+            } catch (OutOfMemoryError ignored) {
             }
             // Read before the fields are cleared so the callback still receives the false result.
             ViewCallback viewCallback = this.callback;
-            if (!z10) {
+            if (!fullSize) {
                 this.bitmap = null;
                 this.callback = null;
-                this.surfaceView.setVisibility(8);
+                this.surfaceView.setVisibility(View.GONE);
             }
             if (viewCallback != null) {
-                viewCallback.apply(Boolean.valueOf(z10));
+                viewCallback.apply(Boolean.valueOf(fullSize));
             }
         }
     }
 
     @Override // android.view.SurfaceHolder.Callback
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i10, int i11, int i12) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         draw(surfaceHolder);
     }
 

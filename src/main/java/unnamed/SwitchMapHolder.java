@@ -7,7 +7,7 @@ package unnamed;
 
 /** Holder for the per-enum-constant switch maps generated from {@code switch (enum)}. */
 public abstract class SwitchMapHolder {
-    public static final int[] $SwitchMap$unnamed$i;
+    public static final int[] mediaKindCases;
 
     static {
         int[] modeMap = new int[SpeechState.values().length];
@@ -27,6 +27,6 @@ public abstract class SwitchMapHolder {
         try {
             typeMap[1] = 1;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$i = typeMap;
+        mediaKindCases = typeMap;
     }
 }

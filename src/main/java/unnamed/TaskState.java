@@ -7,6 +7,4 @@ public enum TaskState {
     WAIT,
     DONE,
     FAIL;
-
-    TaskState(){}
 }
