@@ -52,11 +52,8 @@ public final class SettingsTransferTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                String variant = MainActivity.cachedVariant;
                 if (!activity.isDestroyed()) {
                     activity.loaded = false;
                     String version = activity.getNewerVersion();
@@ -99,51 +96,49 @@ public final class SettingsTransferTask implements Runnable {
                         prefs.getClass();
 
                         // Filter the backup: remove "tmdb_key" and "wn_secrets" before restoring the preferences
-                        LinkedHashMap temp1 = new LinkedHashMap<>(backupMap);
-                        LinkedHashMap copy1 = temp1;
+                        LinkedHashMap copy1 = new LinkedHashMap<>(backupMap);
                         copy1.remove("tmdb_key");
                         int size1 = copy1.size();
-                        Map library;
+                        Map withoutTmdbKey;
                         // Replaces the filtered copy with the shared empty map or a singleton when
                         // it has 0 or 1 entries, and uses larger maps as they are. The same
                         // pattern is repeated for wn_secrets below.
                         switch (size1) {
                             case 0:
-                                library = emptyMap;
+                                withoutTmdbKey = emptyMap;
                                 break;
                             case 1:
-                                Map.Entry entry1 = (Map.Entry) temp1.entrySet().iterator().next();
-                                library = Collections.singletonMap(entry1.getKey(), entry1.getValue());
-                                library.getClass();
+                                Map.Entry entry1 = (Map.Entry) copy1.entrySet().iterator().next();
+                                withoutTmdbKey = Collections.singletonMap(entry1.getKey(), entry1.getValue());
+                                withoutTmdbKey.getClass();
                                 break;
                             default:
-                                library = copy1;
+                                withoutTmdbKey = copy1;
                                 break;
                         }
 
-                        LinkedHashMap temp2 = new LinkedHashMap<>(library);
-                        LinkedHashMap copy2 = temp2;
+                        LinkedHashMap copy2 = new LinkedHashMap<>(withoutTmdbKey);
                         copy2.remove("wn_secrets");
                         int size2 = copy2.size();
-                        Map map2;
+                        Map withoutSecrets;
                         switch (size2) {
                             case 0:
-                                map2 = emptyMap;
+                                withoutSecrets = emptyMap;
                                 break;
                             case 1:
-                                Map.Entry entry2 = (Map.Entry) temp2.entrySet().iterator().next();
-                                map2 = Collections.singletonMap(entry2.getKey(), entry2.getValue());
-                                map2.getClass();
+                                Map.Entry entry2 = (Map.Entry) copy2.entrySet().iterator().next();
+                                withoutSecrets = Collections.singletonMap(entry2.getKey(), entry2.getValue());
+                                withoutSecrets.getClass();
                                 break;
                             default:
-                                map2 = copy2;
+                                withoutSecrets = copy2;
                                 break;
                         }
 
                         // Only the remaining keys go through the generic preference restore. The
                         // two removed values are read from the unfiltered backupMap and handed to
                         // their own stores.
-                        SettingsBackup.restorePreferences(prefs, map2);
+                        SettingsBackup.restorePreferences(prefs, withoutSecrets);
 
                         Object tmdbKey = backupMap.get("tmdb_key");
                         // A value of any other type under this key is ignored instead of cast.
@@ -153,9 +148,8 @@ public final class SettingsTransferTask implements Runnable {
                         }
 
                         Object wnSecretsObj = backupMap.get("wn_secrets");
-                        String wnSecretsStr = (wnSecretsObj instanceof String) ? (String) wnSecretsObj : null;
+                        wnSecrets = (wnSecretsObj instanceof String) ? (String) wnSecretsObj : null;
 
-                        wnSecrets = wnSecretsStr;
                         if (wnSecrets != null) {
                             ServiceAuth.INSTANCE.storeSession(activity, wnSecrets);
                         }
@@ -207,8 +201,6 @@ public final class SettingsTransferTask implements Runnable {
                 activity.mainHandler.post(new SettingsTransferTask(activity, resultToPost, restore));
                 break;
             default:
-                activity = this.activity;
-
                 // Cleared before the destroyed check, so the flag is reset even when no UI is
                 // shown.
                 activity.hasPendingRefresh = false;
@@ -253,7 +245,7 @@ public final class SettingsTransferTask implements Runnable {
 
                 if (isError) {
                     ErrorResult errorResult = (ErrorResult) payload;
-                    java.lang.Throwable cause = errorResult.cause;
+                    Throwable cause = errorResult.cause;
                     // An ErrorResult with a null cause produces no log entry and no message.
                     if (cause != null) {
                         Log.w("Welrirel Launcher", "Settings transfer failed", cause);
