@@ -155,10 +155,10 @@ public final class UploadServer {
                 } else {
                     length = -1L;
                 }
-                String str = (String) map.get("content-type");
+                String contentType = (String) map.get("content-type");
                 // A Content-Type starting with "video/" is refused with 415 before any body bytes
                 // are read.
-                final boolean isVideo = (str == null ? "" : str).startsWith("video/");
+                final boolean isVideo = (contentType == null ? "" : contentType).startsWith("video/");
                 if (isVideo) {
                     output.getClass();
                     String notVideo = (String) this.strings.apply("not_video", "Choose a picture, not a video.");
@@ -202,22 +202,22 @@ public final class UploadServer {
                     }
                     out.close();
 
-                    String string4;
+                    String addedName;
                     try {
                         // The handler receives the file and the video flag. A non-null result is
                         // the name put into the "added" message, and null means the file was
                         // refused.
-                        string4 = (String) this.uploadHandler.apply(file, Boolean.valueOf(isVideo));
+                        addedName = (String) this.uploadHandler.apply(file, Boolean.valueOf(isVideo));
                     } finally {
                         file.delete();
                     }
-                    if (string4 != null) {
+                    if (addedName != null) {
                         output.getClass();
-                        String o02 = (String) this.strings.apply("added", "Added \"%1$s\" to your TV.");
+                        String addedTemplate = (String) this.strings.apply("added", "Added \"%1$s\" to your TV.");
                         // The placeholder is filled by plain text replacement instead of
                         // String.format, so other % signs in a translated text are left as they
                         // are.
-                        String added = StringUtils.replace(o02, "%1$s", string4);
+                        String added = StringUtils.replace(addedTemplate, "%1$s", addedName);
                         writeResponse(output, 200, "text/plain", added);
                         return;
                     }
@@ -235,9 +235,9 @@ public final class UploadServer {
                     return;
                 }
                 output.getClass();
-                String o03 = (String) this.strings.apply("too_big", "That file is too big (%1$d MB at most).");
+                String tooBigTemplate = (String) this.strings.apply("too_big", "That file is too big (%1$d MB at most).");
                 // Picture mode gives 5242880 / 1024 / 1024 = 5, so the text reads "5 MB at most".
-                String tooBig = StringUtils.replace(o03, "%1$d", String.valueOf(limitBytes / 1024L / 1024L));
+                String tooBig = StringUtils.replace(tooBigTemplate, "%1$d", String.valueOf(limitBytes / 1024L / 1024L));
                 writeResponse(output, 413, "text/plain", tooBig);
                 return;
             }
