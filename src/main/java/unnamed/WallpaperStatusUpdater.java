@@ -34,7 +34,6 @@ public final class WallpaperStatusUpdater implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                String str = MainActivity.cachedVariant;
                 AtomicBoolean atomicBoolean = this.flag;
                 TextView textView = this.label;
                 MainActivity mainActivity = this.activity;
@@ -47,30 +46,24 @@ public final class WallpaperStatusUpdater implements Runnable {
                 }
                 return;
             case 1:
-                AtomicBoolean atomicBoolean2 = this.flag;
-                TextView textView2 = this.label;
-                MainActivity mainActivity2 = this.activity;
                 // Unlike the other two modes, this branch checks only the flag and not
                 // isDestroyed.
-                if (atomicBoolean2.get()) {
-                    textView2.setText(mainActivity2.getString(R.string.wn_denied));
+                if (flag.get()) {
+                    label.setText(activity.getString(R.string.wn_denied));
                     return;
                 }
                 return;
             default:
-                AtomicBoolean atomicBoolean3 = this.flag;
-                TextView textView3 = this.label;
-                MainActivity mainActivity3 = this.activity;
-                if (atomicBoolean3.get() && !mainActivity3.isDestroyed()) {
-                    textView3.setText(mainActivity3.getString(R.string.wn_expired));
+                if (flag.get() && !activity.isDestroyed()) {
+                    label.setText(activity.getString(R.string.wn_expired));
                     return;
                 }
                 return;
         }
     }
 
-    public WallpaperStatusUpdater(AtomicBoolean atomicBoolean, MainActivity mainActivity, TextView textView, int i) {
-        this.mode = i;
+    public WallpaperStatusUpdater(AtomicBoolean atomicBoolean, MainActivity mainActivity, TextView textView, int mode) {
+        this.mode = mode;
         this.flag = atomicBoolean;
         this.activity = mainActivity;
         this.label = textView;
