@@ -33,17 +33,15 @@ public final class WallpaperLoader implements Runnable {
         String str = this.source;
         final MainActivity mainActivity = this.activity;
         LruCache lruCache = mainActivity.appCache;
-        final boolean z = this.useLight;
         final String wallpaperKey = this.wallpaperKey;
         Bitmap bitmap = wallpaperKey != null ? (Bitmap) lruCache.get(wallpaperKey) : null;
         if (bitmap == null) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                boolean z2 = this.useSmall;
                 // inSampleSize divides each side by the factor, so with useSmall a 3840x2160 file
                 // decodes at 960x540, and otherwise at 240x135. Photo sources ignore these options
                 // and pass useSmall to loadThumbnail instead.
-                options.inSampleSize = z2 ? 4 : 16;
+                options.inSampleSize = useSmall ? 4 : 16;
                 if (WallpaperUtils.objectsEqual(str, "bing")) {
                     bitmap = BitmapFactory.decodeFile(BingWallpaper.wallpaperFile(mainActivity).getPath(), options);
                 } else if (WallpaperUtils.objectsEqual(str, "wallhaven")) {
@@ -55,45 +53,45 @@ public final class WallpaperLoader implements Runnable {
                     // null and leaves the bitmap null.
                     Number photoId = StringUtils.toLongOrNull(StringUtils.substringAfter(str, ':', str));
                     if (photoId != null) {
-                        bitmap = WallpaperUtils.loadThumbnail(mainActivity, photoId.longValue(), z2);
+                        bitmap = WallpaperUtils.loadThumbnail(mainActivity, photoId.longValue(), useSmall);
                     }
                 } else if (str.startsWith("folder:")) {
                     ContentResolver contentResolver = mainActivity.getContentResolver();
-                    List listQueryBucketImageIds = DeviceUtils.queryBucketImageIds(contentResolver, str);
+                    List folderIds = DeviceUtils.queryBucketImageIds(contentResolver, str);
                     // The saved photo and the selection apply only when this folder is the current
                     // source for the useLight setting; previews of any other folder ignore both.
-                    boolean zAreEqual = str.equals(this.activity.getWallpaperSource(z));
-                    Set selectedPhotoIds = zAreEqual ? this.activity.getSelectedPhotoIds() : EmptyCollections.INSTANCE;
-                    long j = this.activity.getPrefs().getLong("wp_photo_light", -1L);
+                    boolean isCurrent = str.equals(this.activity.getWallpaperSource(useLight));
+                    Set selectedPhotoIds = isCurrent ? this.activity.getSelectedPhotoIds() : EmptyCollections.INSTANCE;
+                    long storedId = this.activity.getPrefs().getLong("wp_photo_light", -1L);
                     // The stored id, which defaults to -1 when unset, is used only if the folder
                     // still contains it.
-                    Long lValueOf = (zAreEqual && listQueryBucketImageIds.contains(Long.valueOf(j))) ? Long.valueOf(j) : null;
-                    if (lValueOf == null) {
+                    Long pick = (isCurrent && folderIds.contains(Long.valueOf(storedId))) ? Long.valueOf(storedId) : null;
+                    if (pick == null) {
                         // first photo in the folder that is selected, or any photo when nothing is selected
-                        Object t;
-                        Iterator it = listQueryBucketImageIds.iterator();
+                        Object candidate;
+                        Iterator it = folderIds.iterator();
                         while (true) {
                             if (!it.hasNext()) {
-                                t = null;
+                                candidate = null;
                                 break;
                             }
-                            t = it.next();
-                            long jLongValue2 = ((Number) t).longValue();
+                            candidate = it.next();
+                            long id = ((Number) candidate).longValue();
                             // For example, with selection {5, 9} and folder ids [3, 9, 5], the
                             // pick is 9. An empty selection picks 3, and a selection matching
                             // nothing gives null.
-                            if (!selectedPhotoIds.isEmpty() && !selectedPhotoIds.contains(Long.valueOf(jLongValue2))) {
+                            if (!selectedPhotoIds.isEmpty() && !selectedPhotoIds.contains(Long.valueOf(id))) {
                                 continue;
                             }
                             break;
                         }
-                        lValueOf = (Long) t;
+                        pick = (Long) candidate;
                     }
-                    if (lValueOf != null) {
-                        bitmap = WallpaperUtils.loadThumbnail(mainActivity, lValueOf.longValue(), z2);
+                    if (pick != null) {
+                        bitmap = WallpaperUtils.loadThumbnail(mainActivity, pick.longValue(), useSmall);
                     }
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
         // A null key skips caching, but the bitmap is still posted.
@@ -105,12 +103,12 @@ public final class WallpaperLoader implements Runnable {
         }
     }
 
-    public WallpaperLoader(String str, String str2, MainActivity mainActivity, boolean z, boolean z2, ImageView imageView) {
-        this.wallpaperKey = str;
-        this.source = str2;
+    public WallpaperLoader(String wallpaperKey, String source, MainActivity mainActivity, boolean useLight, boolean useSmall, ImageView imageView) {
+        this.wallpaperKey = wallpaperKey;
+        this.source = source;
         this.activity = mainActivity;
-        this.useLight = z;
-        this.useSmall = z2;
+        this.useLight = useLight;
+        this.useSmall = useSmall;
         this.target = imageView;
     }
 }
