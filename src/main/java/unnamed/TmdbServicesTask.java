@@ -11,6 +11,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -78,31 +79,29 @@ public final class TmdbServicesTask implements Runnable {
                 // provider ids first, then the first five of the rest, then those after the first
                 // five whose id is currently selected.
                 if (!isMain) {
-                    ArrayList list1 = new ArrayList();
+                    ArrayList known = new ArrayList();
                     for (Object item : list) {
                         ServiceInfo service = (ServiceInfo) item;
                         if (TmdbClient.knownProviderIds.contains(service.providerId)) {
-                            list1.add(item);
+                            known.add(item);
                         }
                     }
-                    ArrayList list2 = new ArrayList();
+                    ArrayList others = new ArrayList();
                     for (Object item : list) {
                         ServiceInfo service = (ServiceInfo) item;
                         if (!TmdbClient.knownProviderIds.contains(service.providerId)) {
-                            list2.add(item);
+                            others.add(item);
                         }
                     }
-                    List list3 = ListUtils.take(list2, 5);
-                    Iterable iterable = ListUtils.drop(list2, 5);
-                    ArrayList list4 = new ArrayList();
-                    for (Object item : iterable) {
-                        Object o1;
-                        Object o2 = o1 = item;
-                        if (selected.contains(String.valueOf(((ServiceInfo) o1).providerId))) {
-                            list4.add(o2);
+                    List firstOthers = ListUtils.take(others, 5);
+                    Iterable restOthers = ListUtils.drop(others, 5);
+                    ArrayList selectedRest = new ArrayList();
+                    for (Object item : restOthers) {
+                        if (selected.contains(String.valueOf(((ServiceInfo) item).providerId))) {
+                            selectedRest.add(item);
                         }
                     }
-                    list = ListUtils.plus(list1, ListUtils.plus(list3, list4));
+                    list = ListUtils.plus(known, ListUtils.plus(firstOthers, selectedRest));
                 }
                 GridLayout grid = new GridLayout(activity);
                 grid.setColumnCount(4);
@@ -117,13 +116,13 @@ public final class TmdbServicesTask implements Runnable {
                     TextView labelView = new TextView(activity);
                     labelView.setTextSize(10.0F);
                     labelView.setMaxLines(1);
-                    labelView.setGravity(17);
+                    labelView.setGravity(Gravity.CENTER);
                     labelView.setEllipsize(TextUtils.TruncateAt.END);
                     labelView.setTextColor(activity.computeScrimColor(false));
                     LinearLayout itemLayout = new LinearLayout(activity);
                     itemLayout.setId(View.generateViewId());
-                    itemLayout.setOrientation(1);
-                    itemLayout.setGravity(1);
+                    itemLayout.setOrientation(LinearLayout.VERTICAL);
+                    itemLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     itemLayout.setFocusable(true);
                     itemLayout.setPadding(activity.dp(6), activity.dp(6), activity.dp(6), activity.dp(4));
                     itemLayout.addView(imageView, new LinearLayout.LayoutParams(activity.dp(52), activity.dp(52)));
