@@ -62,16 +62,15 @@ public final class WatchRowClickListener implements View.OnClickListener {
                     focusedRow = viewFocus;
                 }
                 try {
-                    // Flag 1 parses the string as an intent: URI, and 268435456 is
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    Intent intent = Intent.parseUri(item.intentUri, 1);
-                    intent.addFlags(268435456);
+                    // The string is parsed as an intent: URI.
+                    Intent intent = Intent.parseUri(item.intentUri, Intent.URI_INTENT_SCHEME);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivityWithTransition(intent, focusedRow);
                 } catch (Exception ignored) {
                     if (item.packageName != null) {
-                        Intent intentC = this.activity.getPackageManager().getLeanbackLaunchIntentForPackage(item.packageName);
-                        if (intentC != null) {
-                            this.activity.startActivityWithTransition(intentC, focusedRow);
+                        Intent launchIntent = this.activity.getPackageManager().getLeanbackLaunchIntentForPackage(item.packageName);
+                        if (launchIntent != null) {
+                            this.activity.startActivityWithTransition(launchIntent, focusedRow);
                         }
                     }
                 }
