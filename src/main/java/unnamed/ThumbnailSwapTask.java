@@ -22,14 +22,14 @@ public final class ThumbnailSwapTask implements Runnable {
     public final int[] palette;
     public final Bitmap previousBitmap;
 
-    public ThumbnailSwapTask(MainActivity activity, int requestId, ImageView imageView, TransitionDrawable transitionDrawable, Bitmap bitmap, int[] iArr, Bitmap bitmap2) {
+    public ThumbnailSwapTask(MainActivity activity, int requestId, ImageView imageView, TransitionDrawable transitionDrawable, Bitmap bitmap, int[] palette, Bitmap previousBitmap) {
         this.activity = activity;
         this.requestId = requestId;
         this.imageView = imageView;
         this.transition = transitionDrawable;
         this.bitmap = bitmap;
-        this.palette = iArr;
-        this.previousBitmap = bitmap2;
+        this.palette = palette;
+        this.previousBitmap = previousBitmap;
     }
 
     @Override // java.lang.Runnable

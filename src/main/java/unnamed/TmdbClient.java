@@ -474,13 +474,13 @@ public abstract class TmdbClient {
                 if (type != null) {
                     if (title.length() != 0) {
                         if (jpgPathPattern.matches(backdropPath)) {
-                            int i = o.optInt("id");
-                            String optString = o.optString("overview");
+                            int id = o.optInt("id");
+                            String overview = o.optString("overview");
                             // Backdrop URL uses the w780 image size; vote_average falls back to
                             // 0.0.
-                            String string = "https://image.tmdb.org/t/p/w780".concat(backdropPath);
-                            double d = o.optDouble("vote_average", 0.0d);
-                            heroItem = new HeroItem(i, type, title, optString, string, d);
+                            String backdropUrl = "https://image.tmdb.org/t/p/w780".concat(backdropPath);
+                            double rating = o.optDouble("vote_average", 0.0d);
+                            heroItem = new HeroItem(id, type, title, overview, backdropUrl, rating);
                         }
                     }
                 }

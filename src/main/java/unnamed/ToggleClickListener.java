@@ -14,9 +14,9 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     public final boolean flag;
 
-    public ToggleClickListener(MainActivity mainActivity, boolean z10) {
+    public ToggleClickListener(MainActivity mainActivity, boolean darkMode) {
         this.activity = mainActivity;
-        this.flag = z10;
+        this.flag = darkMode;
     }
 
     @Override // android.view.View.OnClickListener
