@@ -17,12 +17,10 @@ public final class TypedFileFilter implements FileFilter {
 	public final boolean accept(File file) {
 		switch (this.mode) {
 			case 0:
-				File file2 = (File) file;
-				return file2.isFile() && !file2.getName().endsWith(".part");
+				return file.isFile() && !file.getName().endsWith(".part");
 			case 1:
-				File file3 = (File) file;
 				Set<String> setOf = SetUtils.setOf(new String[]{"jpg", "jpeg", "png", "webp"});
-				String name = file3.getName();
+				String name = file.getName();
 				int dot = StringUtils.lastDotIndex(name);
 				// A name without a dot gives an empty extension, which is rejected. Photo.JPG
 				// gives jpg and passes.
@@ -33,7 +31,7 @@ public final class TypedFileFilter implements FileFilter {
 		}
 	}
 
-	public TypedFileFilter(int i) {
-		this.mode = i;
+	public TypedFileFilter(int mode) {
+		this.mode = mode;
 	}
 }

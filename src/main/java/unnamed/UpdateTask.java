@@ -7,6 +7,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 
 import dev.welrirel.launcher.MainActivity;
 import dev.welrirel.launcher.R;
@@ -16,25 +17,23 @@ public final class UpdateTask implements Runnable {
     public final MainActivity activity;
     public final boolean silent;
 
-    public UpdateTask(int i, MainActivity mainActivity, boolean z) {
-        this.action = i;
-        this.activity = mainActivity;
-        this.silent = z;
+    public UpdateTask(int action, MainActivity activity, boolean silent) {
+        this.action = action;
+        this.activity = activity;
+        this.silent = silent;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int action = this.action;
-        boolean silent = this.silent;
         MainActivity mainActivity = this.activity;
         switch (action) {
             case 0:
                 String version = null;
                 try {
-                    String string = MainActivity.fetchJson("https://api.github.com/repos/example-owner/example-app/releases/latest").getString("tag_name");
-                    string.getClass();
+                    String tag = MainActivity.fetchJson("https://api.github.com/repos/example-owner/example-app/releases/latest").getString("tag_name");
+                    tag.getClass();
                     // A leading "v" is removed from the tag before it is stored.
-                    version = StringUtils.removePrefix(string, "v");
+                    version = StringUtils.removePrefix(tag, "v");
                 } catch (Exception e) {
                     Log.w("Welrirel Launcher", "update check failed (" + e + ")");
                 }
@@ -53,7 +52,7 @@ public final class UpdateTask implements Runnable {
                     mainActivity.ready = false;
                     ViewHelpers.showMessage(mainActivity, R.string.update_download_failed, mainActivity, 4);
                 }
-                if (mainActivity.getBannerView().getVisibility() != 0) {
+                if (mainActivity.getBannerView().getVisibility() != View.VISIBLE) {
                     return;
                 }
                 ActivityUtils.openSettingsPage(R.string.updates, mainActivity);
