@@ -8,8 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import dev.welrirel.launcher.MainActivity;
-
 // Loadable whose result is picked by tag.
 public final class ValueSupplier implements Loadable {
 
@@ -23,11 +21,9 @@ public final class ValueSupplier implements Loadable {
     public final Object execute() {
         switch(this.tag) {
             case 0: {
-                String label = MainActivity.TAG;
                 // filled oval drawable
                 GradientDrawable drawable = new GradientDrawable();
-                // Shape 1 is GradientDrawable's oval.
-                drawable.setShape(1);
+                drawable.setShape(GradientDrawable.OVAL);
                 drawable.setColor(-47814);
                 return drawable;
             }

@@ -46,9 +46,8 @@ public final class ViewAction implements Loadable {
                 ActivityUtils.showAppMenu(view, activity);
                 return HttpClient.UNIT;
             default:
-                String cachedVariant = MainActivity.cachedVariant;
-                // 0 is View.VISIBLE, so settings are hidden only while the banner is showing.
-                if (activity.getBannerView().getVisibility() == 0) {
+                // Settings are hidden only while the banner is showing.
+                if (activity.getBannerView().getVisibility() == View.VISIBLE) {
                     ActivityUtils.hideSettings(activity);
                 }
                 view.requestFocus();
