@@ -31,12 +31,12 @@ public final class TextStyleApplier implements ColorBinder {
    public final Object apply(Object value) {
       switch (mode) {
          case 0: {
-            ArrayList collections = (ArrayList) view;
+            ArrayList labelViews = (ArrayList) view;
             List labels = (List) supplier;
             String lang = (String) label;
             boolean day = (Boolean) value;
             int index = 0;
-            for (Object item : collections) {
+            for (Object item : labelViews) {
                TextView labelView = (TextView) item;
                // Views and labels are matched by position, so labels must be at least as long as
                // the view list or get throws IndexOutOfBoundsException.

@@ -72,11 +72,11 @@ public abstract class ViewHelpers {
 
     /**
      * The first activity resolves the string resource, and the second receives the text through
-     * applyToggle together with i2.
+     * applyToggle together with code.
      */
-    public static void showMessage(MainActivity mainActivity, int i, MainActivity mainActivity2, int i2) {
-        String string = mainActivity.getString(i);
-        string.getClass();
-        MainActivity.applyToggle(mainActivity2, string, i2);
+    public static void showMessage(MainActivity mainActivity, int resId, MainActivity target, int code) {
+        String text = mainActivity.getString(resId);
+        text.getClass();
+        MainActivity.applyToggle(target, text, code);
     }
 }

@@ -44,8 +44,8 @@ public final class WallpaperFolderPicker implements Runnable {
         boolean empty = folders.isEmpty();
         Callback callback = this.callback;
         if (empty) {
-            String string = activity.getString(R.string.wall_no_folders_hint);
-            MainActivity.applyToggle(activity, string, 4);
+            String hint = activity.getString(R.string.wall_no_folders_hint);
+            MainActivity.applyToggle(activity, hint, 4);
             callback.execute();
             return;
         }
