@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.media.tv.TvView;
+import android.view.View;
 
 import dev.welrirel.launcher.InputActivity;
 import dev.welrirel.launcher.R;
@@ -26,16 +27,16 @@ public final class TvInputStatusCallback extends TvView.TvInputCallback {
 
    @Override // android.media.tv.TvView.TvInputCallback
    public final void onVideoAvailable(String inputId) {
-      // 8 is View.GONE: the status text is hidden and the screen is kept on while video plays.
-      this.activity.statusView.setVisibility(8);
+      // The status text is hidden and the screen is kept on while video plays.
+      this.activity.statusView.setVisibility(View.GONE);
       this.activity.tvView.setKeepScreenOn(true);
    }
 
    @Override // android.media.tv.TvView.TvInputCallback
    public final void onVideoUnavailable(String inputId, int reason) {
       this.activity.tvView.setKeepScreenOn(false);
-      // 0 is View.VISIBLE, and the screen may sleep again while no video is shown.
-      this.activity.statusView.setVisibility(0);
+      // The screen may sleep again while no video is shown.
+      this.activity.statusView.setVisibility(View.VISIBLE);
       // reason 1 is tuning and 3 is buffering: the input is still opening
       this.activity.statusView.setText(reason != 1 && reason != 3 ? R.string.no_signal : R.string.input_opening);
    }
