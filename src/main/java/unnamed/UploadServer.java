@@ -76,17 +76,17 @@ public final class UploadServer {
             final HashMap map = new HashMap();
             // Read headers until an empty line or end of stream
             while (true) {
-                String line1 = readLine(input);
-                if (line1 == null || line1.length() <= 0) {
+                String headerLine = readLine(input);
+                if (headerLine == null || headerLine.length() <= 0) {
                     break;
                 } else {
                     // Header names are trimmed and lowercased with Locale.ROOT, so
                     // "Content-Length" is found as "content-length". A repeated header keeps its
                     // last value.
-                    String headerName = StringUtils.trim(StringUtils.substringBefore(line1, ':')).toString();
+                    String headerName = StringUtils.trim(StringUtils.substringBefore(headerLine, ':')).toString();
                     String lowerCase = headerName.toLowerCase(Locale.ROOT);
                     lowerCase.getClass();
-                    String headerValue = StringUtils.substringAfter(line1, ':', line1);
+                    String headerValue = StringUtils.substringAfter(headerLine, ':', headerLine);
                     map.put(lowerCase, StringUtils.trim(headerValue).toString());
                 }
             }
