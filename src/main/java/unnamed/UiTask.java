@@ -96,7 +96,7 @@ public final class UiTask implements Runnable {
                     card.setBackgroundColor(0x33ffffff);
                     ImageView poster = new ImageView(activity);
                     poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    card.addView(poster, new FrameLayout.LayoutParams(-1, -1));
+                    card.addView(poster, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     new ActivityAction(target, poster, activity, 4).execute();
                     TextView title = new TextView(activity);
                     title.setSingleLine(true);
@@ -104,7 +104,7 @@ public final class UiTask implements Runnable {
                     title.setShadowLayer(4.0f, 0.0f, 1.0f, 0x99000000);
                     title.setPadding(activity.dp(8), 0, activity.dp(8), activity.dp(6));
                     new ResultTask(target, title, 4).execute();
-                    card.addView(title, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+                    card.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                     card.setOnClickListener(new WatchRowClickListener(card, activity));
                     // Focus grows the card, as it does a title card.
                     card.setOnFocusChangeListener((view, focused) -> view.animate().scaleX(focused ? 1.08f : 1.0f)

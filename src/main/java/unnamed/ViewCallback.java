@@ -30,12 +30,12 @@ public final class ViewCallback implements ColorBinder {
      */
     public final int id;
 
-    public ViewCallback(RegexFilter field, ClockFormat format, MainActivity activity, int index) {
+    public ViewCallback(RegexFilter field, ClockFormat format, MainActivity activity, int settingId) {
         this.kind = 0;
         this.target = field;
         this.extra = format;
         this.activity = activity;
-        this.id = index;
+        this.id = settingId;
     }
 
     public ViewCallback(int requestId, MainActivity activity, ImageView imageView, Bitmap bitmap) {

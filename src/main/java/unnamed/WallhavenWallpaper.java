@@ -70,7 +70,7 @@ public final class WallhavenWallpaper {
      * no topic had one.
      */
     public static String downloadWallpaper(Context context, String lastPicture, List topics) throws Exception {
-        SharedPreferences prefs = context.getSharedPreferences("home", 0);
+        SharedPreferences prefs = context.getSharedPreferences("home", Context.MODE_PRIVATE);
         String sort = prefs.getString("wh_sort", "toplist");
         String shown = prefs.getString("wh_shown", lastPicture);
         List queries = topics.isEmpty() ? Collections.singletonList("") : topics;

@@ -10,6 +10,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -302,13 +303,13 @@ public abstract class WallpaperUtils {
      * settings page; picking one hands "folder:<bucket>:<name>" to onChosen (ActivityAction 8).
      */
     public static void openFolderChooser(MainActivity activity, Loadable onBack, ColorBinder onChosen) {
-        java.util.ArrayList options = new java.util.ArrayList();
+        ArrayList options = new ArrayList();
         for (Object entry : photoFolders(activity, "bucket_display_name")) {
             MenuItem folder = (MenuItem) entry;
             options.add(MainActivity.createOption((String) folder.second, String.valueOf(folder.third),
                     new ActivityAction(onChosen, folder.first, folder.second, 8)));
         }
-        java.util.List hint = options.isEmpty() ? singletonListOf(activity.getString(R.string.wall_no_folders_hint)) : null;
+        List hint = options.isEmpty() ? singletonListOf(activity.getString(R.string.wall_no_folders_hint)) : null;
         ActivityUtils.showSettingsPage(activity, activity.getString(R.string.wall_tv_photos), options, 0, null, null, hint, null, onBack, 0);
     }
 
@@ -496,15 +497,15 @@ public abstract class WallpaperUtils {
             ImageView thumbnail = new ImageView(activity);
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumbnail.setBackgroundColor(0xff3c4043);
-            tile.addView(thumbnail, new android.widget.FrameLayout.LayoutParams(-1, -1));
+            tile.addView(thumbnail, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             activity.ioExecutor.execute(new WallpaperLoader(null, "photo:" + photo, activity, darkMode, false, thumbnail));
             TextView name = activity.createLabel(activity.getString(R.string.wall_photo_n, i + 1), 12.0f);
             name.setShadowLayer(3.0f, 0.0f, 1.0f, 0xcc000000);
-            tile.addView(name, new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM | android.view.Gravity.START));
+            tile.addView(name, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.START));
             if (selected) {
                 TextView mark = activity.createLabel((String) glyphs.apply(selection.contains(photo) ? 1 : 0), 16.0f);
                 mark.setShadowLayer(3.0f, 0.0f, 1.0f, 0xcc000000);
-                tile.addView(mark, new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.END));
+                tile.addView(mark, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
             }
             tile.setOnFocusChangeListener((view, hasFocus) -> view.setBackgroundColor(hasFocus ? activity.accentColor : 0));
             tile.setOnClickListener(new ActionClickListener(
