@@ -126,7 +126,7 @@ public final class ActivityAction implements Callback {
                 // Without a posterKey the cache lookup is skipped, and loadPoster is called with
                 // null.
                 if (posterKey != null) {
-                    bitmap = (Bitmap) activity.prefsStore.get(posterKey);
+                    bitmap = (Bitmap) activity.imageCache.get(posterKey);
                 } else {
                     bitmap = null;
                 }

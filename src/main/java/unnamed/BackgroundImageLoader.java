@@ -78,15 +78,15 @@ public final class BackgroundImageLoader implements Runnable {
         // wallpaper path always clears both and posts a ClearTask.
         if (useLocal) {
             if (bitmap2 == null) {
-                mainActivity.pendingFocusFlag = true;
+                mainActivity.photoFailed = true;
                 mainActivity.mainHandler.post(new MainActivityTask(27, mainActivity));
             } else {
-                mainActivity.pendingFocusFlag = false;
+                mainActivity.photoFailed = false;
                 mainActivity.photoRetryCount = 0;
                 mainActivity.mainHandler.post(new MainActivityTask(28, mainActivity));
             }
         } else {
-            mainActivity.pendingFocusFlag = false;
+            mainActivity.photoFailed = false;
             mainActivity.photoRetryCount = 0;
             mainActivity.mainHandler.post(new ClearTask(1, mainActivity));
         }

@@ -1,7 +1,7 @@
 /*
  * Runs as a Runnable that does the slow bitmap work and hands the result to the activity's
  * mainHandler, in one of two modes fixed by the chosen constructor. Kind 0 decodes a ServiceInfo
- * image for an ImageView, caches it in prefsStore and posts a BitmapSetter. Kind 1 resolves a
+ * image for an ImageView, caches it in imageCache and posts a BitmapSetter. Kind 1 resolves a
  * wallpaper source string for a ViewState and always posts a BitmapLoadRunnable, carrying either a
  * bitmap or a solid colour.
  */
@@ -59,7 +59,7 @@ public final class BitmapLoadTask implements Runnable {
                 // On failure nothing is posted, so the ImageView keeps whatever image it already
                 // shows.
                 if (decodeBitmap != null) {
-                    mainActivity.prefsStore.put(serviceInfo.logoUrl, decodeBitmap);
+                    mainActivity.imageCache.put(serviceInfo.logoUrl, decodeBitmap);
                     mainActivity.mainHandler.post(new BitmapSetter(imageView, decodeBitmap, 0));
                     return;
                 }

@@ -1,7 +1,7 @@
 /*
  * Draws another drawable through a bitmap snapshot. On every bounds change, the wrapped drawable
  * is rendered into an ARGB_8888 bitmap, which is then drawn at the top-left corner of the bounds.
- * Snapshots are kept in the activity's photoIdCache by key and size, so drawables sharing a key
+ * Snapshots are kept in the activity's snapshotCache by key and size, so drawables sharing a key
  * reuse one bitmap. Alpha, color filter and tint live on this drawable's paint, so they never
  * alter the shared bitmap.
  */
@@ -78,7 +78,7 @@ public final class CachedBitmapDrawable extends Drawable {
             return;
         }
         // Rendered bitmaps are shared across drawables by key and size.
-        Map map = this.activity.photoIdCache;
+        Map map = this.activity.snapshotCache;
         // For key "cover" at 300 by 200 the entry is "cover 300x200"; a cached bitmap is reused as
         // is, so the wrapped drawable is rendered only on a cache miss.
         String cacheKey = this.key + " " + rect.width() + "x" + rect.height();

@@ -69,8 +69,8 @@ public final class ClickAction implements Callback {
                 // loadHeroData runs, so the load starts from empty state.
                 mainActivity.tmdbItems = EmptyList.INSTANCE;
                 mainActivity.lastUpdateTime = 0L;
-                mainActivity.iconCache2.clear();
-                mainActivity.heroState.evictAll();
+                mainActivity.detailsCache.clear();
+                mainActivity.heroBackdropCache.evictAll();
                 ActivityUtils.loadHeroData(mainActivity);
                 String refreshed = mainActivity.getString(R.string.tmdb_refreshed);
                 // getClass() on the string throws NullPointerException if getString returned null,

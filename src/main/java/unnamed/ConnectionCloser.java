@@ -1,7 +1,7 @@
 /*
  * Shuts down an UploadServer by clearing its running flag, closing the listening socket and any
  * accepted client socket, and detaching it from the activity if it is still the activity's
- * focusHelper. Both kinds run the same steps. Any exception from closing, including a checked
+ * uploadServer. Both kinds run the same steps. Any exception from closing, including a checked
  * IOException, leaves through rethrow, so execute does not have to declare it.
  */
 package unnamed;
@@ -43,8 +43,8 @@ public final class ConnectionCloser implements Callback {
                     }
                     // The identity check leaves a different server that the activity now holds
                     // untouched.
-                    if (activity.focusHelper == connection) {
-                        activity.focusHelper = null;
+                    if (activity.uploadServer == connection) {
+                        activity.uploadServer = null;
                     }
                     return HttpClient.UNIT;
                 }
@@ -58,8 +58,8 @@ public final class ConnectionCloser implements Callback {
                     if (socket != null) {
                         socket.close();
                     }
-                    if (activity.focusHelper == connection) {
-                        activity.focusHelper = null;
+                    if (activity.uploadServer == connection) {
+                        activity.uploadServer = null;
                     }
                     return HttpClient.UNIT;
                 }

@@ -163,7 +163,7 @@ public final class DeferredUiTask implements Runnable {
                 if (info != null) {
                     // Caches non-null details under tmdbKey so later focus on the same item can
                     // reuse them.
-                    mainActivity.iconCache2.put(tmdbKey, info);
+                    mainActivity.detailsCache.put(tmdbKey, info);
                 }
                 MovieDetails details = (MovieDetails) hit.pattern;
                 FrameLayout root = (FrameLayout) mainActivity.findViewById(R.id.root);

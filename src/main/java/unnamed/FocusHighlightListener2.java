@@ -45,9 +45,9 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
                     WallpaperUtils.throwUninitialized("watchTitle");
                     throw null;
                 }
-                // Unfocused, the label fades to the activity's cornerRadius value, used here as an
-                // alpha. Focused, it becomes fully opaque.
-                view2.animate().alpha(focused ? 1.0f : mainActivity.cornerRadius).setDuration(160).start();
+                // Unfocused, the label fades to the activity's watchTitleAlpha; focused, it becomes fully
+                // opaque.
+                view2.animate().alpha(focused ? 1.0f : mainActivity.watchTitleAlpha).setDuration(160).start();
                 mainActivity.updateWatchTitle(false);
                 return;
             }

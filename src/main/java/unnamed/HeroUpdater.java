@@ -3,8 +3,8 @@
  * first checks that the activity is still alive and still on the same selectedIndex. If the title
  * did not load, it retries loadHero on the next title. Otherwise it caches the poster
  * MovieDetails, cross-fades the backdrop bitmap between heroBgA and heroBgB, and fades bbInfo and
- * bbProviders around bindDetailSheet. The activity's animating flag picks which background view
- * gets the new bitmap, and its columns field counts skips in a row.
+ * bbProviders around bindDetailSheet. The activity's nextOnHeroBgA flag picks which background view
+ * gets the new bitmap, and its skippedTitles field counts skips in a row.
  */
 package unnamed;
 
@@ -64,29 +64,29 @@ public final class HeroUpdater implements Runnable {
         if (!this.loaded) {
             Log.w("ATV", "tmdb title " + this.item.type + "/" + this.item.id + " skipped: not fully loaded");
             // Retry with the next title a limited number of times
-            if (++mainActivity.columns <= 3 && mainActivity.tmdbItems.size() > 1) {
+            if (++mainActivity.skippedTitles <= 3 && mainActivity.tmdbItems.size() > 1) {
                 ActivityUtils.loadHero((this.index + 1) % mainActivity.tmdbItems.size(), mainActivity, instant);
             }
             return;
         }
         // A successful load resets the skip counter used above, so later failures get a fresh set
         // of retries.
-        mainActivity.columns = 0;
+        mainActivity.skippedTitles = 0;
         RegexFilter regexFilter = this.posterResult;
         MovieDetails movieDetails = (MovieDetails)regexFilter.pattern;
         if (movieDetails != null) {
-            // Stored in iconCache2 under cacheKey only when non-null, so a missing result is never
+            // Stored in detailsCache under cacheKey only when non-null, so a missing result is never
             // cached.
-            mainActivity.iconCache2.put(this.cacheKey, movieDetails);
+            mainActivity.detailsCache.put(this.cacheKey, movieDetails);
         }
         MovieDetails details = (MovieDetails)regexFilter.pattern;
         RegexFilter backdrop = this.backdropResult;
         Bitmap bitmap = (Bitmap)backdrop.pattern;
         boolean animatorsEnabled = ValueAnimator.areAnimatorsEnabled();
         if (bitmap != null) {
-            // When animating is true, heroBgA takes the new bitmap and heroBgB fades out; the flag
+            // When nextOnHeroBgA is true, heroBgA takes the new bitmap and heroBgB fades out; the flag
             // is toggled at the end so the next update swaps the roles.
-            boolean showOnA = mainActivity.animating;
+            boolean showOnA = mainActivity.nextOnHeroBgA;
             ImageView view;
             if (showOnA) {
                 view = mainActivity.heroBgA;
@@ -126,7 +126,7 @@ public final class HeroUpdater implements Runnable {
             view.animate().alpha(1.0f).setDuration(duration).start();
             long otherDuration = instant || !animatorsEnabled ? 250L : 900L;
             otherView.animate().alpha(0.0f).setDuration(otherDuration).start();
-            mainActivity.animating = !mainActivity.animating;
+            mainActivity.nextOnHeroBgA = !mainActivity.nextOnHeroBgA;
         }
         View view = mainActivity.bbInfo;
         if (view == null) {

@@ -307,7 +307,7 @@ public final class LauncherAction implements Loadable {
                 return HttpClient.UNIT;
             }
             // Stores the region code, or removes the key when the argument is null, then clears
-            // iconCache2 so entries cached under the old setting are not reused.
+            // detailsCache so entries cached under the old setting are not reused.
             case 18: {
                 MainActivity mainActivity = (MainActivity) activity;
                 String regionCode = (String) argument;
@@ -320,7 +320,7 @@ public final class LauncherAction implements Loadable {
                     editor.putString("tmdb_region", regionCode);
                 }
                 editor.apply();
-                mainActivity.iconCache2.clear();
+                mainActivity.detailsCache.clear();
                 ActivityUtils.openSettingsPage(R.string.tmdb_region, mainActivity);
                 return HttpClient.UNIT;
             }

@@ -28,16 +28,16 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (this.mode) {
-            // Mode 0 sets firstRun and evicts the package named in the intent's data from the icon
+            // Mode 0 sets packagesChanged and evicts the package named in the intent's data from the icon
             // and label caches, so data "package:com.example.app" removes the entries for
             // com.example.app.
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 context.getClass();
                 intent.getClass();
-                MainActivityTask action = mainActivity.cardStore2;
+                MainActivityTask action = mainActivity.packageRefresh;
                 Handler handler = mainActivity.mainHandler;
-                mainActivity.firstRun = true;
+                mainActivity.packagesChanged = true;
                 Uri data = intent.getData();
                 if (data != null) {
                     String pkg = data.getSchemeSpecificPart();
@@ -46,10 +46,10 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
                         MainActivity.labelCache.remove(pkg);
                     }
                 }
-                // While a transition runs, any queued cardStore2 task is removed and posted again
+                // While a transition runs, any queued packageRefresh task is removed and posted again
                 // 300 ms later, so repeated broadcasts collapse into one pending run. Otherwise
                 // nothing is posted here.
-                if (mainActivity.isTransitioning) {
+                if (mainActivity.resumed) {
                     handler.removeCallbacks(action);
                     handler.postDelayed(action, 300L);
                     break;

@@ -215,8 +215,8 @@ public final class MainActivityTask implements Runnable {
                     return;
                 }
                 // The home-button page opens only while the banner
-                // view shows and cardSpacing equals R.string.section_remote_home.
-                if (activity.getBannerView().getVisibility() != View.VISIBLE || activity.cardSpacing != R.string.section_remote_home) {
+                // view shows and settingsPage equals R.string.section_remote_home.
+                if (activity.getBannerView().getVisibility() != View.VISIBLE || activity.settingsPage != R.string.section_remote_home) {
                     return;
                 }
                 ActivityUtils.openSettingsPage(R.string.home_button, activity);
@@ -261,7 +261,7 @@ public final class MainActivityTask implements Runnable {
             }
             case 4:
                 // The layout refresh runs only on a first run with no update waiting.
-                if (activity.firstRun && !activity.hasPendingUpdate) {
+                if (activity.packagesChanged && !activity.hasPendingUpdate) {
                     ActivityUtils.refreshLayout(activity);
                     return;
                 }
@@ -275,8 +275,8 @@ public final class MainActivityTask implements Runnable {
             }
             case 6: {
                 // Only a folder-based wallpaper for the current dark mode is refreshed, and only
-                // while pendingFocusFlag is set and the activity is alive.
-                if (!activity.isDestroyed() && activity.pendingFocusFlag && activity.getWallpaperSource(activity.darkMode).startsWith("folder:")) {
+                // while photoFailed is set and the activity is alive.
+                if (!activity.isDestroyed() && activity.photoFailed && activity.getWallpaperSource(activity.darkMode).startsWith("folder:")) {
                     WallpaperUtils.refreshWallpaper(activity);
                     return;
                 }
@@ -407,10 +407,10 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 17: {
-                // After refreshState, the same banner and cardSpacing check as case 1 decides
+                // After refreshState, the same banner and settingsPage check as case 1 decides
                 // whether the home-button page opens.
                 activity.refreshState();
-                if (activity.getBannerView().getVisibility() != View.VISIBLE || activity.cardSpacing != R.string.section_remote_home) {
+                if (activity.getBannerView().getVisibility() != View.VISIBLE || activity.settingsPage != R.string.section_remote_home) {
                     return;
                 }
                 ActivityUtils.openSettingsPage(R.string.home_button, activity);

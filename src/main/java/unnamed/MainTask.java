@@ -137,12 +137,12 @@ public final class MainTask implements Runnable {
 				// sees the same lists and intent.
 				mainActivity.apps = arrayList;
 				MainActivity.cachedItems = arrayList;
-				mainActivity.labels = list;
-				MainActivity.initialLabels = list;
-				mainActivity.launchIntent2 = intent;
+				mainActivity.inputs = list;
+				MainActivity.cachedInputs = list;
+				mainActivity.inputSettingsIntent = intent;
 				MainActivity.launchIntent = intent;
-				// The saved top-bar order is applied only while sidebarLayout is still null.
-				if (mainActivity.sidebarLayout == null) {
+				// The saved top-bar order is applied only while rearrangedBar is still null.
+				if (mainActivity.rearrangedBar == null) {
 					mainActivity.applyItemOrder(mainActivity.loadTopBarItems());
 				}
 				ActivityUtils.refreshHomeRows(mainActivity);

@@ -173,11 +173,11 @@ public final class MenuAction2 implements Loadable {
                     return HttpClient.UNIT;
                 case 24:
                     SharedPreferences.Editor editor = this.activity.getCardHolderView().prefs.edit();
-                    // iconCache2 is cleared together with the removal of tmdb_region, before the
+                    // detailsCache is cleared together with the removal of tmdb_region, before the
                     // region page reopens.
                     editor.remove("tmdb_region");
                     editor.apply();
-                    this.activity.iconCache2.clear();
+                    this.activity.detailsCache.clear();
                     ActivityUtils.openSettingsPage(R.string.tmdb_region, this.activity);
                     return HttpClient.UNIT;
                 case 25:

@@ -2,7 +2,7 @@
  * Runs off the UI thread to complete a title's details and warm the logo cache before handing
  * everything to the main thread. Details passed in are kept; otherwise up to two fetches by TMDB
  * id are tried, and a failed fetch is logged and treated as null. Each listed service logo is then
- * decoded into the activity's prefsStore cache. Finally a DeferredUiTask carrying the container,
+ * decoded into the activity's imageCache cache. Finally a DeferredUiTask carrying the container,
  * the shared result holder, the backdrop URL and apiConfig is posted to mainHandler.
  */
 package unnamed;
@@ -61,7 +61,7 @@ public final class MovieDetailsLoader implements Runnable {
         if (list == null) {
             list = EmptyList.INSTANCE;
         }
-        LruCache lruCache = mainActivity.prefsStore;
+        LruCache lruCache = mainActivity.imageCache;
         for (ServiceInfo serviceInfo : (List<ServiceInfo>) list) {
             String logoUrl = serviceInfo.logoUrl;
             // Each logo gets two attempts, but the cache check skips the second once the first

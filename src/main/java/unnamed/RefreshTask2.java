@@ -24,7 +24,7 @@ public final class RefreshTask2 extends ContentObserver {
         // there now (a removed one is skipped, new ones join), with its thumbnails read again.
         String source = activity.getWallpaperSource(activity.darkMode);
         if (!activity.isDestroyed() && (source.startsWith("folder:") || source.startsWith("photo:"))) {
-            activity.appCache.evictAll();
+            activity.wallpaperCache.evictAll();
             WallpaperUtils.refreshWallpaper(activity);
         }
     }

@@ -35,17 +35,17 @@ public final class ScheduledTask implements Runnable {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 // In full TMDB mode with the billboard visible, the hero moves
-                // one step only while isTransitioning is set. Focus must also be off the billboard
+                // one step only while resumed is set. Focus must also be off the billboard
                 // button, and neither the banner nor the all-apps view may be visible, so the hero
                 // never moves under the user's focus.
                 if (mainActivity.isFullTmdbMode() && mainActivity.getBillboardView().getVisibility() == View.VISIBLE) {
-                    if (mainActivity.isTransitioning) {
+                    if (mainActivity.resumed) {
                         View currentFocus = mainActivity.getCurrentFocus();
                         if (currentFocus != mainActivity.getBbButton() && mainActivity.getBannerView().getVisibility() != View.VISIBLE && mainActivity.getAllAppsView().getVisibility() != View.VISIBLE) {
                             ActivityUtils.advanceHero(1, mainActivity);
                         }
                     }
-                } else if (mainActivity.isTransitioning && mainActivity.getHeroScroll().getVisibility() == View.VISIBLE && mainActivity.getHeroRow().getChildCount() > 3) {
+                } else if (mainActivity.resumed && mainActivity.getHeroScroll().getVisibility() == View.VISIBLE && mainActivity.getHeroRow().getChildCount() > 3) {
                     View currentFocus2 = mainActivity.getCurrentFocus();
                     if ((currentFocus2 != null ? currentFocus2.getTag(R.id.heroRow) : null) == null && mainActivity.getBannerView().getVisibility() != View.VISIBLE && mainActivity.getAllAppsView().getVisibility() != View.VISIBLE) {
                         HorizontalScrollView horizontalScrollView = (HorizontalScrollView) mainActivity.getHeroScroll();

@@ -1,6 +1,6 @@
 /*
  * Click handler that toggles one service's id in a selection set it shares with its creator, saves
- * the set under tmdb_svc_ids, clears the activity's iconCache2 and redraws the row's check state.
+ * the set under tmdb_svc_ids, clears the activity's detailsCache and redraws the row's check state.
  * Because the set is shared, every listener built over the same set sees and changes one common
  * selection.
  */
@@ -45,7 +45,7 @@ public final class ServiceToggleListener implements View.OnClickListener {
         cardHolderView.getClass();
         cardHolderView.prefs.edit().putStringSet("tmdb_svc_ids", saved).apply();
 
-        mainActivity.iconCache2.clear();
+        mainActivity.detailsCache.clear();
         ImageView imageView = this.imageView;
         ServiceInfo serviceInfo2 = this.item;
         // updateCheckState receives the set after the toggle, so the image and text show the new

@@ -82,10 +82,10 @@ public final class SettingChoiceHandler implements ColorBinder {
                 return null;
             case 1:
                 int which2 = (Integer) obj;
-                // The new theme comes from cycleItem over heroItems, using the current value and
+                // The new theme comes from cycleItem over themeValues, using the current value and
                 // the picked index. reopen_settings is saved before recreate, so the new activity
                 // instance can already read it.
-                activity.getPrefs().edit().putString("theme", (String) MainActivity.cycleItem(MainActivity.heroItems, value, which2)).putBoolean("reopen_settings", true).apply();
+                activity.getPrefs().edit().putString("theme", (String) MainActivity.cycleItem(MainActivity.themeValues, value, which2)).putBoolean("reopen_settings", true).apply();
                 activity.recreate();
                 return HttpClient.UNIT;
             case 2:

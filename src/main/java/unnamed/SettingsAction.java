@@ -157,9 +157,9 @@ public final class SettingsAction implements Loadable {
                 Adapter adapter = new Adapter(activity);
                 return adapter;
             case 21:
-                // cardSpacing is read before showSettings runs and is then passed as the page
+                // settingsPage is read before showSettings runs and is then passed as the page
                 // argument to openSettingsPage.
-                int page = activity.cardSpacing;
+                int page = activity.settingsPage;
                 ActivityUtils.showSettings(activity);
                 ActivityUtils.openSettingsPage(page, activity);
 

@@ -55,7 +55,7 @@ public final class SettingsTransferTask implements Runnable {
         switch (mode) {
             case 0:
                 if (!activity.isDestroyed()) {
-                    activity.loaded = false;
+                    activity.updateCheckRunning = false;
                     String version = activity.getNewerVersion();
                     // upd_told remembers the last announced version, so a check with restore false
                     // toasts each new version only once. With restore true the version is recorded
@@ -77,7 +77,7 @@ public final class SettingsTransferTask implements Runnable {
 
                     activity.updateSettingsBadge();
 
-                    if (activity.getBannerView().getVisibility() == View.VISIBLE && activity.cardSpacing == R.string.section_system) {
+                    if (activity.getBannerView().getVisibility() == View.VISIBLE && activity.settingsPage == R.string.section_system) {
                         // While the settings show the updates' section, its updates row is
                         // opened again; a check that ends elsewhere in the settings leaves them.
                         ActivityUtils.openSettingsPage(R.string.updates, activity);

@@ -3,7 +3,7 @@
  * third hold what that kind needs. Kind 1 shows a loaded wallpaper preview in its ImageView.
  * Kind 2 follows the focus of a settings row. Kind 8 writes a recent-app preview as a JPEG file.
  * Kind 9 loads the details popup of a focused hero tile. Any other kind (10) loads a streaming
- * service logo for the settings grid, caches it in prefsStore under the logo URL and shows it.
+ * service logo for the settings grid, caches it in imageCache under the logo URL and shows it.
  */
 package unnamed;
 
@@ -88,7 +88,7 @@ public final class ThemeChecker implements Runnable {
                 FrameLayout tile = (FrameLayout) this.first;
                 MainActivity activity = (MainActivity) this.second;
                 HeroItem item = (HeroItem) this.third;
-                // Focus has rested on the tile: its details (cached in iconCache2 under the same
+                // Focus has rested on the tile: its details (cached in detailsCache under the same
                 // key as the billboard's) are completed off the main thread, then shown under it;
                 // the API key file and the region and provider settings are read there too.
                 if (activity.isDestroyed() || !tile.isFocused()) {
@@ -96,7 +96,7 @@ public final class ThemeChecker implements Runnable {
                 }
                 String key = item.type + "/" + item.id;
                 SharedPreferences prefs = activity.getPrefs();
-                MovieDetails cached = (MovieDetails) activity.iconCache2.get(key);
+                MovieDetails cached = (MovieDetails) activity.detailsCache.get(key);
                 activity.ioExecutor.execute(() -> new MovieDetailsLoader(cached, activity,
                         TmdbClient.loadApiKey(activity), item, TmdbClient.loadRegion(prefs), TmdbClient.loadProviderIds(prefs), tile, key).run());
                 return;
@@ -113,7 +113,7 @@ public final class ThemeChecker implements Runnable {
                     // A logo that fails to load leaves the tile empty.
                 }
                 if (logo != null) {
-                    activity.prefsStore.put(service.logoUrl, logo);
+                    activity.imageCache.put(service.logoUrl, logo);
                     activity.mainHandler.post(new BitmapSetter(imageView, logo, 0));
                 }
                 return;

@@ -132,13 +132,13 @@ public final class TmdbServicesTask implements Runnable {
                     ActivityUtils.updateCheckState(selected, service, imageView, labelView);
                     itemLayout.setOnClickListener(new ServiceToggleListener(selected, service, activity, imageView, labelView));
                     activity.setupFocusableRow(itemLayout, 12, null, 0, new KeyExtractor(8));
-                    // Logos come from prefsStore when cached. Otherwise ThemeChecker kind 10 loads
-                    // them on ioExecutor2, and the tile stays empty until then.
-                    Bitmap bitmap = (Bitmap) activity.prefsStore.get(service.logoUrl);
+                    // Logos come from imageCache when cached. Otherwise ThemeChecker kind 10 loads
+                    // them on logoExecutor, and the tile stays empty until then.
+                    Bitmap bitmap = (Bitmap) activity.imageCache.get(service.logoUrl);
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
                     } else {
-                        activity.ioExecutor2.execute(new ThemeChecker(activity, service, imageView, 10));
+                        activity.logoExecutor.execute(new ThemeChecker(activity, service, imageView, 10));
                     }
                     grid.addView(itemLayout);
                     if (firstView == null) {

@@ -1,6 +1,6 @@
 /*
  * Loads a small preview of a wallpaper source off the UI thread and hands it to a ThemeChecker on
- * the main thread. A bitmap cached in appCache under wallpaperKey is reused. Otherwise the source
+ * the main thread. A bitmap cached in wallpaperCache under wallpaperKey is reused. Otherwise the source
  * string picks the decoder: bing, wallhaven, a file: name under the wallpapers folder, a photo: id
  * or a folder: bucket. A found bitmap is cached under the key, and nothing is posted when no
  * bitmap results.
@@ -32,7 +32,7 @@ public final class WallpaperLoader implements Runnable {
     public final void run() {
         String str = this.source;
         final MainActivity mainActivity = this.activity;
-        LruCache lruCache = mainActivity.appCache;
+        LruCache lruCache = mainActivity.wallpaperCache;
         final String wallpaperKey = this.wallpaperKey;
         Bitmap bitmap = wallpaperKey != null ? (Bitmap) lruCache.get(wallpaperKey) : null;
         if (bitmap == null) {

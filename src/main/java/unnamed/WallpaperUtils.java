@@ -147,7 +147,7 @@ public abstract class WallpaperUtils {
             editor.putLong("wp_photo_light", photoId);
         }
         editor.apply();
-        activity.appCache.evictAll();
+        activity.wallpaperCache.evictAll();
         reload(activity);
     }
 
@@ -760,16 +760,16 @@ public abstract class WallpaperUtils {
 
     /**
      * Starts a phone upload page (UploadServer, receiving into the cache folder dirName) as the
-     * activity's focusHelper, in place of the one running; null when it cannot listen.
+     * activity's uploadServer, in place of the one running; null when it cannot listen.
      */
     public static UploadServer startUploadServer(MainActivity activity, String dirName, boolean pictureMode, BinaryFunction onUpload) {
-        if (activity.focusHelper != null) {
-            new ConnectionCloser(new AtomicBoolean(), activity.focusHelper, activity, 0).execute();
+        if (activity.uploadServer != null) {
+            new ConnectionCloser(new AtomicBoolean(), activity.uploadServer, activity, 0).execute();
         }
         try {
-            activity.focusHelper = new UploadServer(Long.toHexString(new java.security.SecureRandom().nextLong()), new File(activity.getCacheDir(), dirName), pictureMode,
+            activity.uploadServer = new UploadServer(Long.toHexString(new java.security.SecureRandom().nextLong()), new File(activity.getCacheDir(), dirName), pictureMode,
                     new SettingsAccessor(1, activity), onUpload);
-            return activity.focusHelper;
+            return activity.uploadServer;
         } catch (IOException e) {
             android.util.Log.w(MainActivity.TAG, "upload server failed", e);
             return null;

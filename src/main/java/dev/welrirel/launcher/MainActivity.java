@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
     /** The app list of the last load (MainTask 0), shared between activity instances. */
     public static ArrayList cachedItems = new ArrayList();
     /** The HDMI input list of the last load (MainTask 0). */
-    public static List initialLabels = new ArrayList();
+    public static List cachedInputs = new ArrayList();
     /** The vendor input-settings intent of the last load, or null when the TV has none. */
     public static Intent launchIntent;
     /** Input tile logos by DeviceUtils.detectDeviceType result. */
@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
     /** The order that ItemComparator 0 gives known sources; unlisted ones sort last. */
     public static final List defaultSources = new ArrayList();
     /** Values that the theme setting cycles through (SettingChoiceHandler 1). */
-    public static List heroItems = new ArrayList(Arrays.asList("auto", "light", "dark", "wallpaper"));
+    public static List themeValues = new ArrayList(Arrays.asList("auto", "light", "dark", "wallpaper"));
     /** Card-row choices of the cards mode, key to title resource. */
     public static final LinkedHashMap cardsModeOptions = new LinkedHashMap();
     /** Help text resources of settings rows, by title resource. */
@@ -175,28 +175,28 @@ public class MainActivity extends Activity {
     /** Background work: the app list, downloads, files. */
     public final ExecutorService ioExecutor = Executors.newCachedThreadPool(new DaemonThreadFactory());
     /** Logo loads of the streaming-services page, one at a time. */
-    public final ExecutorService ioExecutor2 = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
+    public final ExecutorService logoExecutor = Executors.newSingleThreadExecutor(new DaemonThreadFactory());
 
     // ---- Apps and inputs -----------------------------------------------------------------------
 
     /** Launchable apps (AppEntry; label holds the package, packageName the display label). */
     public List apps = new ArrayList();
     /** HDMI inputs (AppEntry; label holds "hdmi:<id>", packageName the display label). */
-    public List labels = new ArrayList();
+    public List inputs = new ArrayList();
     /** The vendor input-settings intent, or null. */
-    public Intent launchIntent2;
+    public Intent inputSettingsIntent;
     public Set installedPackages = new LinkedHashSet();
     /** Set when a package changed; MainActivityTask 4 then refreshes the layout. */
-    public boolean firstRun;
+    public boolean packagesChanged;
     public boolean hasPendingUpdate;
     /** True while the activity is resumed (the home screen shows). */
-    public boolean isTransitioning;
+    public boolean resumed;
     /** Refresh posted after package broadcasts. */
-    public final MainActivityTask cardStore2 = new MainActivityTask(4, this);
+    public final MainActivityTask packageRefresh = new MainActivityTask(4, this);
     /** Folder wallpaper retry (MainActivityTask 27 reschedules it). */
     public final MainActivityTask resetRunnable = new MainActivityTask(6, this);
     /** Non-null while the top bar is being rearranged; the saved order is applied only while null. */
-    public View sidebarLayout;
+    public View rearrangedBar;
     public View lastApp;
     public View lastMore;
     public View lastHero;
@@ -205,22 +205,22 @@ public class MainActivity extends Activity {
     // ---- Hero, cards and TMDB ------------------------------------------------------------------
 
     public List tmdbItems = new ArrayList();
-    public final LruCache heroState = new LruCache(64);
-    public final HashMap iconCache2 = new HashMap();
+    public final LruCache heroBackdropCache = new LruCache(64);
+    public final HashMap detailsCache = new HashMap();
     public final LruCache backdropCache = new LruCache(6);
     public final LruCache logoCache = new LruCache(64);
-    public final LruCache prefsStore = new LruCache(128);
+    public final LruCache imageCache = new LruCache(128);
     public final LruCache bitmapCache = new LruCache(32);
-    public final LruCache appCache = new LruCache(4);
-    public final HashMap photoIdCache = new HashMap();
+    public final LruCache wallpaperCache = new LruCache(4);
+    public final HashMap snapshotCache = new HashMap();
     public ImageView heroBgA;
     public ImageView heroBgB;
     public View bbInfo;
     public LinearLayout bbProviders;
-    public boolean animating;
+    public boolean nextOnHeroBgA;
     public int selectedIndex;
     /** Titles skipped in a row because they did not load fully. */
-    public int columns;
+    public int skippedTitles;
     public long lastUpdateTime;
     public String lastPackage;
     public String continueChannelName;
@@ -242,13 +242,13 @@ public class MainActivity extends Activity {
     public int accentColor = 0xff4c8dff;
     public int dimColor;
     /** Alpha of an unfocused watch title. */
-    public float cornerRadius = 0.6f;
+    public float watchTitleAlpha = 0.6f;
     public Bitmap wallpaperBitmap;
     public Bitmap cachedBitmap;
     public int[] wallpaperPixels;
     public int wallpaperRequestId;
     public List rowItems = new ArrayList();
-    public boolean pendingFocusFlag;
+    public boolean photoFailed;
     public int photoRetryCount;
     public Object cycleState;
     public final ArrayList glassLayer = new ArrayList();
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
     public Dialog activeDialog;
     public PopupWindow menuPopup;
     /** The settings page or section shown now (a string resource id). */
-    public int cardSpacing;
+    public int settingsPage;
     public final ArrayList settingsBackStack = new ArrayList();
     public int failedPinAttempts;
     public long lockoutUntil;
@@ -274,12 +274,12 @@ public class MainActivity extends Activity {
     public boolean isBusy;
     /** Set while an ADB connection attempt runs (DeferredUiTask 1 clears it). */
     public final unnamed.SerializableFlag adbRunning = new unnamed.SerializableFlag();
-    public boolean loaded;
+    public boolean updateCheckRunning;
     public boolean ready;
     public boolean hasPendingRefresh;
     public boolean hasCustomPicture;
     public KeyHandler keyHandler;
-    public UploadServer focusHelper;
+    public UploadServer uploadServer;
     private final LazyValue cardHolder = new LazyValue(new RowAction(24, this));
 
     // ---- Views ---------------------------------------------------------------------------------
@@ -318,14 +318,14 @@ public class MainActivity extends Activity {
         mainHandler.postDelayed(new ScheduledTask(1, this), 60000L);
         // The continue-watching row: its title chip, its focus and layout listeners (onResume loads it).
         watchTitle = (CrossfadeLabel) findViewById(R.id.watchTitle);
-        watchTitle.setAlpha(cornerRadius);
+        watchTitle.setAlpha(watchTitleAlpha);
         watchTitle.setOnFocusChangeListener(new FocusHighlightListener2(0, this));
         findViewById(R.id.root).getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusTracker(1, this));
         findViewById(R.id.watchSection).addOnLayoutChangeListener(new LayoutChangeHandler(1, this));
         ((View) findViewById(R.id.watchCards).getParent()).addOnLayoutChangeListener(new LayoutChangeHandler(0, this));
         updateWatchTitle(false);
         if (savedInstanceState != null) {
-            cardSpacing = savedInstanceState.getInt("settings_page");
+            settingsPage = savedInstanceState.getInt("settings_page");
         }
         if (getPrefs().getBoolean("reopen_settings", false)) {
             // A setting that recreates the activity (theme, TMDB mode) comes back to its page.
@@ -442,7 +442,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        isTransitioning = true;
+        resumed = true;
         // Continue watching is read each time the home screen comes to the front.
         reloadContinueWatching();
         if (getPrefs().contains("return_settings")) {
@@ -459,8 +459,8 @@ public class MainActivity extends Activity {
             unnamed.ActivityUtils.openSettingsPage(page, this);
         }
         // A package changed while the launcher was away (LauncherBroadcastReceiver 0).
-        if (firstRun) {
-            mainHandler.post(cardStore2);
+        if (packagesChanged) {
+            mainHandler.post(packageRefresh);
         }
         int pending = pendingSettingsAction;
         pendingSettingsAction = 0;
@@ -484,7 +484,7 @@ public class MainActivity extends Activity {
     /** Away from the screen: the hero stops moving and package changes wait for onResume. */
     @Override
     protected void onPause() {
-        isTransitioning = false;
+        resumed = false;
         super.onPause();
     }
 
@@ -508,7 +508,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("settings_page", cardSpacing);
+        outState.putInt("settings_page", settingsPage);
     }
 
     /**
@@ -795,7 +795,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * One title card of the hero row: its backdrop (small size, cached in heroState) with the
+     * One title card of the hero row: its backdrop (small size, cached in heroBackdropCache) with the
      * title over it. Focus scales it and, after a moment, shows the details popup (ActionDispatcher
      * 2); a click opens the title (WatchRowClickListener 1).
      */
@@ -828,14 +828,14 @@ public class MainActivity extends Activity {
             details.apply(focused);
         });
         String url = item.backdrop.replace("/w780/", "/w300/");
-        Bitmap cached = (Bitmap) heroState.get(url);
+        Bitmap cached = (Bitmap) heroBackdropCache.get(url);
         if (cached != null) {
             picture.setImageBitmap(cached);
         } else {
             ioExecutor.execute(() -> {
                 Bitmap bitmap = loadBitmap(url, dp(240), Bitmap.Config.RGB_565);
                 if (bitmap != null) {
-                    heroState.put(url, bitmap);
+                    heroBackdropCache.put(url, bitmap);
                     mainHandler.post(new unnamed.ThemeChecker(this, picture, bitmap, 1));
                 }
             });
@@ -944,11 +944,11 @@ public class MainActivity extends Activity {
     }
 
     public final void checkForUpdates(boolean manual) {
-        // loaded marks a check in progress; SettingsTransferTask 0 clears it with the result.
-        if (loaded) {
+        // updateCheckRunning marks a check in progress; SettingsTransferTask 0 clears it with the result.
+        if (updateCheckRunning) {
             return;
         }
-        loaded = true;
+        updateCheckRunning = true;
         ioExecutor.execute(new unnamed.UpdateTask(0, this, manual));
     }
 
@@ -1253,7 +1253,7 @@ public class MainActivity extends Activity {
 
     public final boolean hasPendingItems() {
         // Something to show in the sources dropdown: an input, or the TV's input menu.
-        return !labels.isEmpty() || launchIntent2 != null;
+        return !inputs.isEmpty() || inputSettingsIntent != null;
     }
 
     public final boolean isAccessibilityEnabled() {
@@ -1445,7 +1445,7 @@ public class MainActivity extends Activity {
 
     /**
      * Loads a card's poster (a content:, file: or web address) off the main thread into the poster
-     * cache (prefsStore) and shows it, unless the view was given another poster meanwhile.
+     * cache (imageCache) and shows it, unless the view was given another poster meanwhile.
      */
     public final void loadPoster(ImageView view, String key) {
         view.setTag(key);
@@ -1466,7 +1466,7 @@ public class MainActivity extends Activity {
             if (bitmap.getWidth() > width) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()), true);
             }
-            prefsStore.put(key, bitmap);
+            imageCache.put(key, bitmap);
             Bitmap loaded = bitmap;
             mainHandler.post(() -> {
                 if (key.equals(view.getTag())) {
@@ -1855,12 +1855,12 @@ public class MainActivity extends Activity {
         // The sources dropdown: one entry per HDMI input, then the TV's own input menu when it has
         // one; the picked AppEntry or Intent goes to the callback.
         ArrayList items = new ArrayList();
-        for (Object item : labels) {
+        for (Object item : inputs) {
             AppEntry entry = (AppEntry) item;
             items.add(new unnamed.KeyValuePair(entry.packageName, (Callback) () -> ((unnamed.ColorBinder) callback).apply(entry)));
         }
-        if (launchIntent2 != null) {
-            Intent vendor = launchIntent2;
+        if (inputSettingsIntent != null) {
+            Intent vendor = inputSettingsIntent;
             items.add(new unnamed.KeyValuePair(getString(R.string.input_settings), (Callback) () -> ((unnamed.ColorBinder) callback).apply(vendor)));
         }
         showMenu(this, anchor, items, selected, below ? 1 : 0);

@@ -114,10 +114,10 @@ public class Issue4HomeRowsTest {
         tv.addHdmi("hw/hdmi2/bar", "Sonos Beam", "hw/hdmi2", TvInputManager.INPUT_STATE_CONNECTED);
         MainActivity activity = start("com.example.alpha");
         List<String> inputs = new ArrayList<>();
-        for (Object entry : activity.labels) inputs.add(((unnamed.AppEntry) entry).label);
+        for (Object entry : activity.inputs) inputs.add(((unnamed.AppEntry) entry).label);
         assertEquals(List.of("hdmi:hw/hdmi1"), inputs);
-        assertEquals("PlayStation 5", ((unnamed.AppEntry) activity.labels.get(0)).packageName);
-        assertEquals(R.drawable.device_playstation, shadowOf(((unnamed.AppEntry) activity.labels.get(0)).icon).getCreatedFromResId());
+        assertEquals("PlayStation 5", ((unnamed.AppEntry) activity.inputs.get(0)).packageName);
+        assertEquals(R.drawable.device_playstation, shadowOf(((unnamed.AppEntry) activity.inputs.get(0)).icon).getCreatedFromResId());
     }
 
     @Test
@@ -300,7 +300,7 @@ public class Issue4HomeRowsTest {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
-                + activity.focusHelper.serverSocket.getLocalPort() + "/" + activity.focusHelper.route).openConnection();
+                + activity.uploadServer.serverSocket.getLocalPort() + "/" + activity.uploadServer.route).openConnection();
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "image/png");
         post.getOutputStream().write(png.toByteArray());
@@ -412,7 +412,7 @@ public class Issue4HomeRowsTest {
         settings.requestFocus();
         tv.addHdmi("hw/hdmi3", "Xbox", null, TvInputManager.INPUT_STATE_CONNECTED);
         TvHost.settle();
-        assertEquals(1, activity.labels.size());
+        assertEquals(1, activity.inputs.size());
         assertEquals(new PorterDuffColorFilter(activity.getIconTint(), PorterDuff.Mode.SRC_ATOP), settings.getColorFilter());
     }
 

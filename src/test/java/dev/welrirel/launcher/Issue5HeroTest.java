@@ -123,7 +123,7 @@ public class Issue5HeroTest {
         assertEquals(item.title, shownTitle(activity));
         assertNotEquals("Lost Reel", item.title);
         assertFalse(logos(activity).isEmpty());
-        assertNotNull(activity.animating ? activity.heroBgB.getDrawable() : activity.heroBgA.getDrawable());
+        assertNotNull(activity.nextOnHeroBgA ? activity.heroBgB.getDrawable() : activity.heroBgA.getDrawable());
     }
 
     @Test
@@ -135,12 +135,12 @@ public class Issue5HeroTest {
         assertTrue(find(activity.findViewById(R.id.billboard), "Directed by Mara Quill", new ArrayList<>()).size() > 0);
 
         activity.getPrefs().edit().putString("tmdb_region", "GB").commit();
-        activity.iconCache2.clear();
+        activity.detailsCache.clear();
         showTitle(activity, "The Quiet Harbor");
         assertEquals(List.of("Primewave"), logos(activity));
 
         activity.getPrefs().edit().remove("tmdb_region").putStringSet("tmdb_svc_ids", Set.of("337")).commit();
-        activity.iconCache2.clear();
+        activity.detailsCache.clear();
         showTitle(activity, "The Quiet Harbor");
         assertEquals(List.of("Castle Plus"), logos(activity));
     }

@@ -240,7 +240,7 @@ public class Issue6WallpaperTest {
     public void pictureSentFromAPhoneIsListedAppliedAndRemoved() throws Exception {
         MainActivity activity = start();
         openWallpaperPage(activity, "My photos", "Add from phone");
-        unnamed.UploadServer server = activity.focusHelper;
+        unnamed.UploadServer server = activity.uploadServer;
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
                 "http://127.0.0.1:" + server.serverSocket.getLocalPort() + "/" + server.route).openConnection();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
@@ -284,7 +284,7 @@ public class Issue6WallpaperTest {
         useSource("folder:9:Found");
         unnamed.WallpaperUtils.refreshWallpaper(activity);
         await(() -> activity.photoRetryCount == 0);
-        assertFalse(activity.pendingFocusFlag);
+        assertFalse(activity.photoFailed);
     }
 
     @Test

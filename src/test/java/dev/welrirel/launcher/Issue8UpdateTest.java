@@ -95,7 +95,7 @@ public class Issue8UpdateTest {
         Issue3SettingsTest.click(activity, app.getString(R.string.check_updates));
         TvHost.settle();
         assertEquals("1.2.0", activity.getPrefs().getString("upd_ver", null));
-        assertFalse(activity.loaded);
+        assertFalse(activity.updateCheckRunning);
         List<Object> finished = new ArrayList<>();
         PackageInstaller installer = app.getPackageManager().getPackageInstaller();
         installer.registerSessionCallback(new PackageInstaller.SessionCallback() {
