@@ -85,16 +85,16 @@ public final class ActionDispatcher implements ColorBinder {
             case 1 -> {
                 TextView label = (TextView) this.first;
                 ColorBinder options = (ColorBinder) this.second;
-                // The text color comes from computeScrimColor for this state. When options is set,
+                // The text color comes from getTextColor for this state. When options is set,
                 // chevrons tinted with that color appear on both sides in the dark state and are
                 // removed otherwise.
                 boolean dark = (boolean) event;
-                int color = activity.computeScrimColor(dark);
+                int color = activity.getTextColor(dark);
                 label.setTextColor(color);
                 if (options != null) {
                     Drawable drawable;
                     if (dark) {
-                        int i = activity.computeScrimColor(dark);
+                        int i = activity.getTextColor(dark);
                         // mutate gives this drawable its own state, so the tint does not change
                         // other users of the same resource; the bounds are 18 dp square.
                         drawable = activity.getDrawable(R.drawable.ms_chevron_left).mutate();
@@ -105,7 +105,7 @@ public final class ActionDispatcher implements ColorBinder {
                     }
                     Drawable drawable2;
                     if (dark) {
-                        int i = activity.computeScrimColor(dark);
+                        int i = activity.getTextColor(dark);
                         drawable2 = activity.getDrawable(R.drawable.ms_chevron_right).mutate();
                         drawable2.setBounds(0,0, activity.dp(18), activity.dp(18));
                         drawable2.setTint(i);
@@ -123,7 +123,7 @@ public final class ActionDispatcher implements ColorBinder {
                 // On focus the tile becomes the last hero, any tooltip is hidden and ThemeChecker
                 // runs 230 ms later. On focus loss only this tile's tooltip is hidden.
                 if (focused) {
-                    activity.setLastHero$app(tile);
+                    activity.setLastHero(tile);
                     ActivityUtils.hideTooltip(null, activity);
                     tile.postDelayed(new ThemeChecker(tile, activity, item, 9), 230L);
                 } else {

@@ -45,7 +45,7 @@ public final class BackgroundTask implements Runnable {
         if (activity.isDestroyed()) {
             return;
         }
-        String stored = activity.getCardHolderView().prefs.getString("tmdb_region", null);
+        String stored = activity.getPrefsHolder().prefs.getString("tmdb_region", null);
         ArrayList options = new ArrayList();
         options.add(MainActivity.createOption(activity.getString(R.string.automatic), stored == null ? "\u2713" : "", new MenuAction2(24, activity)));
         int selected = 0;

@@ -30,7 +30,7 @@ public final class BackgroundUpdater implements ColorBinder {
 	@Override
 	public final Object apply(Object t1) {
 		boolean focused = ((Boolean) t1).booleanValue();
-		int textColor = this.selected ? focused ? this.activity.getTextColor() : this.activity.getIconTint() : this.activity.computeScrimColor(focused);
+		int textColor = this.selected ? focused ? this.activity.getTextColor() : this.activity.getIconTint() : this.activity.getTextColor(focused);
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setCornerRadius(this.activity.dpToPx(12));
 		if (this.selected) {

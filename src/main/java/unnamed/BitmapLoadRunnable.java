@@ -109,7 +109,7 @@ public final class BitmapLoadRunnable implements Runnable {
                             state.loading = true;
                             // The banner fades to alpha 0 over 180 ms once the preview text and
                             // image are shown.
-                            activity.getBannerView().animate().alpha(0.0f).setDuration(180L).start();
+                            activity.getSettingsPanel().animate().alpha(0.0f).setDuration(180L).start();
                         }
                     }
                     break;

@@ -92,10 +92,10 @@ public final class ClickAction implements Callback {
                 ActivityUtils.refreshHero(mainActivity, false);
                 return HttpClient.UNIT;
             case 3:
-                PrefsHolder store = mainActivity.getSettingsStore();
+                PrefsHolder store = mainActivity.getPrefsHolder();
                 // Reads the current flag with false as the default and stores its inverse, so a
                 // first press turns it on.
-                boolean enabled = !mainActivity.getSettingsStore().prefs.getBoolean("wn_on", false);
+                boolean enabled = !mainActivity.getPrefsHolder().prefs.getBoolean("wn_on", false);
                 store.prefs.edit().putBoolean("wn_on", enabled).apply();
                 // The activity state is reset after the preference is saved, so the reset sees the
                 // new value.
@@ -137,7 +137,7 @@ public final class ClickAction implements Callback {
                 ActivityUtils.showAccountSettings(mainActivity);
                 return HttpClient.UNIT;
             case 6:
-                PrefsHolder sortStore = mainActivity.getSettingsStore();
+                PrefsHolder sortStore = mainActivity.getPrefsHolder();
                 boolean isUsageSort = mainActivity.isUsageSort();
                 // Toggles between two values: a usage sort is saved as "custom" and any other
                 // state as "usage".
@@ -360,7 +360,7 @@ public final class ClickAction implements Callback {
                 ActivityUtils.showSettingsPage(mainActivity, rowNameTitle, rowNameOptions, 0, (View) parent, null, null, null, new RowAction(10, mainActivity), 116);
                 // Runs after the page is built: pressing up on the row layout's second child moves
                 // focus to the input field.
-                mainActivity.getRowLayout2().getChildAt(1).setNextFocusUpId(inputField.getId());
+                mainActivity.getSettingsList().getChildAt(1).setNextFocusUpId(inputField.getId());
                 return HttpClient.UNIT;
             case 12:
                 Set cardsModes = MainActivity.cardsModeOptions.keySet();

@@ -91,10 +91,10 @@ public final class DateTimeFormatDialog implements Loadable {
                 // The page title is the setting's own name taken from index; RefreshTask, carrying
                 // index and kind, goes to showSettingsPage together with the Done entry.
                 ActivityUtils.showSettingsPage(activity2, sectionHeader, entries, 0, inputRow, null, null, settingTitle, new RefreshTask(activity2, index, kind, 0), 52);
-                // Once the page is shown, child 1 of getRowLayout2 and the field become each
+                // Once the page is shown, child 1 of getSettingsList and the field become each
                 // other's up and down focus targets. The field then takes focus, so typing can
                 // start at once.
-                ViewGroup rowLayout = activity.getRowLayout2();
+                ViewGroup rowLayout = activity.getSettingsList();
                 View upNeighbor = rowLayout.getChildAt(1);
                 Object editText2 = fieldRef.pattern;
                 if (editText2 == null) {

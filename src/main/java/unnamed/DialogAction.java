@@ -19,10 +19,10 @@ public final class DialogAction implements Loadable {
 	public final Object execute() {
 		switch (this.kind) {
 			case 0:
-				// For example, currentStep 2 calls handleSettingsAction(3).
+				// For example, currentStep 2 calls showSetupStep(3).
 				if (this.activity.currentStep >= 0) {
 					MainActivity mainActivity = this.activity;
-					mainActivity.handleSettingsAction(mainActivity.currentStep + 1);
+					mainActivity.showSetupStep(mainActivity.currentStep + 1);
 				} else {
 					this.next.execute();
 				}

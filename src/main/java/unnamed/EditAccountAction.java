@@ -2,7 +2,7 @@
  * Opens a page for editing one stored account value. The current value from ServiceAuth fills an
  * input field, with a done option and, only when a value exists, a remove option. The listeners
  * reach the input through a shared holder that is filled after the field is created, so every
- * later read checks it. After the page is shown, the input and row 1 of getRowLayout2 are linked
+ * later read checks it. After the page is shown, the input and row 1 of getSettingsList are linked
  * for up and down focus, and the input takes focus.
  */
 package unnamed;
@@ -88,7 +88,7 @@ public final class EditAccountAction implements Loadable {
         parent.getClass();
         ActivityUtils.showSettingsPage(activity, title, options, 0, (LinearLayout) parent, null, null, activity.getString(R.string.wn_account), createOptionsPageAction, 52);
         // Read after showSettingsPage, so it sees the rows as they stand once the page is shown.
-        View firstRow = activity.getRowLayout2().getChildAt(1);
+        View firstRow = activity.getSettingsList().getChildAt(1);
         Object input3 = field.pattern;
         if (input3 == null) {
             WallpaperUtils.throwUninitialized("field");
@@ -102,7 +102,7 @@ public final class EditAccountAction implements Loadable {
             WallpaperUtils.throwUninitialized("field");
             throw null;
         }
-        ((EditText) input4).setNextFocusDownId(activity.getRowLayout2().getChildAt(1).getId());
+        ((EditText) input4).setNextFocusDownId(activity.getSettingsList().getChildAt(1).getId());
         Object input5 = field.pattern;
         if (input5 == null) {
             WallpaperUtils.throwUninitialized("field");

@@ -37,7 +37,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                 MainActivity activity = (MainActivity) target;
                 listener.onFocusChange(view, hasFocus);
                 if (hasFocus) {
-                    activity.setLastApp$app(view);
+                    activity.setLastApp(view);
                 }
                 activity.handleFocusChange(view, hasFocus);
                 return;
@@ -50,7 +50,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                     listener.onFocusChange(view, hasFocus);
                 }
                 if (hasFocus) {
-                    activity.setLastMore$app(view);
+                    activity.setLastMore(view);
                 }
                 return;
             }

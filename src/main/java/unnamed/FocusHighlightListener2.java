@@ -61,7 +61,7 @@ public final class FocusHighlightListener2 implements View.OnFocusChangeListener
                 // Only gaining focus updates the last hero, so losing focus leaves the previous
                 // one recorded.
                 if (focused) {
-                    mainActivity2.setLastHero$app(view);
+                    mainActivity2.setLastHero(view);
                     return;
                 }
                 return;

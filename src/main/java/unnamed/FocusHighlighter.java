@@ -66,7 +66,7 @@ public final class FocusHighlighter implements View.OnFocusChangeListener {
         colorBinder.apply(Boolean.valueOf(hasFocus));
         if (hasFocus) {
             ((TextView) mainActivity.findViewById(R.id.settingsHelp)).setText(help);
-            mainActivity.getBannerView().post(new ThemeChecker(linearLayout, mainActivity, index, 2));
+            mainActivity.getSettingsPanel().post(new ThemeChecker(linearLayout, mainActivity, index, 2));
         }
     }
 }

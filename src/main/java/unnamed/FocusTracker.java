@@ -40,7 +40,7 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
                 content = activity.findViewById(R.id.content);
 
                 // Nothing moves while the banner or the all-apps view is visible.
-                if (newFocus != null && activity.getBannerView().getVisibility() != View.VISIBLE && activity.getAllAppsView().getVisibility() != View.VISIBLE) {
+                if (newFocus != null && activity.getSettingsPanel().getVisibility() != View.VISIBLE && activity.getAllAppsView().getVisibility() != View.VISIBLE) {
                     View view = newFocus;
                     View nextView = null;
                     offset = 0;

@@ -1,5 +1,5 @@
 /*
- * Holds tagged singleton instances and static HTTP helpers. openConnection2 checks the scheme and
+ * Holds tagged singleton instances and static HTTP helpers. openConnection checks the scheme and
  * applies timeouts, redirects and headers, and openConnectionWithDefaults fills in defaults
  * through flag bits before delegating to it. openCachedStream serves pictures from a size-capped
  * folder in the app cache and downloads through openConnectionWithDefaults on a miss. requestJson
@@ -32,7 +32,7 @@ public final class HttpClient {
     /**
      * Its tag is 2, so toString falls back to the default object form.
      */
-    public static final HttpClient TAG_TWO = new HttpClient(2);
+    public static final HttpClient UNINITIALIZED = new HttpClient(2);
 
     /**
      * Only tag 3 renders as "kotlin.Unit"; the Loadables here return this instance when they have
@@ -74,7 +74,7 @@ public final class HttpClient {
         return stubs == null ? addr : addr.replaceFirst("^https://", stubs + "/");
     }
 
-    public static HttpURLConnection openConnection2(String addr, Map headers, int connectTimeoutMs, int readTimeoutMs) throws IOException {
+    public static HttpURLConnection openConnection(String addr, Map headers, int connectTimeoutMs, int readTimeoutMs) throws IOException {
         if (!addr.startsWith("https://") && !addr.startsWith("http://")) {
             throw new IOException("not a web address: " + addr);
         }
@@ -198,7 +198,7 @@ public final class HttpClient {
         // The connect timeout never comes from a parameter: 8000 ms with bit 4, otherwise 5000 ms.
         // Bit 8 forces a 20000 ms read timeout.
         headers = (flags & 2) != 0 ? EmptyMapHolder.INSTANCE : headers;
-        return openConnection2(url, headers, (flags & 4) != 0 ? 8000 : 5000, (flags & 8) != 0 ? 20000 : readTimeoutMs);
+        return openConnection(url, headers, (flags & 4) != 0 ? 8000 : 5000, (flags & 8) != 0 ? 20000 : readTimeoutMs);
     }
 
     // Sends a request that expects JSON back; a form body wins over a JSON body when both are given.
@@ -212,7 +212,7 @@ public final class HttpClient {
         formBody = (flags & 16) != 0 ? null : formBody;
         connectTimeoutMs = (flags & 32) != 0 ? 8000 : connectTimeoutMs;
         readTimeoutMs = (flags & 64) != 0 ? 12000 : readTimeoutMs;
-        HttpURLConnection conn = openConnection2(url, headers, connectTimeoutMs, readTimeoutMs);
+        HttpURLConnection conn = openConnection(url, headers, connectTimeoutMs, readTimeoutMs);
 
         try {
             conn.setRequestMethod(method);

@@ -311,7 +311,7 @@ public final class LauncherAction implements Loadable {
             case 18: {
                 MainActivity mainActivity = (MainActivity) activity;
                 String regionCode = (String) argument;
-                PrefsHolder prefsHolder = mainActivity.getCardHolderView();
+                PrefsHolder prefsHolder = mainActivity.getPrefsHolder();
                 SharedPreferences preferenceStore = prefsHolder.prefs;
                 SharedPreferences.Editor editor = preferenceStore.edit();
                 if (regionCode == null) {
@@ -329,7 +329,7 @@ public final class LauncherAction implements Loadable {
             default: {
                 MainActivity mainActivity = (MainActivity) activity;
                 String currentTag = (String) argument;
-                PrefsHolder prefs = mainActivity.getCardHolderView();
+                PrefsHolder prefs = mainActivity.getPrefsHolder();
                 prefs.getClass();
                 SharedPreferences sharedPrefs = prefs.prefs;
                 sharedPrefs.edit().putString("wn_provider", currentTag).apply();

@@ -1,6 +1,6 @@
 /*
  * Computes a value once, on the first getValue, using double-checked locking. The volatile field
- * starts at the TAG_TWO sentinel, and the first caller to find it there inside the lock runs the
+ * starts at the UNINITIALIZED sentinel, and the first caller to find it there inside the lock runs the
  * initializer, stores the result and drops the initializer.
  */
 package unnamed;
@@ -15,21 +15,21 @@ public final class LazyValue implements Serializable {
 
     public LazyValue(Loadable func) {
         initializer = func;
-        value = HttpClient.TAG_TWO;
+        value = HttpClient.UNINITIALIZED;
         lock = this;
     }
 
     final public Object getValue() {
         Object result = value;
-        HttpClient TAG_TWO = HttpClient.TAG_TWO;
-        if (result != TAG_TWO) {
+        HttpClient UNINITIALIZED = HttpClient.UNINITIALIZED;
+        if (result != UNINITIALIZED) {
             return result;
         } else {
             synchronized (lock) {
                 // Read again under the lock, since another thread may have finished initializing
                 // in the meantime.
                 result = value;
-                if (result == TAG_TWO) {
+                if (result == UNINITIALIZED) {
                     Loadable supplier = initializer;
                     supplier.getClass();
                     result = supplier.execute();
@@ -43,6 +43,6 @@ public final class LazyValue implements Serializable {
 
     @Override
     final public String toString() {
-        return value != HttpClient.TAG_TWO ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return value != HttpClient.UNINITIALIZED ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -216,7 +216,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 // The home-button page opens only while the banner
                 // view shows and settingsPage equals R.string.section_remote_home.
-                if (activity.getBannerView().getVisibility() != View.VISIBLE || activity.settingsPage != R.string.section_remote_home) {
+                if (activity.getSettingsPanel().getVisibility() != View.VISIBLE || activity.settingsPage != R.string.section_remote_home) {
                     return;
                 }
                 ActivityUtils.openSettingsPage(R.string.home_button, activity);
@@ -410,7 +410,7 @@ public final class MainActivityTask implements Runnable {
                 // After refreshState, the same banner and settingsPage check as case 1 decides
                 // whether the home-button page opens.
                 activity.refreshState();
-                if (activity.getBannerView().getVisibility() != View.VISIBLE || activity.settingsPage != R.string.section_remote_home) {
+                if (activity.getSettingsPanel().getVisibility() != View.VISIBLE || activity.settingsPage != R.string.section_remote_home) {
                     return;
                 }
                 ActivityUtils.openSettingsPage(R.string.home_button, activity);

@@ -140,7 +140,7 @@ public final class MainTask implements Runnable {
 				mainActivity.inputs = list;
 				MainActivity.cachedInputs = list;
 				mainActivity.inputSettingsIntent = intent;
-				MainActivity.launchIntent = intent;
+				MainActivity.cachedInputSettingsIntent = intent;
 				// The saved top-bar order is applied only while rearrangedBar is still null.
 				if (mainActivity.rearrangedBar == null) {
 					mainActivity.applyItemOrder(mainActivity.loadTopBarItems());

@@ -291,9 +291,9 @@ public final class MenuAction implements Loadable {
             }
             case 25: {
                 View anchor2 = activity.findViewById(R.id.sourcesButton);
-                // The sources dropdown is shown only when hasPendingItems is true. Otherwise the
+                // The sources dropdown is shown only when hasSources is true. Otherwise the
                 // tap does nothing.
-                if (activity.hasPendingItems()) {
+                if (activity.hasSources()) {
                     activity.showDropdown(anchor2, true, null,
                             new ActionCallbackC(7, activity));
                 }

@@ -44,8 +44,8 @@ public final class MenuAction2 implements Loadable {
                     return HttpClient.UNIT;
                 case 1:
                     ActivityUtils.hideSettings(this.activity);
-                    // Settings are hidden before handleSettingsAction(0) runs.
-                    this.activity.handleSettingsAction(0);
+                    // Settings are hidden before showSetupStep(0) runs.
+                    this.activity.showSetupStep(0);
                     return HttpClient.UNIT;
                 case 2:
                     // Both follow-up actions are kinds of this class: 14 shows backup settings
@@ -58,10 +58,10 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.checkPin(this.activity, new RowAction(29, this.activity), new MenuAction(0, this.activity));
                     return HttpClient.UNIT;
                 case 4:
-                    PrefsHolder cardHolderView = this.activity.getCardHolderView();
+                    PrefsHolder cardHolderView = this.activity.getPrefsHolder();
                     // Flips backup_tmdb, which defaults to false, in the card holder's own prefs
                     // rather than getPrefs, then redraws the backup page to show the new value.
-                    boolean backupTmdb = !this.activity.getCardHolderView().prefs.getBoolean("backup_tmdb", false);
+                    boolean backupTmdb = !this.activity.getPrefsHolder().prefs.getBoolean("backup_tmdb", false);
                     cardHolderView.prefs.edit().putBoolean("backup_tmdb", backupTmdb).apply();
                     ActivityUtils.showBackupSettings(this.activity);
                     return HttpClient.UNIT;
@@ -111,7 +111,7 @@ public final class MenuAction2 implements Loadable {
                 case 13:
                     // Settings are shown first only when the banner view is hidden, and the keys
                     // menu then opens either way.
-                    if (this.activity.getBannerView().getVisibility() != View.VISIBLE) {
+                    if (this.activity.getSettingsPanel().getVisibility() != View.VISIBLE) {
                         ActivityUtils.showSettings(this.activity);
                     }
                     ActivityUtils.showKeysMenu(this.activity);
@@ -120,7 +120,7 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.showBackupSettings(this.activity);
                     return HttpClient.UNIT;
                 case 15:
-                    if (this.activity.getBannerView().getVisibility() != View.VISIBLE) {
+                    if (this.activity.getSettingsPanel().getVisibility() != View.VISIBLE) {
                         ActivityUtils.showSettings(this.activity);
                     }
                     // Kind 15 repeats the visibility check from kind 13 before starting a scan
@@ -172,7 +172,7 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.openSettingsPage(R.string.tmdb_services, this.activity);
                     return HttpClient.UNIT;
                 case 24:
-                    SharedPreferences.Editor editor = this.activity.getCardHolderView().prefs.edit();
+                    SharedPreferences.Editor editor = this.activity.getPrefsHolder().prefs.edit();
                     // detailsCache is cleared together with the removal of tmdb_region, before the
                     // region page reopens.
                     editor.remove("tmdb_region");

@@ -138,7 +138,7 @@ public final class MultiResultAction implements ColorBinder {
                         List saved = ListUtils.toList(backStack);
                         ActivityUtils.hideSettings(activity);
                         onUnlocked.execute();
-                        if (activity.getBannerView().getVisibility() == View.VISIBLE) {
+                        if (activity.getSettingsPanel().getVisibility() == View.VISIBLE) {
                             backStack.addAll(0, saved);
                         }
                     }

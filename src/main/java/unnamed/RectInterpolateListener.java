@@ -1,5 +1,5 @@
 /*
- * Drives an Adapter's bounds and scale from an animator's fraction, blending from endRect and
+ * Drives a FocusFrameDrawable's bounds and scale from an animator's fraction, blending from endRect and
  * baseScale at 0 toward startRect and a target scale at 1, and redraws on every frame.
  */
 package unnamed;
@@ -10,7 +10,7 @@ import android.graphics.RectF;
 public final class RectInterpolateListener implements ValueAnimator.AnimatorUpdateListener {
 
    public final RectF startRect;
-   public final Adapter drawable;
+   public final FocusFrameDrawable drawable;
    public final RectF endRect;
    public final float baseScale;
 
@@ -29,7 +29,7 @@ public final class RectInterpolateListener implements ValueAnimator.AnimatorUpda
       this.drawable.invalidateSelf();
    }
 
-   public RectInterpolateListener(RectF startRect, Adapter drawable, RectF endRect, float baseScale) {
+   public RectInterpolateListener(RectF startRect, FocusFrameDrawable drawable, RectF endRect, float baseScale) {
       super();
       this.startRect = startRect;
       this.drawable = drawable;

@@ -120,9 +120,9 @@ public final class RowAction implements Loadable {
                 return HttpClient.UNIT;
             case 16:
                 MainActivity mainActivity11 = this.activity;
-                int childCount = mainActivity11.getRowLayout().getChildCount();
+                int childCount = mainActivity11.getRecentWindowStrip().getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View childAt = mainActivity11.getRowLayout().getChildAt(i);
+                    View childAt = mainActivity11.getRecentWindowStrip().getChildAt(i);
                     // The cast needs each row child to be a ViewGroup with at least one child. A
                     // first grandchild without a String tag is skipped, and a String tag is used
                     // as the key for clearAppPictureCache.

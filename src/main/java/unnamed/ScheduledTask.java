@@ -41,13 +41,13 @@ public final class ScheduledTask implements Runnable {
                 if (mainActivity.isFullTmdbMode() && mainActivity.getBillboardView().getVisibility() == View.VISIBLE) {
                     if (mainActivity.resumed) {
                         View currentFocus = mainActivity.getCurrentFocus();
-                        if (currentFocus != mainActivity.getBbButton() && mainActivity.getBannerView().getVisibility() != View.VISIBLE && mainActivity.getAllAppsView().getVisibility() != View.VISIBLE) {
+                        if (currentFocus != mainActivity.getBbButton() && mainActivity.getSettingsPanel().getVisibility() != View.VISIBLE && mainActivity.getAllAppsView().getVisibility() != View.VISIBLE) {
                             ActivityUtils.advanceHero(1, mainActivity);
                         }
                     }
                 } else if (mainActivity.resumed && mainActivity.getHeroScroll().getVisibility() == View.VISIBLE && mainActivity.getHeroRow().getChildCount() > 3) {
                     View currentFocus2 = mainActivity.getCurrentFocus();
-                    if ((currentFocus2 != null ? currentFocus2.getTag(R.id.heroRow) : null) == null && mainActivity.getBannerView().getVisibility() != View.VISIBLE && mainActivity.getAllAppsView().getVisibility() != View.VISIBLE) {
+                    if ((currentFocus2 != null ? currentFocus2.getTag(R.id.heroRow) : null) == null && mainActivity.getSettingsPanel().getVisibility() != View.VISIBLE && mainActivity.getAllAppsView().getVisibility() != View.VISIBLE) {
                         HorizontalScrollView horizontalScrollView = (HorizontalScrollView) mainActivity.getHeroScroll();
                         // The step is the distance between the left edges of the first two cards.
                         // Example: cards at 0 and 320 give a step of 320.

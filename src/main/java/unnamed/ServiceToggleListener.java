@@ -40,7 +40,7 @@ public final class ServiceToggleListener implements View.OnClickListener {
             set.remove(String.valueOf(serviceInfo.providerId));
         }
         MainActivity mainActivity = this.activity;
-        PrefsHolder cardHolderView = mainActivity.getCardHolderView();
+        PrefsHolder cardHolderView = mainActivity.getPrefsHolder();
         Set saved = ListUtils.toSet(set);
         cardHolderView.getClass();
         cardHolderView.prefs.edit().putStringSet("tmdb_svc_ids", saved).apply();

@@ -1,7 +1,7 @@
 /*
  * Runs one settings-screen action per kind code each time execute() is called on the held
  * MainActivity. A few kinds return something to the caller: the "home" SharedPreferences, a view
- * looked up by id, or a new Adapter. All other kinds act only by side effect and return
+ * looked up by id, or a new FocusFrameDrawable. All other kinds act only by side effect and return
  * HttpClient.UNIT. Before leaving for another screen, the kinds that start an outside flow store
  * a code in activity.pendingSettingsAction. Some codes lead to the same action: 2 and 4, 3 and 5,
  * 12 and 22, and 27 and the default branch.
@@ -154,8 +154,7 @@ public final class SettingsAction implements Loadable {
                 return HttpClient.UNIT;
             case 20:
                 String cachedVariant20 = MainActivity.cachedVariant;
-                Adapter adapter = new Adapter(activity);
-                return adapter;
+                return new FocusFrameDrawable(activity);
             case 21:
                 // settingsPage is read before showSettings runs and is then passed as the page
                 // argument to openSettingsPage.
@@ -190,7 +189,7 @@ public final class SettingsAction implements Loadable {
                 return HttpClient.UNIT;
             case 28:
                 // Toggle the TMDB mode and reopen settings after recreating the activity
-                String mode = activity.getCardHolderView().prefs.getString("tmdb_mode", "cards");
+                String mode = activity.getPrefsHolder().prefs.getString("tmdb_mode", "cards");
                 // "full" switches to "cards". Any other value, including the default "cards",
                 // switches to "full".
                 boolean isFull = WallpaperUtils.objectsEqual(mode, "full");
@@ -198,7 +197,7 @@ public final class SettingsAction implements Loadable {
                 // The mode goes into the card holder's preferences, while the reopen flag goes
                 // into the activity's own preferences. Both are written with apply() before
                 // recreate() runs.
-                activity.getCardHolderView().prefs.edit().putString("tmdb_mode", newMode).apply();
+                activity.getPrefsHolder().prefs.edit().putString("tmdb_mode", newMode).apply();
                 activity.getPrefs().edit().putBoolean("reopen_settings", true).apply();
                 activity.recreate();
                 return HttpClient.UNIT;

@@ -77,7 +77,7 @@ public final class SettingsTransferTask implements Runnable {
 
                     activity.updateSettingsBadge();
 
-                    if (activity.getBannerView().getVisibility() == View.VISIBLE && activity.settingsPage == R.string.section_system) {
+                    if (activity.getSettingsPanel().getVisibility() == View.VISIBLE && activity.settingsPage == R.string.section_system) {
                         // While the settings show the updates' section, its updates row is
                         // opened again; a check that ends elsewhere in the settings leaves them.
                         ActivityUtils.openSettingsPage(R.string.updates, activity);
@@ -160,7 +160,7 @@ public final class SettingsTransferTask implements Runnable {
                         HashMap extras = new HashMap();
 
                         // Check if we should backup TMDB/ServiceAuth
-                        if (activity.getCardHolderView().prefs.getBoolean("backup_tmdb", false)) {
+                        if (activity.getPrefsHolder().prefs.getBoolean("backup_tmdb", false)) {
                             String apiKey = TmdbClient.loadApiKey(activity);
                             if (apiKey != null) {
                                 extras.put("tmdb_key", apiKey);

@@ -47,7 +47,7 @@ public final class TextStyleApplier implements ColorBinder {
                   // others use the scrim color.
                   fg = day ? activity.getTextColor() : activity.getIconTint();
                } else {
-                  fg = activity.computeScrimColor(day);
+                  fg = activity.getTextColor(day);
                }
                labelView.setTextColor(fg);
                Drawable[] compounds = labelView.getCompoundDrawablesRelative();

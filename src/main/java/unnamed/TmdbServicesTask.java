@@ -71,7 +71,7 @@ public final class TmdbServicesTask implements Runnable {
                 if (activity.isDestroyed()) {
                     return;
                 }
-                Set stringSet = activity.getCardHolderView().prefs.getStringSet("tmdb_svc_ids", EmptyCollections.INSTANCE);
+                Set stringSet = activity.getPrefsHolder().prefs.getStringSet("tmdb_svc_ids", EmptyCollections.INSTANCE);
                 // Copied into a mutable LinkedHashSet, because a set returned by SharedPreferences
                 // must not be modified. The copy also keeps insertion order.
                 final Set<String> selected = new LinkedHashSet<>(stringSet);
@@ -118,7 +118,7 @@ public final class TmdbServicesTask implements Runnable {
                     labelView.setMaxLines(1);
                     labelView.setGravity(Gravity.CENTER);
                     labelView.setEllipsize(TextUtils.TruncateAt.END);
-                    labelView.setTextColor(activity.computeScrimColor(false));
+                    labelView.setTextColor(activity.getTextColor(false));
                     LinearLayout itemLayout = new LinearLayout(activity);
                     itemLayout.setId(View.generateViewId());
                     itemLayout.setOrientation(LinearLayout.VERTICAL);

@@ -52,7 +52,7 @@ public final class UpdateTask implements Runnable {
                     mainActivity.ready = false;
                     ViewHelpers.showMessage(mainActivity, R.string.update_download_failed, mainActivity, 4);
                 }
-                if (mainActivity.getBannerView().getVisibility() != View.VISIBLE) {
+                if (mainActivity.getSettingsPanel().getVisibility() != View.VISIBLE) {
                     return;
                 }
                 ActivityUtils.openSettingsPage(R.string.updates, mainActivity);

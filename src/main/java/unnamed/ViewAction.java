@@ -39,7 +39,7 @@ public final class ViewAction implements Loadable {
                 return HttpClient.UNIT;
             case 3:
                 view.requestFocus();
-                ActivityUtils.showAppMenu2(view, activity);
+                ActivityUtils.showAllAppsMenu(view, activity);
                 return HttpClient.UNIT;
             case 4:
                 view.requestFocus();
@@ -47,7 +47,7 @@ public final class ViewAction implements Loadable {
                 return HttpClient.UNIT;
             default:
                 // Settings are hidden only while the banner is showing.
-                if (activity.getBannerView().getVisibility() == View.VISIBLE) {
+                if (activity.getSettingsPanel().getVisibility() == View.VISIBLE) {
                     ActivityUtils.hideSettings(activity);
                 }
                 view.requestFocus();

@@ -381,7 +381,7 @@ public abstract class WallpaperUtils {
             ((ViewState) state).image.setVisibility(android.view.View.GONE);
             ((ViewState) state).label.setVisibility(android.view.View.GONE);
         }
-        activity.getBannerView().animate().alpha(1.0f).setDuration(animate ? 180L : 0L).start();
+        activity.getSettingsPanel().animate().alpha(1.0f).setDuration(animate ? 180L : 0L).start();
     }
 
     public static void showAutomaticSources(MainActivity activity, String title, boolean darkMode) {

@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
     /** The HDMI input list of the last load (MainTask 0). */
     public static List cachedInputs = new ArrayList();
     /** The vendor input-settings intent of the last load, or null when the TV has none. */
-    public static Intent launchIntent;
+    public static Intent cachedInputSettingsIntent;
     /** Input tile logos by DeviceUtils.detectDeviceType result. */
     public static final Map deviceLogos = new HashMap();
     /** Icons of launchable apps by package; evicted when the package changes. */
@@ -280,7 +280,7 @@ public class MainActivity extends Activity {
     public boolean hasCustomPicture;
     public KeyHandler keyHandler;
     public UploadServer uploadServer;
-    private final LazyValue cardHolder = new LazyValue(new RowAction(24, this));
+    private final LazyValue prefsHolder = new LazyValue(new RowAction(24, this));
 
     // ---- Views ---------------------------------------------------------------------------------
 
@@ -468,7 +468,7 @@ public class MainActivity extends Activity {
             return;
         }
         if (currentStep >= 0) {
-            handleSettingsAction(currentStep);
+            showSetupStep(currentStep);
         } else if (pending == 3) {
             // App details were opened so that restricted settings could be allowed; accessibility next.
             pendingSettingsAction = 2;
@@ -520,8 +520,8 @@ public class MainActivity extends Activity {
         if (WallpaperUtils.closePreview(this)) {
             return;
         }
-        if (settingsPanel.getVisibility() == View.VISIBLE && getRowLayout2().getTag() instanceof Loadable) {
-            ((Loadable) getRowLayout2().getTag()).execute();
+        if (settingsPanel.getVisibility() == View.VISIBLE && getSettingsList().getTag() instanceof Loadable) {
+            ((Loadable) getSettingsList().getTag()).execute();
             return;
         }
         if (allAppsView.getVisibility() == View.VISIBLE) {
@@ -544,14 +544,9 @@ public class MainActivity extends Activity {
         return getSharedPreferences("home", MODE_PRIVATE);
     }
 
-    /** The same preference file, wrapped for the card and TMDB settings. */
-    public final PrefsHolder getCardHolderView() {
-        return (PrefsHolder) cardHolder.getValue();
-    }
-
-    /** The same wrapped preference file, for the watch-list and sort settings. */
-    public final PrefsHolder getSettingsStore() {
-        return getCardHolderView();
+    /** The same preference file, wrapped for the card, TMDB, watch-list and sort settings. */
+    public final PrefsHolder getPrefsHolder() {
+        return (PrefsHolder) prefsHolder.getValue();
     }
 
     private Set<String> stringSet(String key) {
@@ -739,10 +734,6 @@ public class MainActivity extends Activity {
     }
 
     /** The settings panel; visible means settings are open. */
-    public final View getBannerView() {
-        return settingsPanel;
-    }
-
     public final View getSettingsPanel() {
         return settingsPanel;
     }
@@ -778,19 +769,19 @@ public class MainActivity extends Activity {
     }
 
     /** The rows of the settings page shown now. */
-    public final ViewGroup getRowLayout2() {
+    public final ViewGroup getSettingsList() {
         return (ViewGroup) findViewById(R.id.settingsList);
     }
 
-    public final void setLastApp$app(View view) {
+    public final void setLastApp(View view) {
         lastApp = view;
     }
 
-    public final void setLastMore$app(View view) {
+    public final void setLastMore(View view) {
         lastMore = view;
     }
 
-    public final void setLastHero$app(View view) {
+    public final void setLastHero(View view) {
         lastHero = view;
     }
 
@@ -983,11 +974,6 @@ public class MainActivity extends Activity {
         }
     }
 
-    public final int computeScrimColor(boolean focused) {
-        // Text of a list item in its state: the full text colour when focused, else dimmed.
-        return getTextColor(focused);
-    }
-
     public final void connectAdb(Loadable next) {
         if (adbRunning.value) {
             return;
@@ -1140,11 +1126,6 @@ public class MainActivity extends Activity {
         return (Math.round(alpha * 255.0f) << 24) | (darkMode ? 0xffffff : 0x000000);
     }
 
-    public final ViewGroup getRowLayout() {
-        // The row whose tiles RowAction 16 clears: the recent-windows strip.
-        return getRecentWindowStrip();
-    }
-
     /** When the app row shows ("show_row": always, down or never); always by default. */
     public final String getRowShowMode() {
         String mode = getPrefs().getString("show_row", "always");
@@ -1216,7 +1197,7 @@ public class MainActivity extends Activity {
         new unnamed.ViewAction(this, view, view.getParent() == appRow ? 0 : 1).execute();
     }
 
-    public final void handleSettingsAction(int step) {
+    public final void showSetupStep(int step) {
         // The guided setup: 0 the home button, 1 the default-launcher role, 2 the ADB grant. A step
         // that is already done is skipped; DialogAction 0 moves to the next one.
         currentStep = step;
@@ -1251,7 +1232,7 @@ public class MainActivity extends Activity {
         showHint(getString(R.string.setup_done), false, true);
     }
 
-    public final boolean hasPendingItems() {
+    public final boolean hasSources() {
         // Something to show in the sources dropdown: an input, or the TV's input menu.
         return !inputs.isEmpty() || inputSettingsIntent != null;
     }
@@ -1312,7 +1293,7 @@ public class MainActivity extends Activity {
 
     public final boolean isFullTmdbMode() {
         // "full" shows one title over the whole width (the billboard); "cards" a row of title cards.
-        return "full".equals(getCardHolderView().prefs.getString("tmdb_mode", "cards"));
+        return "full".equals(getPrefsHolder().prefs.getString("tmdb_mode", "cards"));
     }
 
     /** Whether the settings panel (where wallpapers are picked) is open; the theme waits for it to close. */

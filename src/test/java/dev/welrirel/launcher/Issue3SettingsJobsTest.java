@@ -57,12 +57,12 @@ public class Issue3SettingsJobsTest {
         TvHost.settle();
         assertEquals("Save settings", title(activity));
         String path = unnamed.SettingsBackup.backupPath(activity);
-        assertTrue(texts(activity.getRowLayout2(), new ArrayList<>()).contains("Settings saved to " + path));
+        assertTrue(texts(activity.getSettingsList(), new ArrayList<>()).contains("Settings saved to " + path));
         assertTrue(new File(path).isFile());
         prefs.edit().putString("theme", "light").remove("row_hidden").putString("junk", "x").commit();
         click(activity, "Done");
         click(activity, "Load settings");
-        assertTrue(texts(activity.getRowLayout2(), new ArrayList<>()).get(0).contains(path));
+        assertTrue(texts(activity.getSettingsList(), new ArrayList<>()).get(0).contains(path));
         click(activity, "Load settings");
         TvHost.settle();
         assertEquals(saved, prefs.getAll());
@@ -149,7 +149,7 @@ public class Issue3SettingsJobsTest {
             click(activity, "Temperature units");
             assertTrue(weather.getText().toString().endsWith(" 63\u00b0"));
             click(activity, "Location");
-            EditText field = (EditText) ((android.view.ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildAt(0);
+            EditText field = (EditText) ((android.view.ViewGroup) activity.getSettingsList().getChildAt(0)).getChildAt(0);
             field.setText("Ber");
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             TvHost.settle();
@@ -182,7 +182,7 @@ public class Issue3SettingsJobsTest {
             }
             // Access granted: the dialog and the settings close and the first app tile has the focus.
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(View.GONE, activity.getBannerView().getVisibility());
+            assertEquals(View.GONE, activity.getSettingsPanel().getVisibility());
             assertTrue(activity.getAppRow().getChildAt(0).isFocused());
         } finally {
             System.clearProperty("launcher.adb");

@@ -89,7 +89,7 @@ public class Issue3SettingsPagesTest {
         MainActivity activity = controller.get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("frosted", activity.getPrefs().getString("glass", null));
-        assertEquals("Glass effect", texts(activity.getRowLayout2().getFocusedChild(), new ArrayList<>()).get(0));
+        assertEquals("Glass effect", texts(activity.getSettingsList().getFocusedChild(), new ArrayList<>()).get(0));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class Issue3SettingsPagesTest {
         click(activity, "Clock format");
         assertEquals("\u2713", value(activity, "Automatic"));
         click(activity, "Custom format");
-        LinearLayout box = (LinearLayout) activity.getRowLayout2().getChildAt(0);
+        LinearLayout box = (LinearLayout) activity.getSettingsList().getChildAt(0);
         EditText field = (EditText) box.getChildAt(0);
         TextView preview = (TextView) box.getChildAt(2);
         field.setText("Q");
@@ -203,7 +203,7 @@ public class Issue3SettingsPagesTest {
         click(activity, "Updates");
         click(activity, "What's new");
         assertEquals("What's new in 1.0.0", title(activity));
-        assertEquals(6, ((ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildCount());
+        assertEquals(6, ((ViewGroup) activity.getSettingsList().getChildAt(0)).getChildCount());
         click(activity, "Done");
         assertEquals("Backup and updates", title(activity));
     }

@@ -46,7 +46,7 @@ public class Issue3SettingsTest {
 
     /** Clicks the settings row whose first text is title. */
     static void click(MainActivity activity, String title) {
-        ViewGroup list = activity.getRowLayout2();
+        ViewGroup list = activity.getSettingsList();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> row = texts(list.getChildAt(i), new ArrayList<>());
             if (!row.isEmpty() && row.get(0).equals(title)) {
@@ -60,7 +60,7 @@ public class Issue3SettingsTest {
 
     /** The value shown at the end of the row whose title is title. */
     static String value(MainActivity activity, String title) {
-        ViewGroup list = activity.getRowLayout2();
+        ViewGroup list = activity.getSettingsList();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> row = texts(list.getChildAt(i), new ArrayList<>());
             if (!row.isEmpty() && row.get(0).equals(title)) return row.size() > 1 ? row.get(1) : "";
@@ -92,7 +92,7 @@ public class Issue3SettingsTest {
     public void settingsButtonOpensSectionsAndBackCloses() throws Exception {
         MainActivity activity = start();
         openSettings(activity);
-        assertEquals(View.VISIBLE, activity.getBannerView().getVisibility());
+        assertEquals(View.VISIBLE, activity.getSettingsPanel().getVisibility());
         assertEquals("Settings", title(activity));
         click(activity, "Home screen");
         assertEquals("Home screen", title(activity));
@@ -103,7 +103,7 @@ public class Issue3SettingsTest {
         activity.onBackPressed();
         assertEquals("Settings", title(activity));
         activity.onBackPressed();
-        assertEquals(View.GONE, activity.getBannerView().getVisibility());
+        assertEquals(View.GONE, activity.getSettingsPanel().getVisibility());
         // The button opens the page shown last.
         openSettings(activity);
         assertEquals("Settings", title(activity));
@@ -138,11 +138,11 @@ public class Issue3SettingsTest {
         activity.onBackPressed();
         // Still open for five minutes after choosing the PIN.
         openSettings(activity);
-        assertEquals(View.VISIBLE, activity.getBannerView().getVisibility());
+        assertEquals(View.VISIBLE, activity.getSettingsPanel().getVisibility());
         activity.onBackPressed();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
         openSettings(activity);
-        assertEquals(View.GONE, activity.getBannerView().getVisibility());
+        assertEquals(View.GONE, activity.getSettingsPanel().getVisibility());
         for (int i = 0; i < 4; i++) assertTrue(enterPin("0000").contains("Wrong PIN"));
         assertTrue(enterPin("0000").contains("Too many tries. Try again in 30 seconds."));
         // While locked out even the right PIN is refused; the wait is rounded up.
@@ -150,10 +150,10 @@ public class Issue3SettingsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         enterPin("1234");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, activity.getBannerView().getVisibility());
+        assertEquals(View.VISIBLE, activity.getSettingsPanel().getVisibility());
         activity.onBackPressed();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
         openSettings(activity);
-        assertEquals(View.VISIBLE, activity.getBannerView().getVisibility());
+        assertEquals(View.VISIBLE, activity.getSettingsPanel().getVisibility());
     }
 }

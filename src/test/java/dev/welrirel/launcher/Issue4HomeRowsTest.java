@@ -139,7 +139,7 @@ public class Issue4HomeRowsTest {
         MainActivity activity = start("com.example.alpha", "com.example.beta");
         tile(activity, "com.example.beta").performClick();
         unnamed.ActivityUtils.openSettingsPage(R.string.fav_sort, activity);
-        click(activity.getBannerView(), "Favourites order");
+        click(activity.getSettingsPanel(), "Favourites order");
         assertEquals(List.of("com.example.beta", "com.example.alpha"), keys(activity.getAppRow()));
     }
 
@@ -162,7 +162,7 @@ public class Issue4HomeRowsTest {
         }
         assertTrue(floating);
         unnamed.ActivityUtils.openSettingsPage(R.string.app_names, activity);
-        click(activity.getBannerView(), "App names");
+        click(activity.getSettingsPanel(), "App names");
         assertEquals("always", activity.getPrefs().getString("names", null));
         assertEquals(View.VISIBLE, find(activity.getAppRow(), "alpha").getVisibility());
     }
@@ -210,7 +210,7 @@ public class Issue4HomeRowsTest {
     /** Steps the Appearance row with a click; the activity is built again and reopens the row. */
     private MainActivity step(String row) throws InterruptedException {
         MainActivity activity = controller.get();
-        if (activity.getBannerView().getVisibility() != View.VISIBLE) {
+        if (activity.getSettingsPanel().getVisibility() != View.VISIBLE) {
             Issue3SettingsTest.openSettings(activity);
             Issue3SettingsTest.click(activity, "Appearance");
         }
@@ -228,12 +228,12 @@ public class Issue4HomeRowsTest {
         assertEquals("centre", activity.getPrefs().getString("row_position", null));
         assertEquals(android.view.Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) activity.getAppRow().getLayoutParams()).gravity);
         // The focused row shows its choices as pictures, the saved one selected.
-        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.getRowLayout2().getFocusedChild()).getChildAt(1);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.getSettingsList().getFocusedChild()).getChildAt(1);
         unnamed.PageIndicatorDrawable centre = (unnamed.PageIndicatorDrawable)
                 ((ImageView) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getDrawable();
         assertTrue(centre.selected && centre.focused);
         // Not in the accent colour of the focused row's highlight, where they would not show.
-        View focusedRow = activity.getRowLayout2().getFocusedChild();
+        View focusedRow = activity.getSettingsList().getFocusedChild();
         assertNotEquals(((GradientDrawable) focusedRow.getBackground()).getColor().getDefaultColor(), centre.color);
         assertEquals("position", centre.indicatorType);
         activity = step("Row size");

@@ -69,8 +69,8 @@ public class Issue5HeroTest {
     private static void openTmdbRow(MainActivity activity, String row) throws Exception {
         activity.findViewById(R.id.settingsButton).performClick();
         TvHost.settle();
-        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_row));
-        click(activity.getRowLayout2(), row);
+        click(activity.getSettingsList(), activity.getString(R.string.tmdb_row));
+        click(activity.getSettingsList(), row);
     }
 
     private static String shownTitle(MainActivity activity) {
@@ -97,7 +97,7 @@ public class Issue5HeroTest {
         MainActivity activity = start(null);
         assertEquals(View.GONE, activity.getHeroScroll().getVisibility());
         openTmdbRow(activity, activity.getString(R.string.tmdb_key));
-        EditText field = (EditText) find(activity.getRowLayout2(), "", new ArrayList<>()).stream()
+        EditText field = (EditText) find(activity.getSettingsList(), "", new ArrayList<>()).stream()
                 .filter(v -> v instanceof EditText).findFirst().get();
         field.setText("ffffffffffffffffffffffffffffffff");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -193,26 +193,26 @@ public class Issue5HeroTest {
         MainActivity activity = start("cards");
         View watch = activity.findViewById(R.id.watchSection);
         openTmdbRow(activity, activity.getString(R.string.cards_rows));
-        click(activity.getRowLayout2(), activity.getString(R.string.continue_watching));
+        click(activity.getSettingsList(), activity.getString(R.string.continue_watching));
         assertEquals("watch", activity.getPrefs().getString("cards_rows", null));
         assertEquals(View.GONE, activity.getHeroScroll().getVisibility());
         assertEquals(View.VISIBLE, watch.getVisibility());
-        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_row));
+        click(activity.getSettingsList(), activity.getString(R.string.tmdb_row));
         assertEquals(View.VISIBLE, activity.getHeroScroll().getVisibility());
         assertEquals(View.GONE, watch.getVisibility());
-        click(activity.getRowLayout2(), activity.getString(R.string.cards_rows_both));
+        click(activity.getSettingsList(), activity.getString(R.string.cards_rows_both));
         assertEquals(View.VISIBLE, activity.getHeroScroll().getVisibility());
         assertEquals(View.VISIBLE, watch.getVisibility());
 
         List before = activity.tmdbItems;
         activity.onBackPressed();
         TvHost.settle();
-        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_refresh));
+        click(activity.getSettingsList(), activity.getString(R.string.tmdb_refresh));
         assertTrue(activity.tmdbItems != before && !activity.tmdbItems.isEmpty());
         assertEquals(activity.getString(R.string.tmdb_refreshed), ShadowToast.getTextOfLatestToast());
         // A refresh that fails leaves no titles, and the old cards go.
         stubs.stop();
-        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_refresh));
+        click(activity.getSettingsList(), activity.getString(R.string.tmdb_refresh));
         TvHost.settle();
         assertTrue(activity.tmdbItems.isEmpty());
         assertEquals(View.GONE, activity.getHeroScroll().getVisibility());
@@ -222,10 +222,10 @@ public class Issue5HeroTest {
     public void keySentFromAPhoneOpensTheKeyEntryWithIt() throws Exception {
         MainActivity activity = start(null);
         openTmdbRow(activity, activity.getString(R.string.tmdb_key));
-        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_key_phone));
-        ImageView qr = (ImageView) ((ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildAt(1);
+        click(activity.getSettingsList(), activity.getString(R.string.tmdb_key_phone));
+        ImageView qr = (ImageView) ((ViewGroup) activity.getSettingsList().getChildAt(0)).getChildAt(1);
         assertNotNull(qr.getDrawable());
-        String hint = ((TextView) ((ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildAt(0)).getText().toString();
+        String hint = ((TextView) ((ViewGroup) activity.getSettingsList().getChildAt(0)).getChildAt(0)).getText().toString();
         URL url = new URL(hint.substring(hint.indexOf("http://")));
 
         String page = request(url, "GET " + url.getPath() + " HTTP/1.1\r\nHost: " + url.getAuthority() + "\r\n\r\n");
@@ -236,7 +236,7 @@ public class Issue5HeroTest {
         assertTrue(sent, sent.startsWith("HTTP/1.1 200"));
         TvHost.settle();
         // Back on the key page, the field holds the key, ready to be checked with Done.
-        assertTrue(find(activity.getRowLayout2(), KEY, new ArrayList<>()).get(0) instanceof EditText);
+        assertTrue(find(activity.getSettingsList(), KEY, new ArrayList<>()).get(0) instanceof EditText);
         assertNull(TmdbClient.loadApiKey(activity));
     }
 
@@ -257,12 +257,12 @@ public class Issue5HeroTest {
         MainActivity activity = start("cards");
         openTmdbRow(activity, activity.getString(R.string.tmdb_region));
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < activity.getRowLayout2().getChildCount(); i++) {
-            names.add(find(activity.getRowLayout2().getChildAt(i), "", new ArrayList<>()).isEmpty() ? ""
-                    : ((TextView) find(activity.getRowLayout2().getChildAt(i), "", new ArrayList<>()).get(0)).getText().toString());
+        for (int i = 0; i < activity.getSettingsList().getChildCount(); i++) {
+            names.add(find(activity.getSettingsList().getChildAt(i), "", new ArrayList<>()).isEmpty() ? ""
+                    : ((TextView) find(activity.getSettingsList().getChildAt(i), "", new ArrayList<>()).get(0)).getText().toString());
         }
         assertEquals(List.of("Automatic", "Canada", "Germany", "United Kingdom", "United States of America"), names);
-        click(activity.getRowLayout2(), "Germany");
+        click(activity.getSettingsList(), "Germany");
         assertEquals("DE", TmdbClient.loadRegion(activity.getPrefs()));
 
         Locale locale = Locale.getDefault();
@@ -281,7 +281,7 @@ public class Issue5HeroTest {
     public void streamingServicesAreToggledInTheGrid() throws Exception {
         MainActivity activity = start("cards");
         openTmdbRow(activity, activity.getString(R.string.tmdb_services));
-        ViewGroup grid = (ViewGroup) activity.getRowLayout2().getChildAt(0);
+        ViewGroup grid = (ViewGroup) activity.getSettingsList().getChildAt(0);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             shown.add(String.valueOf(((ViewGroup) grid.getChildAt(i)).getChildAt(0).getContentDescription()));
@@ -291,8 +291,8 @@ public class Issue5HeroTest {
                 "Summit Plus", "Peafowl", "Orchard Store", "Tubeway", "Plutonic", "Filmhouse", "Doc Corner"), shown);
         grid.getChildAt(1).performClick();
         assertEquals(Set.of("337"), activity.getPrefs().getStringSet("tmdb_svc_ids", null));
-        click(activity.getRowLayout2(), activity.getString(R.string.tmdb_services_more));
-        assertEquals(18, ((ViewGroup) activity.getRowLayout2().getChildAt(0)).getChildCount());
+        click(activity.getSettingsList(), activity.getString(R.string.tmdb_services_more));
+        assertEquals(18, ((ViewGroup) activity.getSettingsList().getChildAt(0)).getChildCount());
     }
 
     @Test
@@ -300,11 +300,11 @@ public class Issue5HeroTest {
         MainActivity activity = start("cards");
         activity.findViewById(R.id.settingsButton).performClick();
         TvHost.settle();
-        click(activity.getRowLayout2(), activity.getString(R.string.section_system));
-        click(activity.getRowLayout2(), activity.getString(R.string.backup));
-        click(activity.getRowLayout2(), activity.getString(R.string.backup_tmdb));
+        click(activity.getSettingsList(), activity.getString(R.string.section_system));
+        click(activity.getSettingsList(), activity.getString(R.string.backup));
+        click(activity.getSettingsList(), activity.getString(R.string.backup_tmdb));
         assertTrue(activity.getPrefs().getBoolean("backup_tmdb", false));
-        click(activity.getRowLayout2(), activity.getString(R.string.save_settings));
+        click(activity.getSettingsList(), activity.getString(R.string.save_settings));
         java.io.File file = new java.io.File(unnamed.SettingsBackup.backupPath(activity));
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(KEY));
     }

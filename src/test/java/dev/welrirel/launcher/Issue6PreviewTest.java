@@ -54,7 +54,7 @@ public class Issue6PreviewTest {
 
     /** The photo grid's tile labelled text. */
     static View tile(MainActivity activity, String text) {
-        ViewGroup grid = (ViewGroup) activity.getRowLayout2().getChildAt(0);
+        ViewGroup grid = (ViewGroup) activity.getSettingsList().getChildAt(0);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (Issue3SettingsTest.texts(grid.getChildAt(i), new ArrayList<>()).get(0).equals(text)) return grid.getChildAt(i);
         }
@@ -86,12 +86,12 @@ public class Issue6PreviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals("Press OK to use this wallpaper", banner.getText().toString());
-        assertEquals(0.0f, activity.getBannerView().getAlpha(), 0.01f);
+        assertEquals(0.0f, activity.getSettingsPanel().getAlpha(), 0.01f);
         // Back: the page comes back and nothing is applied.
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, picture.getVisibility());
-        assertEquals(1.0f, activity.getBannerView().getAlpha(), 0.01f);
+        assertEquals(1.0f, activity.getSettingsPanel().getAlpha(), 0.01f);
         assertEquals("plain:", activity.getWallpaperSource(true));
         Issue3SettingsTest.click(activity, name);
         pressOk(activity);
@@ -123,9 +123,9 @@ public class Issue6PreviewTest {
         MainActivity activity = Issue3SettingsTest.start();
         Issue3SettingsTest.openSettings(activity);
         for (String row : new String[]{"Appearance", "Wallpaper", "My photos", "Photos on this TV"}) Issue3SettingsTest.click(activity, row);
-        await(() -> Issue3SettingsTest.texts(activity.getRowLayout2(), new ArrayList<>()).contains("Album 5"));
+        await(() -> Issue3SettingsTest.texts(activity.getSettingsList(), new ArrayList<>()).contains("Album 5"));
         Issue3SettingsTest.click(activity, "Album 5");
-        await(() -> activity.getRowLayout2().getChildAt(0) instanceof android.widget.GridLayout);
+        await(() -> activity.getSettingsList().getChildAt(0) instanceof android.widget.GridLayout);
         ImageView thumbnail = (ImageView) ((ViewGroup) tile(activity, "Photo 2")).getChildAt(0);
         await(() -> thumbnail.getDrawable() != null);
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap();

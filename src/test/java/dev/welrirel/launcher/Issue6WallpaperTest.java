@@ -214,9 +214,9 @@ public class Issue6WallpaperTest {
         prefs().edit().putLong("wp_interval", 5L).apply();
         MainActivity activity = start();
         openWallpaperPage(activity, "My photos", "Photos on this TV");
-        await(() -> Issue3SettingsTest.texts(activity.getRowLayout2(), new ArrayList<>()).contains("Album 6"));
+        await(() -> Issue3SettingsTest.texts(activity.getSettingsList(), new ArrayList<>()).contains("Album 6"));
         Issue3SettingsTest.click(activity, "Album 5");
-        await(() -> Issue3SettingsTest.texts(activity.getRowLayout2(), new ArrayList<>()).contains("Photo 3"));
+        await(() -> Issue3SettingsTest.texts(activity.getSettingsList(), new ArrayList<>()).contains("Photo 3"));
         Issue6PreviewTest.clickTile(activity, "Photo 1");
         Issue6PreviewTest.clickTile(activity, "Photo 3");
         assertEquals("2 chosen", Issue3SettingsTest.value(activity, "Use this folder"));
@@ -251,7 +251,7 @@ public class Issue6WallpaperTest {
         post.getOutputStream().write(png.toByteArray());
         assertEquals(200, post.getResponseCode());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Issue3SettingsTest.texts(activity.getRowLayout2().getRootView(), new ArrayList<>()).toString().contains("Added photo-"));
+        assertTrue(Issue3SettingsTest.texts(activity.getSettingsList().getRootView(), new ArrayList<>()).toString().contains("Added photo-"));
         File[] kept = activity.getExternalFilesDir("wallpapers").listFiles();
         assertEquals(1, kept.length);
         activity.onBackPressed();

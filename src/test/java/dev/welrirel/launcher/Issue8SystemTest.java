@@ -221,7 +221,7 @@ public class Issue8SystemTest {
         MainActivity activity = controller.get();
         ActivityUtils.openSettingsPage(R.string.section_remote_home, activity);
         Issue3SettingsTest.click(activity, app.getString(R.string.guided_setup));
-        assertEquals(View.GONE, activity.getBannerView().getVisibility());
+        assertEquals(View.GONE, activity.getSettingsPanel().getVisibility());
         assertEquals(app.getString(R.string.home_button), dialogTexts().get(0));
         press(app.getString(R.string.setup_next));
         assertEquals(app.getString(R.string.default_launcher), dialogTexts().get(0));

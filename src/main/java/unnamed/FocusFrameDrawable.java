@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 
 import dev.welrirel.launcher.MainActivity;
 
-public final class Adapter extends Drawable {
+public final class FocusFrameDrawable extends Drawable {
     public final MainActivity activity;
     public final RectF bounds = new RectF();
     public float scale;
@@ -22,7 +22,7 @@ public final class Adapter extends Drawable {
     /** Set through setAlpha; applied on top of the accent colour's own alpha. */
     public int alpha = 255;
 
-    public Adapter(MainActivity activity) {
+    public FocusFrameDrawable(MainActivity activity) {
         this.activity = activity;
         // Anti-aliased, for smooth corners.
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
