@@ -155,7 +155,7 @@ public final class ActionDispatcher implements ColorBinder {
                 String key = (String) event;
                 // The work is posted to the activity handler rather than run here, carrying the
                 // flag, the event text and the action.
-                activity.handler.post(new MainTask(activity, active, key, action, 8));
+                activity.mainHandler.post(new MainTask(activity, active, key, action, 8));
                 yield HttpClient.UNIT;
             }
             default -> {

@@ -32,8 +32,8 @@ public final class ActionTask2 implements Loadable {
                 LauncherMenus.previousWallpaperPath(activity);
                 // Removing the callback first leaves only one pending refresh in the handler queue
                 // before it is posted again.
-                activity.handler.removeCallbacks(activity.refreshRunnable);
-                activity.handler.post(activity.refreshRunnable);
+                activity.mainHandler.removeCallbacks(activity.refreshRunnable);
+                activity.mainHandler.post(activity.refreshRunnable);
                 command.execute();
                 return HttpClient.UNIT;
             }

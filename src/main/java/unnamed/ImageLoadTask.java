@@ -173,7 +173,7 @@ public final class ImageLoadTask implements Runnable {
                 }
                 // The result returns through the activity handler; the holders are passed, not
                 // their values.
-                activity.handler.post(new HeroUpdater(activity, slot, valid, item, uhd, movieRef, label, movieBitmapRef));
+                activity.mainHandler.post(new HeroUpdater(activity, slot, valid, item, uhd, movieRef, label, movieBitmapRef));
                 return;
             }
             default: {
@@ -255,7 +255,7 @@ public final class ImageLoadTask implements Runnable {
                         td.setCrossFadeEnabled(true);
                         imageView.setImageDrawable(td);
                         td.startTransition(800);
-                        activity.handler.postDelayed(new ThumbnailSwapTask(activity, slot, imageView, td, uhdBitmap, pixels, bm), 900L);
+                        activity.mainHandler.postDelayed(new ThumbnailSwapTask(activity, slot, imageView, td, uhdBitmap, pixels, bm), 900L);
                         return;
                     }
                     // Without a cross-fade the state is set now and the bitmap shown at once,

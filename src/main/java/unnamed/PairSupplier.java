@@ -4,8 +4,6 @@
  */
 package unnamed;
 
-import dev.welrirel.launcher.MainActivity;
-
 // Runs both loadables in order.
 public final class PairSupplier implements Loadable {
 
@@ -29,14 +27,12 @@ public final class PairSupplier implements Loadable {
         // Both kinds behave identically, so kind does not change the outcome.
         switch(kind) {
             case 0: {
-                String label = MainActivity.TAG;
                 // Both loadables must be non-null, and if the first throws, the second never runs.
                 first.execute();
                 second.execute();
                 return HttpClient.UNIT;
             }
             default: {
-                String label = MainActivity.TAG;
                 first.execute();
                 second.execute();
                 return HttpClient.UNIT;

@@ -35,29 +35,23 @@ public final class SettingsAction implements Loadable {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
-                String cachedVariant = MainActivity.cachedVariant;
                 SharedPreferences prefs = activity.getSharedPreferences("home", Context.MODE_PRIVATE);
                 return prefs;
             case 1:
-                String cachedVariant2 = MainActivity.cachedVariant;
                 // Queues ActivityTask kind 27 through the activity's runAction instead of acting
                 // directly.
                 activity.runAction(new ActivityTask(27, activity));
                 return HttpClient.UNIT;
             case 2:
-                String cachedVariant3 = MainActivity.cachedVariant;
                 activity.openDreamSettings();
                 return HttpClient.UNIT;
             case 3:
-                String cachedVariant4 = MainActivity.cachedVariant;
                 ActivityUtils.openSettingsPage(R.string.screensaver_timing, activity);
                 return HttpClient.UNIT;
             case 4:
-                String cachedVariant5 = MainActivity.cachedVariant;
                 activity.openDreamSettings();
                 return HttpClient.UNIT;
             case 5:
-                String cachedVariant6 = MainActivity.cachedVariant;
                 ActivityUtils.openSettingsPage(R.string.screensaver_timing, activity);
                 return HttpClient.UNIT;
             case 6:
@@ -75,18 +69,14 @@ public final class SettingsAction implements Loadable {
                 }
                 return HttpClient.UNIT;
             case 7:
-                String cachedVariant7 = MainActivity.cachedVariant;
                 activity.showAdbSetupDialog();
                 return HttpClient.UNIT;
             case 8:
-                String cachedVariant8 = MainActivity.cachedVariant;
                 return activity.findViewById(R.id.settingsScrim);
             case 9:
-                String cachedVariant9 = MainActivity.cachedVariant;
                 activity.startIntentOrSettings(null, "android.settings.SETTINGS");
                 return HttpClient.UNIT;
             case 10:
-                String cachedVariant10 = MainActivity.cachedVariant;
                 activity.showHomeHint();
                 return HttpClient.UNIT;
             case 11:
@@ -106,7 +96,6 @@ public final class SettingsAction implements Loadable {
                 }
                 return HttpClient.UNIT;
             case 13:
-                String cachedVariant11 = MainActivity.cachedVariant;
                 return (LinearLayout) activity.findViewById(R.id.settingsList);
             case 14:
                 Dialog dialog2 = activity.activeDialog;
@@ -125,7 +114,6 @@ public final class SettingsAction implements Loadable {
                 ActivityUtils.checkPin(activity, null, new MenuAction(4, activity));
                 return HttpClient.UNIT;
             case 16:
-                String cachedVariant16 = MainActivity.cachedVariant;
                 // With no stored API key a message is shown and the folder is left as it was. The
                 // picker still opens with argument 0 either way.
                 if (TmdbClient.loadApiKey(activity) == null) {
@@ -136,11 +124,9 @@ public final class SettingsAction implements Loadable {
                 activity.showScreensaverPicker(0);
                 return HttpClient.UNIT;
             case 17:
-                String cachedVariant17 = MainActivity.cachedVariant;
                 WallpaperUtils.openFolderChooser(activity, new MenuAction(2, activity), new ActionCallbackC(5, activity));
                 return HttpClient.UNIT;
             case 18:
-                String cachedVariant18 = MainActivity.cachedVariant;
                 // An active dream restores the previous screensaver before the picker opens with
                 // argument 2.
                 if (activity.isDreamActive()) {
@@ -149,11 +135,9 @@ public final class SettingsAction implements Loadable {
                 activity.showScreensaverPicker(2);
                 return HttpClient.UNIT;
             case 19:
-                String cachedVariant19 = MainActivity.cachedVariant;
                 ActivityUtils.openSettingsPage(R.string.screensaver, activity);
                 return HttpClient.UNIT;
             case 20:
-                String cachedVariant20 = MainActivity.cachedVariant;
                 return new FocusFrameDrawable(activity);
             case 21:
                 // settingsPage is read before showSettings runs and is then passed as the page
@@ -170,14 +154,12 @@ public final class SettingsAction implements Loadable {
                 }
                 return HttpClient.UNIT;
             case 23:
-                String cachedVariant23 = MainActivity.cachedVariant;
                 ActivityUtils.openSettingsPage(R.string.cards_rows, activity);
                 return HttpClient.UNIT;
             case 24:
                 activity.cardsRowsShown = false;
                 return HttpClient.UNIT;
             case 25:
-                String cachedVariant25 = MainActivity.cachedVariant;
                 return (RecentWindowStrip) activity.findViewById(R.id.recentWindows);
             case 26:
                 // The current value in Globals is cleared before the keys menu opens.

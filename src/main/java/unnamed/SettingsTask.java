@@ -47,25 +47,20 @@ public final class SettingsTask implements Loadable {
         String value = this.value;
         switch (action) {
             case 0:
-                String cachedVariant = MainActivity.cachedVariant;
                 // The nested task is built with the first constructor, so value and extra keep
                 // their roles after the PIN check.
                 ActivityUtils.checkPin(activity, null, new SettingsTask(activity, value, extra, 5));
                 return HttpClient.UNIT;
             case 1:
-                String cachedVariant2 = MainActivity.cachedVariant;
                 ActivityUtils.checkPin(activity, null, new SettingsTask(activity, value, extra, 3));
                 return HttpClient.UNIT;
             case 2:
-                String cachedVariant3 = MainActivity.cachedVariant;
                 ActivityUtils.checkPin(activity, null, new SettingsTask(activity, value, extra, 4));
                 return HttpClient.UNIT;
             case 3:
-                String cachedVariant4 = MainActivity.cachedVariant;
                 activity.showUploadDialog(value, extra, true);
                 return HttpClient.UNIT;
             case 4:
-                String cachedVariant5 = MainActivity.cachedVariant;
                 // Deletes both variants of the app's picture, for false and true. Pictures are
                 // then refreshed before the menu is reopened, so the menu shows the reset state.
                 for (Boolean variant : (List<Boolean>) CollectionUtilsKt.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE})) {
@@ -76,15 +71,12 @@ public final class SettingsTask implements Loadable {
                 activity.showAppPictureMenu(value, extra);
                 return HttpClient.UNIT;
             case 5:
-                String cachedVariant6 = MainActivity.cachedVariant;
                 activity.showUploadDialog(value, extra, false);
                 return HttpClient.UNIT;
             case 6:
-                String cachedVariant7 = MainActivity.cachedVariant;
                 activity.showAppPictureMenu(value, extra);
                 return HttpClient.UNIT;
             case 7:
-                String cachedVariant8 = MainActivity.cachedVariant;
                 activity.showAppPictureMenu(value, extra);
                 return HttpClient.UNIT;
             case 8:

@@ -368,8 +368,8 @@ public abstract class WallpaperUtils {
         BingWallpaper.pendingCallback = new MenuAction(12, activity);
         WallhavenWallpaper.pendingCallback = new MenuAction(13, activity);
         refreshWallpaper(activity);
-        activity.handler.removeCallbacks(activity.refreshRunnable);
-        activity.handler.post(activity.refreshRunnable);
+        activity.mainHandler.removeCallbacks(activity.refreshRunnable);
+        activity.mainHandler.post(activity.refreshRunnable);
     }
 
     public static void resetPreview(MainActivity activity, boolean animate, boolean clear) {
@@ -610,8 +610,8 @@ public abstract class WallpaperUtils {
         options.add(MainActivity.createOption(activity.getString(R.string.folder_photo_changes), activity.getString(R.string.minutes, (int) minutes), (Callback) () -> {
             long next = (Long) MainActivity.cycleItem(INTERVALS, minutes, 1);
             activity.getPrefs().edit().putLong("wp_interval", next).apply();
-            activity.handler.removeCallbacks(activity.refreshRunnable);
-            activity.handler.post(activity.refreshRunnable);
+            activity.mainHandler.removeCallbacks(activity.refreshRunnable);
+            activity.mainHandler.post(activity.refreshRunnable);
             showWallpaperSettings(activity, activity.getString(R.string.folder_photo_changes), darkMode);
             return HttpClient.UNIT;
         }));

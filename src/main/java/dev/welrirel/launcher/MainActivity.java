@@ -104,8 +104,6 @@ import unnamed.ListUtils;
 public class MainActivity extends Activity {
     /** Log tag of the launcher. */
     public static final String TAG = "TvHome";
-    /** Read into unused locals by many tasks; nothing depends on it. */
-    public static String cachedVariant = "";
 
     // ---- Shared static state -------------------------------------------------------------------
 
@@ -170,8 +168,6 @@ public class MainActivity extends Activity {
     // ---- Threads -------------------------------------------------------------------------------
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** The same main-thread handler under the name some tasks use. */
-    public final Handler handler = mainHandler;
     /** Background work: the app list, downloads, files. */
     public final ExecutorService ioExecutor = Executors.newCachedThreadPool(new DaemonThreadFactory());
     /** Logo loads of the streaming-services page, one at a time. */
