@@ -83,12 +83,12 @@ public final class BitmapLoadRunnable implements Runnable {
                     // Ignore results from an outdated preview request
                     if (tag == previewGeneration) {
                         // Both values null counts as a failed load: the preview is reset and the
-                        // "photo unavailable" text is passed to applyToggle.
+                        // "photo unavailable" text is passed to showMessage.
                         if (bitmap == null && color == null) {
                             WallpaperUtils.resetPreview(activity, false, true);
                             String string = activity.getString(R.string.wall_photo_unavailable);
                             string.getClass();
-                            MainActivity.applyToggle(activity, string, 4);
+                            MainActivity.showMessage(activity, string, 4);
                             break;
                         } else {
                             // A null color falls back to a fixed default background. A non-null

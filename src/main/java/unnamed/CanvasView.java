@@ -132,7 +132,7 @@ public final class CanvasView extends View {
      * Takes a GlassCacheBuilder's results (MenuItem triples of tile, rect and bitmap) for request
      * id on the view's thread, clears busy and redraws; overflow marks a failed run.
      */
-    public static void applyGlassCache(CanvasView view, int id, Bitmap source, int scaleX, int scaleY, ArrayList regions, SerializableFlag overflow, ArrayList results) {
+    public static void applyGlassCache(CanvasView view, int id, Bitmap source, int viewWidth, int viewHeight, ArrayList regions, SerializableFlag overflow, ArrayList results) {
         view.busy = false;
         // Results of a superseded request, or for a tile that has moved since, are dropped.
         if (id == view.generation && source == view.source) {

@@ -76,7 +76,7 @@ public final class ClickAction implements Callback {
                 // getClass() on the string throws NullPointerException if getString returned null,
                 // before the text is used.
                 refreshed.getClass();
-                MainActivity.applyToggle(mainActivity, refreshed, 6);
+                MainActivity.showMessage(mainActivity, refreshed, 6);
                 return HttpClient.UNIT;
             case 1:
                 String apiKey = TmdbClient.loadApiKey(mainActivity);

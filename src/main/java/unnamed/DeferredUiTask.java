@@ -54,7 +54,7 @@ public final class DeferredUiTask implements Runnable {
     /**
      * Kind 1 is built by kind 0 once the connection attempt finishes.
      */
-    public DeferredUiTask(SerializableFlag running, MainActivity mainActivity, SpeechState adbResult, TextView status, RegexFilter navTargets) {
+    public DeferredUiTask(SerializableFlag running, MainActivity mainActivity, AdbResult adbResult, TextView status, RegexFilter navTargets) {
         kind = 1;
         this.view = running;
         this.activity = mainActivity;
@@ -99,7 +99,7 @@ public final class DeferredUiTask implements Runnable {
                 MainActivity mainActivity = activity;
                 // The ResultTask lets the connection routine report progress into errorRef while
                 // the call is still running.
-                SpeechState adbResult = WallpaperUtils.connectAdbOverNetwork(mainActivity, keys, new ResultTask(mainActivity, errorRef, 0));
+                AdbResult adbResult = WallpaperUtils.connectAdbOverNetwork(mainActivity, keys, new ResultTask(mainActivity, errorRef, 0));
                 // The result is handed to the UI thread as a kind-1 task, which uses the same
                 // flag, label and navigation holder.
                 mainActivity.mainHandler.post(new DeferredUiTask(running, mainActivity, adbResult, errorRef, navTargets));
@@ -107,7 +107,7 @@ public final class DeferredUiTask implements Runnable {
             }
             case 1: {
                 SerializableFlag running = (SerializableFlag) view;
-                SpeechState adbResult = (SpeechState) payload;
+                AdbResult adbResult = (AdbResult) payload;
                 TextView errorRef = (TextView) label;
                 RegexFilter navTargets = (RegexFilter) holder;
                 MainActivity mainActivity = activity;
@@ -202,7 +202,7 @@ public final class DeferredUiTask implements Runnable {
                 String subtitle = WallpaperUtils.formatSubtitle(mainActivity, item, details);
                 TextView meta = ActivityUtils.createTextView(mainActivity, subtitle, 12.0f, -1275068417, 1, 3, 64);
                 popup.addView(meta);
-                TextView castText = ActivityUtils.createTextView(mainActivity, WallpaperUtils.formatCast(details), 12.0f, -1275068417, 1, 0, 64);
+                TextView castText = ActivityUtils.createTextView(mainActivity, WallpaperUtils.formatGenres(details), 12.0f, -1275068417, 1, 0, 64);
                 // Provider icons are sized to the cast text, for example 24 px text gives 18 px
                 // icons, and never go below 8 px.
                 int iconSize = (int) (castText.getTextSize() * 0.78f);

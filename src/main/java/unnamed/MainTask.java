@@ -441,7 +441,7 @@ public final class MainTask implements Runnable {
 				elements[2] = WallpaperUtils.formatRuntime(yokeCard.ctx, heroItem2, movieDetails2);
 				textView3.setText(ListUtils.joinToString(ArrayUtil.filterNotNull(elements), " \u00b7 ", null, 62));
 				TextView textView4 = yokeCard.subtitleView;
-				textView4.setText(WallpaperUtils.formatCast(movieDetails2));
+				textView4.setText(WallpaperUtils.formatGenres(movieDetails2));
 				yokeCard.detailView.setText(heroItem2.overview);
 				String str4 = "";
 				String castLine = null;

@@ -63,7 +63,7 @@ public final class ResultTask implements Loadable {
                     mainActivity.getPrefs().edit().putStringSet("hidden_watch", hidden).apply();
                     String string = mainActivity.getString(R.string.hidden_from_cw);
                     string.getClass();
-                    MainActivity.applyToggle(mainActivity, string, 6);
+                    MainActivity.showMessage(mainActivity, string, 6);
                     mainActivity.reloadContinueWatching();
                     return HttpClient.UNIT;
                 }

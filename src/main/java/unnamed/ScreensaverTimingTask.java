@@ -63,7 +63,7 @@ public final class ScreensaverTimingTask implements Loadable {
 
                     String errorText = this.activity.getString(R.string.screensaver_delay_failed);
                     errorText.getClass();
-                    MainActivity.applyToggle(this.activity, errorText, 4);
+                    MainActivity.showMessage(this.activity, errorText, 4);
                 }
                 this.activity.showScreensaverTimingMenu();
                 break;

@@ -40,7 +40,7 @@ public final class SettingChoiceHandler implements ColorBinder {
                 if (!input.equals(value)) {
                     String string = activity.getString(R.string.pins_mismatch);
                     string.getClass();
-                    MainActivity.applyToggle(activity, string, 4);
+                    MainActivity.showMessage(activity, string, 4);
                     String string2 = activity.getString(R.string.choose_pin);
                     string2.getClass();
                     ActivityUtils.showPinDialog(activity, string2, new RowAction(19, activity),
@@ -77,7 +77,7 @@ public final class SettingChoiceHandler implements ColorBinder {
                     ActivityUtils.openSettingsPage(R.string.lock_layout, activity);
                     String string = activity.getString(R.string.layout_locked);
                     string.getClass();
-                    MainActivity.applyToggle(activity, string, 4);
+                    MainActivity.showMessage(activity, string, 4);
                 }
                 return null;
             case 1:

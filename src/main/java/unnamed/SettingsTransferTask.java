@@ -65,14 +65,14 @@ public final class SettingsTransferTask implements Runnable {
                         if (!restore) {
                             String msg = activity.getString(R.string.update_available_toast, version);
                             msg.getClass();
-                            MainActivity.applyToggle(activity, msg, 4);
+                            MainActivity.showMessage(activity, msg, 4);
                         }
                     } else if (restore) {
                         // With no newer version, a null payload is read as a failed check and
                         // anything else as up to date.
                         String msg = activity.getString(payload == null ? R.string.update_check_failed : R.string.up_to_date_toast);
                         msg.getClass();
-                        MainActivity.applyToggle(activity, msg, 6);
+                        MainActivity.showMessage(activity, msg, 6);
                     }
 
                     activity.updateSettingsBadge();
@@ -251,7 +251,7 @@ public final class SettingsTransferTask implements Runnable {
                         Log.w("Welrirel Launcher", "Settings transfer failed", cause);
                         String failedMessage = activity.getString(R.string.settings_transfer_failed);
                         failedMessage.getClass();
-                        MainActivity.applyToggle(activity, failedMessage, 4);
+                        MainActivity.showMessage(activity, failedMessage, 4);
                     }
                 }
                 break;

@@ -10,7 +10,7 @@ public abstract class SwitchMapHolder {
     public static final int[] mediaKindCases;
 
     static {
-        int[] modeMap = new int[SpeechState.values().length];
+        int[] modeMap = new int[AdbResult.values().length];
         try {
             modeMap[0] = 1;
         } catch (NoSuchFieldError e) {}

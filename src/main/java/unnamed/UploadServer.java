@@ -115,7 +115,7 @@ public final class UploadServer {
                     titleDefault = "Tidepool Home wallpaper";
                 }
                 // Texts placed in the HTML go through escapeHtml. Texts placed in the script as
-                // literals go through quoteForShell.
+                // literals go through quoteForScript.
                 String escaped = TextUtil.escapeHtml((String) this.strings.apply(titleKey, titleDefault));
                 String headingKey;
                 String headingDefault;
@@ -133,10 +133,10 @@ public final class UploadServer {
                 String accept = pictureMode ? "image/png,image/jpeg,image/webp" : "image/*";
                 String chooseHtml = TextUtil.escapeHtml(choose);
                 String uploadHtml = TextUtil.escapeHtml((String) this.strings.apply("upload", "Upload to TV"));
-                String chooseJs = WallpaperUtils.quoteForShell(choose);
-                String uploadingJs = WallpaperUtils.quoteForShell((String) this.strings.apply("uploading", "Uploading\u2026"));
-                String sendAnotherJs = WallpaperUtils.quoteForShell((String) this.strings.apply("send_another", " You can send another."));
-                String unreachableJs = WallpaperUtils.quoteForShell((String) this.strings.apply("unreachable", "Couldn't reach the TV. Is the upload screen still open?"));
+                String chooseJs = WallpaperUtils.quoteForScript(choose);
+                String uploadingJs = WallpaperUtils.quoteForScript((String) this.strings.apply("uploading", "Uploading\u2026"));
+                String sendAnotherJs = WallpaperUtils.quoteForScript((String) this.strings.apply("send_another", " You can send another."));
+                String unreachableJs = WallpaperUtils.quoteForScript((String) this.strings.apply("unreachable", "Couldn't reach the TV. Is the upload screen still open?"));
                 // The page keeps the button disabled until a file is chosen. It then POSTs the raw
                 // file bytes, not a multipart form, to location.pathname and shows the reply text,
                 // adding the "send another" text when the status is OK. That is why the POST

@@ -1,6 +1,6 @@
 /*
  * Small static helpers: string concatenation, closing a resource or shutting down an executor and
- * waiting for it, and showing a string resource as a message through MainActivity.applyToggle.
+ * waiting for it, and showing a string resource as a message through MainActivity.showMessage.
  */
 package unnamed;
 
@@ -72,11 +72,11 @@ public abstract class ViewHelpers {
 
     /**
      * The first activity resolves the string resource, and the second receives the text through
-     * applyToggle together with code.
+     * showMessage together with code.
      */
     public static void showMessage(MainActivity mainActivity, int resId, MainActivity target, int code) {
         String text = mainActivity.getString(resId);
         text.getClass();
-        MainActivity.applyToggle(target, text, code);
+        MainActivity.showMessage(target, text, code);
     }
 }

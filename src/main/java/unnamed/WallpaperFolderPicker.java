@@ -1,7 +1,7 @@
 /*
  * Shows the photo-folder grid once a folder listing is ready. It does nothing if the activity is
  * destroyed or state.value is false. With no folders, it shows the no-folders hint through
- * applyToggle with 4 and runs callback. Otherwise it seeds a selection and hands everything,
+ * showMessage with 4 and runs callback. Otherwise it seeds a selection and hands everything,
  * callback included, to WallpaperUtils.showPhotoGrid.
  */
 package unnamed;
@@ -45,7 +45,7 @@ public final class WallpaperFolderPicker implements Runnable {
         Callback callback = this.callback;
         if (empty) {
             String hint = activity.getString(R.string.wall_no_folders_hint);
-            MainActivity.applyToggle(activity, hint, 4);
+            MainActivity.showMessage(activity, hint, 4);
             callback.execute();
             return;
         }

@@ -71,7 +71,7 @@ public abstract class WallpaperUtils {
      * '<' (so "</script>" cannot end the block) and the two JavaScript line separators are
      * escaped, so "Couldn't" gives "Couldn't" in quotes and a newline gives \n.
      */
-    public static String quoteForShell(String text) {
+    public static String quoteForScript(String text) {
         StringBuilder out = new StringBuilder(text.length() + 2);
         out.append('"');
         for (int i = 0; i < text.length(); i++) {
@@ -168,7 +168,7 @@ public abstract class WallpaperUtils {
         ActivityUtils.showSettingsPage(activity, title, options, focus, null, header, null, backTitle, onBack, 0);
     }
 
-    public static SpeechState connectAdbOverNetwork(MainActivity activity, ArrayList keys, ResultTask progress) {
+    public static AdbResult connectAdbOverNetwork(MainActivity activity, ArrayList keys, ResultTask progress) {
         // The TV's own adb daemon over TCP ("launcher.adb" names host:port; by default the network
         // debugging port on this device). Known keys are tried first; then the public key is
         // offered, which the TV asks the user to allow (progress shows adb_approve meanwhile).
@@ -183,7 +183,7 @@ public abstract class WallpaperUtils {
             try {
                 socket.connect(new java.net.InetSocketAddress(target.substring(0, colon), Integer.parseInt(target.substring(colon + 1))), 3000);
             } catch (java.io.IOException e) {
-                return SpeechState.NOT_LISTENING;
+                return AdbResult.NOT_LISTENING;
             }
             socket.setSoTimeout(10000);
             AdbConnection adb = new AdbConnection(socket);
@@ -194,13 +194,13 @@ public abstract class WallpaperUtils {
                 try {
                     message = adb.readMessage();
                 } catch (java.io.IOException e) {
-                    return offered ? SpeechState.NOT_ALLOWED : SpeechState.FAILED;
+                    return offered ? AdbResult.NOT_ALLOWED : AdbResult.FAILED;
                 }
                 if (message.command == cnxn) {
                     break;
                 }
                 if (message.command != auth || message.arg0 != 1) {
-                    return SpeechState.FAILED;
+                    return AdbResult.FAILED;
                 }
                 if (tried < keys.size()) {
                     adb.sendMessage(auth, 2, 0, AdbKey.sign((java.security.KeyPair) keys.get(tried++), message.payload));
@@ -210,7 +210,7 @@ public abstract class WallpaperUtils {
                     socket.setSoTimeout(60000);
                     adb.sendMessage(auth, 3, 0, AdbKey.publicKey((java.security.KeyPair) keys.get(0)));
                 } else {
-                    return SpeechState.NOT_ALLOWED;
+                    return AdbResult.NOT_ALLOWED;
                 }
             }
             socket.setSoTimeout(10000);
@@ -225,10 +225,10 @@ public abstract class WallpaperUtils {
                 }
             }
             android.util.Log.i("Welrirel Launcher", "adb: " + output);
-            return output.indexOf("Exception") >= 0 ? SpeechState.FAILED : SpeechState.DONE;
+            return output.indexOf("Exception") >= 0 ? AdbResult.FAILED : AdbResult.DONE;
         } catch (Exception e) {
             android.util.Log.w("Welrirel Launcher", "adb failed (" + e + ")");
-            return SpeechState.FAILED;
+            return AdbResult.FAILED;
         } finally {
             try {
                 socket.close();
@@ -238,7 +238,7 @@ public abstract class WallpaperUtils {
         }
     }
 
-    public static String formatCast(MovieDetails details) {
+    public static String formatGenres(MovieDetails details) {
         // The genre line beside the provider logos (up to three genres); empty without details.
         return details == null ? "" : ListUtils.joinToString(details.genres, ", ", null, 62);
     }

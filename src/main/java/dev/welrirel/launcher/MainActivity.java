@@ -914,7 +914,7 @@ public class MainActivity extends Activity {
     }
 
     /** A short message at the bottom (code 4: shown long, code 6: short). */
-    public static final void applyToggle(MainActivity activity, String text, int code) {
+    public static final void showMessage(MainActivity activity, String text, int code) {
         activity.showHint(text, (code & 2) == 0, false);
     }
 
