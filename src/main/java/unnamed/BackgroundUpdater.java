@@ -3,7 +3,7 @@
  * rounded 12 dp background. When selected, it is filled with the glass panel tint if glass is
  * enabled, or else the chosen colour; otherwise it gets only a 2 dp outline in that colour. When
  * selected, the colour is the text colour or icon tint depending on the flag; otherwise it is the
- * scrim colour for the flag.
+ * settings text colour for the flag (getTextColor).
  */
 package unnamed;
 

@@ -107,7 +107,7 @@ public final class BitmapLoadRunnable implements Runnable {
                             previewHeader.setText(preview);
                             previewHeader.setVisibility(View.VISIBLE);
                             state.loading = true;
-                            // The banner fades to alpha 0 over 180 ms once the preview text and
+                            // The settings panel fades to alpha 0 over 180 ms once the preview text and
                             // image are shown.
                             activity.getSettingsPanel().animate().alpha(0.0f).setDuration(180L).start();
                         }

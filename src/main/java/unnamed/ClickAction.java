@@ -358,7 +358,7 @@ public final class ClickAction implements Callback {
                 ViewParent parent = inputField.getParent();
                 parent.getClass();
                 ActivityUtils.showSettingsPage(mainActivity, rowNameTitle, rowNameOptions, 0, (View) parent, null, null, null, new RowAction(10, mainActivity), 116);
-                // Runs after the page is built: pressing up on the row layout's second child moves
+                // Runs after the page is built: pressing up on the settings list's second child moves
                 // focus to the input field.
                 mainActivity.getSettingsList().getChildAt(1).setNextFocusUpId(inputField.getId());
                 return HttpClient.UNIT;

@@ -37,17 +37,17 @@ public final class ConfirmAction implements Loadable {
         }
     }
 
-    public ConfirmAction(RegexFilter regexFilter, ActionDispatcher inputField, MainActivity mainActivity, MenuAction2 menuAction2) {
+    public ConfirmAction(RegexFilter regexFilter, ActionDispatcher commitAction, MainActivity mainActivity, MenuAction2 menuAction2) {
         this.mode = 0;
         this.target = regexFilter;
-        this.inputField = inputField;
+        this.inputField = commitAction;
         activity = mainActivity;
         callbacks = menuAction2;
     }
 
-    public ConfirmAction(ActionDispatcher inputField, RegexFilter regexFilter, MainActivity mainActivity, MenuAction2 menuAction2) {
+    public ConfirmAction(ActionDispatcher commitAction, RegexFilter regexFilter, MainActivity mainActivity, MenuAction2 menuAction2) {
         this.mode = 1;
-        this.inputField = inputField;
+        this.inputField = commitAction;
         target = regexFilter;
         activity = mainActivity;
         callbacks = menuAction2;

@@ -202,10 +202,10 @@ public final class DeferredUiTask implements Runnable {
                 String subtitle = WallpaperUtils.formatSubtitle(mainActivity, item, details);
                 TextView meta = ActivityUtils.createTextView(mainActivity, subtitle, 12.0f, -1275068417, 1, 3, 64);
                 popup.addView(meta);
-                TextView castText = ActivityUtils.createTextView(mainActivity, WallpaperUtils.formatGenres(details), 12.0f, -1275068417, 1, 0, 64);
-                // Provider icons are sized to the cast text, for example 24 px text gives 18 px
+                TextView genreText = ActivityUtils.createTextView(mainActivity, WallpaperUtils.formatGenres(details), 12.0f, -1275068417, 1, 0, 64);
+                // Provider icons are sized to the genre text, for example 24 px text gives 18 px
                 // icons, and never go below 8 px.
-                int iconSize = (int) (castText.getTextSize() * 0.78f);
+                int iconSize = (int) (genreText.getTextSize() * 0.78f);
                 if (iconSize < 8) {
                     iconSize = 8;
                 }
@@ -219,7 +219,7 @@ public final class DeferredUiTask implements Runnable {
                     providerRow.addView(scoreChip);
                 }
                 // With no details or no providers, the loop runs over an empty list and the row
-                // holds only the score and cast text.
+                // holds only the score and genre text.
                 List providers = details != null ? details.providers : null;
                 for (Iterator it = (providers == null ? EmptyList.INSTANCE : providers).iterator(); it.hasNext();) {
                     ServiceInfo servInfo = (ServiceInfo) it.next();
@@ -228,7 +228,7 @@ public final class DeferredUiTask implements Runnable {
                     iconLp.setMarginEnd(mainActivity.dp(5));
                     providerRow.addView(providerIcon, iconLp);
                 }
-                providerRow.addView(castText);
+                providerRow.addView(genreText);
                 popup.addView(providerRow);
                 // The overview line is added only when the overview is non-empty. The director
                 // line needs a non-null value, and the cast line needs details with at least one

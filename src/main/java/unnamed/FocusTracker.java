@@ -39,7 +39,7 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
                 activity = this.activity;
                 content = activity.findViewById(R.id.content);
 
-                // Nothing moves while the banner or the all-apps view is visible.
+                // Nothing moves while the settings panel or the all-apps view is visible.
                 if (newFocus != null && activity.getSettingsPanel().getVisibility() != View.VISIBLE && activity.getAllAppsView().getVisibility() != View.VISIBLE) {
                     View view = newFocus;
                     View nextView = null;

@@ -45,30 +45,30 @@ public final class FolderLoadTask implements Runnable {
         boolean isEmpty = list.isEmpty();
         String title = this.title;
         MenuActionCommand callback = this.callback;
-        boolean showAll = this.showAll;
+        boolean darkMode = this.showAll;
         if (isEmpty) {
             String string = mainActivity.getString(R.string.add_from_phone);
             string.getClass();
             // Command 14 starts an upload from the phone and hands over command 15, which reopens
             // the uploads list without a title once the upload step calls it back.
-            ActivityUtils.showSettingsPage(mainActivity, title, WallpaperUtils.singletonListOf(MainActivity.createOption(string, "", new MenuActionCommand(14, mainActivity, showAll))), 0, null, null, WallpaperUtils.singletonListOf(new OptionalFields(null, mainActivity.getString(R.string.wall_no_folders_hint), null, null, null, null, null, false, 4093)), mainActivity.getString(R.string.wall_my_photos), callback, 28);
+            ActivityUtils.showSettingsPage(mainActivity, title, WallpaperUtils.singletonListOf(MainActivity.createOption(string, "", new MenuActionCommand(14, mainActivity, darkMode))), 0, null, null, WallpaperUtils.singletonListOf(new OptionalFields(null, mainActivity.getString(R.string.wall_no_folders_hint), null, null, null, null, null, false, 4093)), mainActivity.getString(R.string.wall_my_photos), callback, 28);
             return;
         }
         ArrayList rows = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
         for (MenuItem menuItem : (List<MenuItem>) list) {
-            String path = (String) menuItem.first;
+            String bucketId = (String) menuItem.first;
             String name = (String) menuItem.second;
             int count = ((Number) menuItem.third).intValue();
-            // Example: a triple ("/sdcard", "Camera", 42) gives the key "folder:/sdcard:Camera",
+            // Example: a triple ("1234567", "Camera", 42) gives the key "folder:1234567:Camera",
             // the row title "Camera" and the text "42". The same "folder:" prefix is what
             // ScheduledTask tests on the wallpaper source when it decides whether to rotate
             // photos.
-            String key = "folder:" + path + ":" + name;
-            rows.add(new DisplayConfig(name, key, null, Integer.valueOf(R.string.wall_open_folder_hint), null, false, Integer.valueOf(R.drawable.ms_folder), String.valueOf(count), new ActionTask(mainActivity, showAll, key, 7), 116));
+            String key = "folder:" + bucketId + ":" + name;
+            rows.add(new DisplayConfig(name, key, null, Integer.valueOf(R.string.wall_open_folder_hint), null, false, Integer.valueOf(R.drawable.ms_folder), String.valueOf(count), new ActionTask(mainActivity, darkMode, key, 7), 116));
         }
         List singletonListOf = WallpaperUtils.singletonListOf(new KeyValuePair(null, rows));
         String string2 = mainActivity.getString(R.string.wall_my_photos);
         string2.getClass();
-        WallpaperUtils.buildSettingsList(mainActivity, title, singletonListOf, showAll, "", this.subtitle, null, 86, null, string2, callback, 288);
+        WallpaperUtils.buildSettingsList(mainActivity, title, singletonListOf, darkMode, "", this.subtitle, null, 86, null, string2, callback, 288);
     }
 }

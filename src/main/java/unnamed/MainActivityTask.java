@@ -214,8 +214,8 @@ public final class MainActivityTask implements Runnable {
                     activity.startIntentOrSettings(null, "android.settings.ACCESSIBILITY_SETTINGS");
                     return;
                 }
-                // The home-button page opens only while the banner
-                // view shows and settingsPage equals R.string.section_remote_home.
+                // The home-button page opens only while the settings
+                // panel shows and settingsPage equals R.string.section_remote_home.
                 if (activity.getSettingsPanel().getVisibility() != View.VISIBLE || activity.settingsPage != R.string.section_remote_home) {
                     return;
                 }
@@ -407,7 +407,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 17: {
-                // After refreshState, the same banner and settingsPage check as case 1 decides
+                // After refreshState, the same settings panel and settingsPage check as case 1 decides
                 // whether the home-button page opens.
                 activity.refreshState();
                 if (activity.getSettingsPanel().getVisibility() != View.VISIBLE || activity.settingsPage != R.string.section_remote_home) {

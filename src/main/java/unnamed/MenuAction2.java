@@ -58,11 +58,11 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.checkPin(this.activity, new RowAction(29, this.activity), new MenuAction(0, this.activity));
                     return HttpClient.UNIT;
                 case 4:
-                    PrefsHolder cardHolderView = this.activity.getPrefsHolder();
-                    // Flips backup_tmdb, which defaults to false, in the card holder's own prefs
-                    // rather than getPrefs, then redraws the backup page to show the new value.
+                    PrefsHolder prefsHolder = this.activity.getPrefsHolder();
+                    // Flips backup_tmdb, which defaults to false, in the prefs holder (the same
+                    // "home" prefs as getPrefs), then redraws the backup page to show the new value.
                     boolean backupTmdb = !this.activity.getPrefsHolder().prefs.getBoolean("backup_tmdb", false);
-                    cardHolderView.prefs.edit().putBoolean("backup_tmdb", backupTmdb).apply();
+                    prefsHolder.prefs.edit().putBoolean("backup_tmdb", backupTmdb).apply();
                     ActivityUtils.showBackupSettings(this.activity);
                     return HttpClient.UNIT;
                 case 5:
@@ -109,7 +109,7 @@ public final class MenuAction2 implements Loadable {
                     ActivityUtils.openSettingsPage(R.string.section_keys, this.activity);
                     return HttpClient.UNIT;
                 case 13:
-                    // Settings are shown first only when the banner view is hidden, and the keys
+                    // Settings are shown first only when the settings panel is hidden, and the keys
                     // menu then opens either way.
                     if (this.activity.getSettingsPanel().getVisibility() != View.VISIBLE) {
                         ActivityUtils.showSettings(this.activity);

@@ -132,7 +132,7 @@ public final class MultiResultAction implements ColorBinder {
                         // 300,000 ms, that is five minutes.
                         activity.failedPinAttempts = 0;
                         activity.unlockedUntil = now + 300000L;
-                        // The back stack is copied before hideSettings and, if the banner view is
+                        // The back stack is copied before hideSettings and, if the settings panel is
                         // visible again after the callback, put back at index 0 ahead of any
                         // entries the callback added.
                         List saved = ListUtils.toList(backStack);

@@ -36,7 +36,7 @@ public final class ScheduledTask implements Runnable {
                 MainActivity mainActivity = (MainActivity) this.target;
                 // In full TMDB mode with the billboard visible, the hero moves
                 // one step only while resumed is set. Focus must also be off the billboard
-                // button, and neither the banner nor the all-apps view may be visible, so the hero
+                // button, and neither the settings panel nor the all-apps view may be visible, so the hero
                 // never moves under the user's focus.
                 if (mainActivity.isFullTmdbMode() && mainActivity.getBillboardView().getVisibility() == View.VISIBLE) {
                     if (mainActivity.resumed) {

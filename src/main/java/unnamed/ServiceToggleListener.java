@@ -40,10 +40,10 @@ public final class ServiceToggleListener implements View.OnClickListener {
             set.remove(String.valueOf(serviceInfo.providerId));
         }
         MainActivity mainActivity = this.activity;
-        PrefsHolder cardHolderView = mainActivity.getPrefsHolder();
+        PrefsHolder prefsHolder = mainActivity.getPrefsHolder();
         Set saved = ListUtils.toSet(set);
-        cardHolderView.getClass();
-        cardHolderView.prefs.edit().putStringSet("tmdb_svc_ids", saved).apply();
+        prefsHolder.getClass();
+        prefsHolder.prefs.edit().putStringSet("tmdb_svc_ids", saved).apply();
 
         mainActivity.detailsCache.clear();
         ImageView imageView = this.imageView;

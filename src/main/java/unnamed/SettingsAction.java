@@ -176,8 +176,8 @@ public final class SettingsAction implements Loadable {
                 // switches to "full".
                 boolean isFull = WallpaperUtils.objectsEqual(mode, "full");
                 String newMode = isFull ? "cards" : "full";
-                // The mode goes into the card holder's preferences, while the reopen flag goes
-                // into the activity's own preferences. Both are written with apply() before
+                // Both the mode (through getPrefsHolder) and the reopen flag (through getPrefs) go
+                // into the same "home" preferences. Both are written with apply() before
                 // recreate() runs.
                 activity.getPrefsHolder().prefs.edit().putString("tmdb_mode", newMode).apply();
                 activity.getPrefs().edit().putBoolean("reopen_settings", true).apply();

@@ -44,7 +44,7 @@ public final class TextStyleApplier implements ColorBinder {
                int fg;
                if (selected) {
                   // Selected text uses the text color by day and the icon tint at night; the
-                  // others use the scrim color.
+                  // others use getTextColor(day).
                   fg = day ? activity.getTextColor() : activity.getIconTint();
                } else {
                   fg = activity.getTextColor(day);

@@ -19,17 +19,17 @@ public final class ThumbnailSwapTask implements Runnable {
     public final ImageView imageView;
     public final TransitionDrawable transition;
     public final Bitmap bitmap;
-    public final int[] palette;
-    public final Bitmap previousBitmap;
+    public final int[] wallpaperPixels;
+    public final Bitmap clearBitmap;
 
-    public ThumbnailSwapTask(MainActivity activity, int requestId, ImageView imageView, TransitionDrawable transitionDrawable, Bitmap bitmap, int[] palette, Bitmap previousBitmap) {
+    public ThumbnailSwapTask(MainActivity activity, int requestId, ImageView imageView, TransitionDrawable transitionDrawable, Bitmap bitmap, int[] wallpaperPixels, Bitmap clearBitmap) {
         this.activity = activity;
         this.requestId = requestId;
         this.imageView = imageView;
         this.transition = transitionDrawable;
         this.bitmap = bitmap;
-        this.palette = palette;
-        this.previousBitmap = previousBitmap;
+        this.wallpaperPixels = wallpaperPixels;
+        this.clearBitmap = clearBitmap;
     }
 
     @Override // java.lang.Runnable
@@ -42,8 +42,8 @@ public final class ThumbnailSwapTask implements Runnable {
             }
             // Both fields are set before applyLensSettings runs, so it works from the new pixels
             // and bitmap.
-            mainActivity.wallpaperPixels = this.palette;
-            mainActivity.cachedBitmap = this.previousBitmap;
+            mainActivity.wallpaperPixels = this.wallpaperPixels;
+            mainActivity.cachedBitmap = this.clearBitmap;
             mainActivity.applyLensSettings();
         }
     }

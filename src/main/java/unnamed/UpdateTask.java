@@ -47,7 +47,7 @@ public final class UpdateTask implements Runnable {
                     return;
                 }
                 // A silent failure shows no message and leaves ready untouched; in either case the
-                // updates page reopens while the banner view is visible.
+                // updates page reopens while the settings panel is open.
                 if (!silent) {
                     mainActivity.ready = false;
                     ViewHelpers.showMessage(mainActivity, R.string.update_download_failed, mainActivity, 4);

@@ -1,7 +1,7 @@
 /*
  * Runs one view-related action per kind against a view and the activity. Kinds 0 and 1 run the PIN
  * check and pass on kinds 4 and 3, which focus the view and open one of the two app menus. Kind 2
- * enters grab mode on the view. Any other kind hides settings if the banner is showing, then
+ * enters grab mode on the view. Any other kind hides settings if the settings panel shows, then
  * focuses the view and opens the top menu. The two constructors differ only in the order of their
  * arguments.
  */
@@ -46,7 +46,7 @@ public final class ViewAction implements Loadable {
                 ActivityUtils.showAppMenu(view, activity);
                 return HttpClient.UNIT;
             default:
-                // Settings are hidden only while the banner is showing.
+                // Settings are hidden first when the settings panel is open.
                 if (activity.getSettingsPanel().getVisibility() == View.VISIBLE) {
                     ActivityUtils.hideSettings(activity);
                 }
