@@ -46,7 +46,7 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
                         MainActivity.labelCache.remove(pkg);
                     }
                 }
-                // While a transition runs, any queued packageRefresh task is removed and posted again
+                // While the activity is resumed, any queued packageRefresh task is removed and posted again
                 // 300 ms later, so repeated broadcasts collapse into one pending run. Otherwise
                 // nothing is posted here.
                 if (mainActivity.resumed) {

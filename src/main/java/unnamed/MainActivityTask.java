@@ -260,7 +260,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 4:
-                // The layout refresh runs only on a first run with no update waiting.
+                // The layout refresh runs only after a package change with no update waiting.
                 if (activity.packagesChanged && !activity.hasPendingUpdate) {
                     ActivityUtils.refreshLayout(activity);
                     return;
