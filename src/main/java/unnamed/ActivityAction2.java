@@ -48,7 +48,7 @@ public final class ActivityAction2 implements Loadable {
                 this.activity.launchApp(this.entry);
                 return HttpClient.UNIT;
             case 6:
-                Set<String> pinnedInputs = this.activity.getPinnedInputs();
+                Set<String> pinnedInputs = this.activity.pinnedInputs();
                 boolean wasPinned = pinnedInputs.contains(this.entry.label);
                 // Pins are keyed by label, so entries that share a label share one pin state; the
                 // whole updated set is written back under inputs_pinned.

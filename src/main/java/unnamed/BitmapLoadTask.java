@@ -53,7 +53,7 @@ public final class BitmapLoadTask implements Runnable {
                 try {
                     // Decodes at twice the requested size, so size 200 gives 400; any exception
                     // leaves the result null.
-                    decodeBitmap = mainActivity.decodeBitmap(serviceInfo.logoUrl, size * 2, Bitmap.Config.ARGB_8888);
+                    decodeBitmap = mainActivity.loadBitmap(serviceInfo.logoUrl, size * 2, Bitmap.Config.ARGB_8888);
                 } catch (Exception unused) {
                 }
                 // On failure nothing is posted, so the ImageView keeps whatever image it already

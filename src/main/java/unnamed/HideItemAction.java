@@ -47,9 +47,9 @@ public final class HideItemAction implements Callback {
                 // Keys starting with hdmi: are removed from inputs_pinned; every other key is
                 // added to row_hidden.
                 if (key.startsWith("hdmi:")) {
-                    mainActivity.getPrefs().edit().putStringSet("inputs_pinned", SetUtils.minusElement(mainActivity.getPinnedInputs(), key)).apply();
+                    mainActivity.getPrefs().edit().putStringSet("inputs_pinned", SetUtils.minusElement(mainActivity.pinnedInputs(), key)).apply();
                 } else {
-                    mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.getHiddenRows(), key)).apply();
+                    mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.hiddenRows(), key)).apply();
                 }
                 ActivityUtils.refreshHomeRows(mainActivity);
                 // The slot is clamped to the last child, so removing the final tile focuses the
@@ -64,7 +64,7 @@ public final class HideItemAction implements Callback {
             default:
                 final int hiddenIndex = mainActivity.getAppRow().indexOfChild(view);
                 // Both sets are written in one editor and saved by a single apply.
-                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.getHiddenRows(), key)).putStringSet("home_hidden", SetUtils.plusElement(mainActivity.hiddenHomeApps(), key)).apply();
+                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.plusElement(mainActivity.hiddenRows(), key)).putStringSet("home_hidden", SetUtils.plusElement(mainActivity.hiddenHomeApps(), key)).apply();
                 ActivityUtils.refreshHomeRows(mainActivity);
                 View childAt2 = mainActivity.getAppRow().getChildAt(Math.min(hiddenIndex, mainActivity.getAppRow().getChildCount() - 1));
                 if (childAt2 != null) {

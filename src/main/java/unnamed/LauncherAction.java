@@ -149,7 +149,7 @@ public final class LauncherAction implements Loadable {
                 String pkg = (String) argument;
                 // Both hidden sets are written in one editor and applied together, so rows never
                 // see one set updated without the other.
-                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.minusElement(mainActivity.hiddenRowApps(), pkg))
+                mainActivity.getPrefs().edit().putStringSet("row_hidden", SetUtils.minusElement(mainActivity.hiddenRows(), pkg))
                         .putStringSet("home_hidden", SetUtils.minusElement(mainActivity.hiddenHomeApps(), pkg)).apply();
                 List pinnedItem = WallpaperUtils.singletonListOf(pkg);
                 Iterable apps = ActivityUtils.sortedApps(mainActivity);

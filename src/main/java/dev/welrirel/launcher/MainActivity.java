@@ -555,14 +555,6 @@ public class MainActivity extends Activity {
         return stringSet("row_hidden");
     }
 
-    public final Set<String> getHiddenRows() {
-        return stringSet("row_hidden");
-    }
-
-    public final Set<String> hiddenRowApps() {
-        return stringSet("row_hidden");
-    }
-
     /** Keys hidden everywhere on the home screen: "home_hidden". */
     public final Set<String> hiddenHomeApps() {
         return stringSet("home_hidden");
@@ -570,10 +562,6 @@ public class MainActivity extends Activity {
 
     /** hdmi: keys pinned to the app row: "inputs_pinned". */
     public final Set<String> pinnedInputs() {
-        return stringSet("inputs_pinned");
-    }
-
-    public final Set<String> getPinnedInputs() {
         return stringSet("inputs_pinned");
     }
 
@@ -1066,10 +1054,6 @@ public class MainActivity extends Activity {
             throw new java.io.IOException("HTTP " + reply.number + " for " + url);
         }
         return new JSONObject(reply.text);
-    }
-
-    public final Bitmap decodeBitmap(String uri, int size, Bitmap.Config config) {
-        return loadBitmap(uri, size, config);
     }
 
     /** Queues a task (a Runnable such as ActivityTask) on the main thread, after the current work. */
