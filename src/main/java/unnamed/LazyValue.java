@@ -21,15 +21,14 @@ public final class LazyValue implements Serializable {
 
     final public Object getValue() {
         Object result = value;
-        HttpClient UNINITIALIZED = HttpClient.UNINITIALIZED;
-        if (result != UNINITIALIZED) {
+        if (result != HttpClient.UNINITIALIZED) {
             return result;
         } else {
             synchronized (lock) {
                 // Read again under the lock, since another thread may have finished initializing
                 // in the meantime.
                 result = value;
-                if (result == UNINITIALIZED) {
+                if (result == HttpClient.UNINITIALIZED) {
                     Loadable supplier = initializer;
                     supplier.getClass();
                     result = supplier.execute();

@@ -61,7 +61,7 @@ public final class MenuAction2 implements Loadable {
                     PrefsHolder prefsHolder = this.activity.getPrefsHolder();
                     // Flips backup_tmdb, which defaults to false, in the prefs holder (the same
                     // "home" prefs as getPrefs), then redraws the backup page to show the new value.
-                    boolean backupTmdb = !this.activity.getPrefsHolder().prefs.getBoolean("backup_tmdb", false);
+                    boolean backupTmdb = !prefsHolder.prefs.getBoolean("backup_tmdb", false);
                     prefsHolder.prefs.edit().putBoolean("backup_tmdb", backupTmdb).apply();
                     ActivityUtils.showBackupSettings(this.activity);
                     return HttpClient.UNIT;
@@ -194,7 +194,6 @@ public final class MenuAction2 implements Loadable {
                     // Passes the folder_photo_changes string and the current darkMode value to
                     // showWallpaperSettings.
                     WallpaperUtils.showWallpaperSettings(this.activity, this.activity.getString(R.string.folder_photo_changes), darkMode);
-
                     return HttpClient.UNIT;
                 default:
                     // Returns a new FileInputStream on the file from BingWallpaper.wallpaperFile;

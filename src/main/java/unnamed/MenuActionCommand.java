@@ -74,7 +74,6 @@ public final class MenuActionCommand implements Loadable {
                 return HttpClient.UNIT;
             case 13:
                 WallpaperUtils.showMyUploads(activity, activity.getString(R.string.add_from_phone), z);
-
                 return HttpClient.UNIT;
             case 14:
                 // Follow-up 15 opens the uploads list without a title; this chain starts from the

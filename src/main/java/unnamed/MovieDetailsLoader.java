@@ -91,6 +91,5 @@ public final class MovieDetailsLoader implements Runnable {
         this.genres = genres;
         this.container = frameLayout;
         this.backdropUrl = backdropUrl;
-
     }
 }

@@ -165,6 +165,5 @@ public final class MultiResultAction implements ColorBinder {
         this.kind = kind;
         this.target = target;
         this.owner = owner;
-
     }
 }

@@ -26,7 +26,6 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final void onLost(Network net) {
         net.getClass();
         activity.mainHandler.post(new MainActivityTask(20, activity));
-
     }
 
     public NetworkChangeCallback(MainActivity mainActivity) {

@@ -40,6 +40,5 @@ public final class OptionalFields {
         this.selected = selected2;
         this.visible = visible;
         this.clickable = clickable;
-
     }
 }

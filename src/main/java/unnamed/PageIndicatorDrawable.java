@@ -136,6 +136,5 @@ public final class PageIndicatorDrawable extends Drawable {
     @Override
     public final int getOpacity() {
         return PixelFormat.TRANSLUCENT;
-
     }
 }

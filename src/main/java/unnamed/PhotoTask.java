@@ -100,7 +100,6 @@ public final class PhotoTask implements Loadable {
         this.enabled = enabled;
         this.label = label;
         payload = appId;
-
         photoIds = ids;
         selection = apps;
         this.nextStep = nextStep;

@@ -73,7 +73,6 @@ public final class PictureTask implements Runnable {
                         if (WallhavenWallpaper.usesWallhaven(prefs2)) {
                             if (picture != null) {
                                 prefs2.edit().putLong("wh_day", this.time).putString("wh_last", picture).apply();
-
                                 WallhavenWallpaper.mainHandler.post(new CallbackRunnable(1));
                             }
                         } else {

@@ -14,6 +14,5 @@ public final class RandomProvider extends RandomBase {
         Object random = this.holder.get();
         random.getClass();
         return (Random) random;
-
     }
 }

@@ -32,7 +32,6 @@ public final class RefreshTask implements Loadable {
                 activity.showClockPicker(position, list, list.formats.size() + 1);
                 return HttpClient.UNIT;
             default:
-
                 activity.showClockPicker(position, list, null);
                 return HttpClient.UNIT;
         }

@@ -89,7 +89,6 @@ public final class ResultTask implements Loadable {
                 case 4: {
                     TextView textView = (TextView) argument;
                     MenuTarget cardModel = (MenuTarget) receiver;
-
                     textView.setText(cardModel.title);
                     return HttpClient.UNIT;
                 }

@@ -168,7 +168,6 @@ public final class RowAction implements Loadable {
                 // Clicking the button runs RowAction kind 16, the clear-all branch above.
                 View viewCreateMenuRow = mainActivity13.createMenuRow(mainActivity13.getString(R.string.recent_clear_all), true, new RowAction(16, mainActivity13));
                 FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
-
                 layoutParams4.setMarginEnd(mainActivity13.dp(48));
                 frameLayout.addView(viewCreateMenuRow, layoutParams4);
                 // Pointing left, right and up focus back at the button keeps D-pad focus from

@@ -134,7 +134,6 @@ public final class ScheduledTask implements Runnable {
                 return;
             case 3:
                 MainActivity mainActivity4 = (MainActivity) this.target;
-
                 mainActivity4.periodicRefresh();
                 // 1,800,000 ms is 30 minutes.
                 mainActivity4.mainHandler.postDelayed(this, 1800000L);

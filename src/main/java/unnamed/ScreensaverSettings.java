@@ -86,7 +86,6 @@ public abstract class ScreensaverSettings {
                     }
                     if (!WallpaperUtils.objectsEqual(actionCallbackC.apply(key), value)) {
                         throw new IllegalStateException("Could not restore ".concat(key).toString());
-
                     }
                 } catch (Exception e2) {
                     // Restore failures are attached to the original exception as suppressed ones

@@ -60,7 +60,6 @@ public final class ScreensaverTimingTask implements Loadable {
                     ScreensaverSettings.applyScreensaverTimeout(this.timeout, isFireTv, success, new SettingsAccessor(0, this.activity));
                 } catch (Exception error) {
                     Log.w("Welrirel Launcher", "Could not save screensaver timing", error);
-
                     String errorText = this.activity.getString(R.string.screensaver_delay_failed);
                     errorText.getClass();
                     MainActivity.showMessage(this.activity, errorText, 4);

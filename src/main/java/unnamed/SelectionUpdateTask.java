@@ -72,9 +72,7 @@ public final class SelectionUpdateTask implements Loadable {
             // PhotoTask receives the same fields, with selection set to false and mode 1.
             List previewIds = WallpaperUtils.singletonListOf(id);
             PhotoTask action = new PhotoTask(id, position, title, false, mainActivity, isActive, subtitle, label, items, ids, onDone, 1);
-
             WallpaperUtils.showPreviewOverlay(mainActivity, isActive, id, previewIds, EmptyCollections.INSTANCE, action);
-
         }
         return HttpClient.UNIT;
     }

@@ -231,7 +231,6 @@ public final class ServiceAuth {
                                 clientId).put(
                                         "client_secret",
                                         clientSecret).toString(),
-
                         null,
                         20);
                 int num2 = response.number;

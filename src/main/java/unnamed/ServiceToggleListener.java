@@ -44,7 +44,6 @@ public final class ServiceToggleListener implements View.OnClickListener {
         Set saved = ListUtils.toSet(set);
         prefsHolder.getClass();
         prefsHolder.prefs.edit().putStringSet("tmdb_svc_ids", saved).apply();
-
         mainActivity.detailsCache.clear();
         ImageView imageView = this.imageView;
         ServiceInfo serviceInfo2 = this.item;

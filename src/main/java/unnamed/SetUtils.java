@@ -58,7 +58,6 @@ public abstract class SetUtils extends WallpaperUtils {
         result.addAll((Collection<Object>)set);
         // An element that is already present leaves the copy the same size as the input.
         result.add(element);
-
         return result;
     }
 

@@ -185,7 +185,6 @@ public final class SettingChoiceHandler implements ColorBinder {
     public SettingChoiceHandler(String value, MainActivity mainActivity, int mode) {
         this.mode = mode;
         this.value = value;
-
         activity = mainActivity;
     }
 }

@@ -81,6 +81,5 @@ public final class SettingNotifier implements Callback {
     public SettingNotifier(LinkedHashMap settings, int actionId) {
         this.actionId = actionId;
         this.settings = settings;
-
     }
 }

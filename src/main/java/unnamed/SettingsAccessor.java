@@ -62,7 +62,6 @@ public final class SettingsAccessor implements BinaryFunction {
                         String text = context.getString(id);
                         if (text != null) {
                             defaultValue = text;
-
                         }
                     }
                     return defaultValue;

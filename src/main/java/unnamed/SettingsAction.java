@@ -145,7 +145,6 @@ public final class SettingsAction implements Loadable {
                 int page = activity.settingsPage;
                 ActivityUtils.showSettings(activity);
                 ActivityUtils.openSettingsPage(page, activity);
-
                 return HttpClient.UNIT;
             case 22:
                 Dialog dialog3 = activity.activeDialog;

@@ -25,6 +25,5 @@ public final class SettingsGroup {
 
     public SettingsGroup(List items, TypeIndex typeIndex, List subtitles) {
         this(items, typeIndex, subtitles, EmptyList.INSTANCE);
-
     }
 }
